@@ -1,0 +1,53 @@
+package app.data;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.flexbox.FlexboxLayout;
+
+import app.fileimport.AppUtils;
+import app.strings.StringDecoder;
+
+/**
+ * Opens the item editor for one slot with tab one. The captured fields let
+ * PrimaryActionRefreshTask reach the same builder, save data and layout later.
+ */
+class PrimaryActionClickListener implements View.OnClickListener {
+    final InventoryBuilder builder;
+    final int slot;
+    final Context context;
+    final SaveData saveData;
+    final ImageView icon;
+    final TextView label;
+    final DataModels.Item item;
+    final FlexboxLayout layout;
+
+    PrimaryActionClickListener(InventoryBuilder builder, int slot, Context context,
+                                       SaveData saveData, ImageView icon, TextView label,
+                                       DataModels.Item item, FlexboxLayout layout) {
+        this.builder = builder;
+        this.slot = slot;
+        this.context = context;
+        this.saveData = saveData;
+        this.icon = icon;
+        this.label = label;
+        this.item = item;
+        this.layout = layout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppUtils.playSound(AppUtils.soundIdO);
+
+        AppUtils.logCrashlytics(
+                StringDecoder.decode(3650675905290698547L),
+                StringDecoder.decode(3650675866635992883L) + slot);
+
+        // The task is only handed over, not run here. showItemEditor decides when it runs, and the
+        // slot ties the editor to one entry.
+        builder.showItemEditor(context, saveData, icon, label, item, slot,
+                InventoryBuilder.getTabOne(builder), new PrimaryActionRefreshTask(this));
+    }
+}

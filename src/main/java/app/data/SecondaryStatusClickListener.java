@@ -1,0 +1,59 @@
+package app.data;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.flexbox.FlexboxLayout;
+
+import app.fileimport.AppUtils;
+import app.strings.StringDecoder;
+
+/**
+ * Picks the editor tab from the static InventoryBuilder.activeTab. If it equals saveData.stars,
+ * tab two and the refresh task are used; otherwise tab ten and the fallback task.
+ */
+class SecondaryStatusClickListener implements View.OnClickListener {
+    final InventoryBuilder builder;
+    final SaveData saveData;
+    final int slot;
+    final Context context;
+    final ImageView icon;
+    final TextView label;
+    final DataModels.Item item;
+    final FlexboxLayout layout;
+
+    SecondaryStatusClickListener(InventoryBuilder builder, SaveData saveData, int slot,
+                                         Context context, ImageView icon, TextView label,
+                                         DataModels.Item item, FlexboxLayout layout) {
+        this.builder = builder;
+        this.saveData = saveData;
+        this.slot = slot;
+        this.context = context;
+        this.icon = icon;
+        this.label = label;
+        this.item = item;
+        this.layout = layout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppUtils.playSound(AppUtils.soundIdO);
+        // activeTab is static and shared, so the branch depends on its current value, not on
+        // anything held by this listener.
+        if (InventoryBuilder.activeTab == saveData.stars) {
+            AppUtils.logCrashlytics(StringDecoder.decode(3650673968260448051L),
+                    StringDecoder.decode(3650673929605742387L) + slot);
+            builder.showItemEditor(context, saveData, icon, label, item, slot,
+                    InventoryBuilder.getTabTwo(builder), new SecondaryStatusRefreshTask(this));
+        } else {
+            // The fallback breadcrumb also records activeTab, showing which value failed to match.
+            AppUtils.logCrashlytics(StringDecoder.decode(3650673787871821619L),
+                    StringDecoder.decode(3650673749217115955L) + InventoryBuilder.activeTab
+                            + StringDecoder.decode(3650673624663064371L) + slot);
+            builder.showItemEditor(context, saveData, icon, label, item, slot,
+                    InventoryBuilder.getTabTen(builder), new SecondaryStatusFallbackTask(this));
+        }
+    }
+}

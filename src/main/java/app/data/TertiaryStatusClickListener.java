@@ -1,0 +1,59 @@
+package app.data;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.flexbox.FlexboxLayout;
+
+import app.fileimport.AppUtils;
+import app.strings.StringDecoder;
+
+/**
+ * Picks the editor tab from the static InventoryBuilder.activeTab. If it equals saveData.stars,
+ * tab three and the refresh task are used; otherwise tab eleven and the fallback task.
+ */
+class TertiaryStatusClickListener implements View.OnClickListener {
+    final InventoryBuilder builder;
+    final SaveData saveData;
+    final int slot;
+    final Context context;
+    final ImageView icon;
+    final TextView label;
+    final DataModels.Item item;
+    final FlexboxLayout layout;
+
+    TertiaryStatusClickListener(InventoryBuilder builder, SaveData saveData, int slot,
+                                        Context context, ImageView icon, TextView label,
+                                        DataModels.Item item, FlexboxLayout layout) {
+        this.builder = builder;
+        this.saveData = saveData;
+        this.slot = slot;
+        this.context = context;
+        this.icon = icon;
+        this.label = label;
+        this.item = item;
+        this.layout = layout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppUtils.playSound(AppUtils.soundIdO);
+        // activeTab is static and shared, so the branch depends on its current value, not on
+        // anything held by this listener.
+        if (InventoryBuilder.activeTab == saveData.stars) {
+            AppUtils.logCrashlytics(StringDecoder.decode(3650673358375092019L),
+                    StringDecoder.decode(3650673319720386355L) + slot);
+            builder.showItemEditor(context, saveData, icon, label, item, slot,
+                    InventoryBuilder.getTabThree(builder), new TertiaryStatusRefreshTask(this));
+        } else {
+            // The fallback breadcrumb also records activeTab, showing which value failed to match.
+            AppUtils.logCrashlytics(StringDecoder.decode(3650673190871367475L),
+                    StringDecoder.decode(3650673152216661811L) + InventoryBuilder.activeTab
+                            + StringDecoder.decode(3650673027662610227L) + slot);
+            builder.showItemEditor(context, saveData, icon, label, item, slot,
+                    InventoryBuilder.getTabEleven(builder), new TertiaryStatusFallbackTask(this));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.obvolia.tmanager;
+
+import android.view.View;
+
+import app.fileimport.AppUtils;
+
+import app.dialog.DialogBuilder;
+
+import text.StringDecoder;
+
+/**
+ * Applies the fifth storage root when its button is tapped: saves the choice, then points the
+ * shared storage root and both data paths at it. Later file access reads these static fields, so
+ * they must be set before the dialog closes.
+ */
+class FifthRootClickListener implements View.OnClickListener {
+    final MainActivity mainActivity;
+    final DialogBuilder dialog;
+
+    FifthRootClickListener(MainActivity mainActivity, DialogBuilder dialog) {
+        this.mainActivity = mainActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppUtils.playSound(AppUtils.clickSound);
+        MainActivity.getPrefs().putString(StringDecoder.decode(3650661384006270771L), StringDecoder.decode(3650661298106924851L));
+        AppUtils.logDebug(StringDecoder.decode(3650661160667971379L));
+        //setting paths corresponding to the selected root
+        AppUtils.storageRoot = AppUtils.fifthRoot;
+        AppUtils.logDebug(StringDecoder.decode(3650661070473658163L) + AppUtils.storageRoot);
+        // Both data paths are built from the same root, so a change of root always moves them
+        // together.
+        AppUtils.firstDataPath = AppUtils.fifthRoot + StringDecoder.decode(3650660980279344947L);
+        AppUtils.logDebug(StringDecoder.decode(3650660941624639283L) + AppUtils.firstDataPath);
+        AppUtils.secondDataPath = AppUtils.fifthRoot + StringDecoder.decode(3650660842840391475L);
+        AppUtils.logDebug(StringDecoder.decode(3650660808480653107L) + AppUtils.secondDataPath);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package com.obvolia.tmanager;
+
+import android.view.View;
+
+import app.fileimport.AppUtils;
+
+import text.StringDecoder;
+
+/**
+ * Confirm button of the warning dialog for the first folder access method; it launches the
+ * chooser's stored intent.
+ */
+class SafConfirmClickListener implements View.OnClickListener {
+    final SafMethodOneClickListener one;
+
+    SafConfirmClickListener(SafMethodOneClickListener one) {
+        this.one = one;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppUtils.playSound(AppUtils.clickSound);
+        one.dialog.chooser.dialogHolder[0].dismiss();
+        // The flag is saved before launching, so it is set even if the picker is cancelled.
+        one.dialog.chooser.prefs.putBoolean(StringDecoder.decode(3650652776891809587L), true);
+        // getExtras() returns null when the intent has no extras, and this line would then throw
+        // before the launch happens.
+        AppUtils.logDebug(StringDecoder.decode(3650652708172332851L) + one.dialog.chooser.intent.getExtras().getParcelable(StringDecoder.decode(3650652544963575603L)));
+        MainActivity.getTerrariaFolderLauncher().launch(one.dialog.chooser.intent);
+    }
+}

@@ -1,0 +1,33 @@
+package com.obvolia.tmanager;
+
+import android.content.Intent;
+import android.provider.DocumentsContract;
+import android.view.View;
+
+import app.fileimport.AppUtils;
+
+import text.StringDecoder;
+
+/**
+ * Second folder access method: builds its own intent carrying a document URI extra instead of
+ * using the chooser's stored intent.
+ */
+class SafMethodTwoClickListener implements View.OnClickListener {
+    final SafMethodDialogClickListener dialog;
+
+    SafMethodTwoClickListener(SafMethodDialogClickListener dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppUtils.playSound(AppUtils.clickSound);
+        dialog.chooser.dialogHolder[0].dismiss();
+        Intent intent2 = new Intent(StringDecoder.decode(3650652394639720243L));
+        intent2.putExtra(StringDecoder.decode(3650652218546061107L), DocumentsContract.buildDocumentUri(StringDecoder.decode(3650652068222205747L), StringDecoder.decode(3650651905013448499L)));
+        // As with the first method, the flag is saved before the result is known.
+        dialog.chooser.prefs.putBoolean(StringDecoder.decode(3650651810524167987L), true);
+        AppUtils.logDebug(StringDecoder.decode(3650651741804691251L) + intent2.getExtras().getParcelable(StringDecoder.decode(3650651578595934003L)));
+        MainActivity.getTerrariaFolderLauncher().launch(intent2);
+    }
+}

@@ -1,0 +1,470 @@
+package com.obvolia.tmanager.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.e_2;
+import androidx.core.content.res.h_2;
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.VolleyError;
+import com.android.volley.f_2;
+import com.android.volley.g_2;
+import com.google.android.flexbox.FlexboxLayout;
+import com.google.android.gms.ads.AdView;
+import com.obvolia.tmanager.MainActivity;
+import com.obvolia.tmanager.R;
+
+import app.fileimport.AppUtils;
+import app.fileimport.PrefsStore;
+
+import strings.StringDecoder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import n2.i_2;
+import n2.n_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ServerFragment extends Fragment
+{
+    private Activity hostActivity = null;
+    private RelativeLayout serverContainer;
+    /**
+     * Static and reassigned on every y0, so all instances share the last host's store.
+     */
+    private static PrefsStore prefsStore = null;
+    private ProgressDialog loadingDialog;
+    /**
+     * Static, so it outlives a single view build. When non-zero, each new row is placed below the
+     * previously added row. It is never reset to 0, so after the first row every row takes the
+     * BELOW rule.
+     */
+    private static int lastViewId = 0;
+    private static final String pendingFile = StringDecoder.decode(3650441554695159603L);
+    private static final String editorState = StringDecoder.decode(3650441498860584755L);
+    private View rootView;
+    /**
+     * Cancelled by tag in S0, so no server-status or server-list response from this fragment is
+     * delivered after that point.
+     */
+    private f_2 dataLoader = null;
+    private LayoutInflater layoutInflater = null;
+
+    @Override
+    public void z0()
+    {
+        super.z0();
+        AppUtils.dismissDialog(loadingDialog);
+    }
+
+    @Override
+    public void S0()
+    {
+        super.S0();
+        if(dataLoader != null)
+        {
+            dataLoader.d(ServerFragment.class);
+        }
+    }
+
+    @SuppressLint({"InflateParams", "SetTextI18n"})
+    private void addServerView(String name, String tmVersion, String ip, String port, String pass, String region)
+    {
+        // Inflated with a null parent, so the layout params set below are the only ones the row
+        // gets.
+        final RelativeLayout serverView = (RelativeLayout) layoutInflater.inflate(R.layout.listed_servers, null);
+        if (lastViewId == 0)
+        {
+            serverView.setLayoutParams(createLayoutParams(false));
+        } else {
+            serverView.setLayoutParams(createLayoutParams(true));
+        }
+        // A fresh generated id is needed so the next row's BELOW rule can point at this one. It is
+        // stored as lastViewId only after the params are chosen.
+        serverView.setId(View.generateViewId());
+        lastViewId = serverView.getId();
+        TextView serverName = serverView.findViewById(R.id.server_name);
+        TextView serverIp = serverView.findViewById(R.id.server_ip);
+        TextView serverPort = serverView.findViewById(R.id.server_port);
+        TextView status = serverView.findViewById(R.id.serverstatus_res);
+        TextView serverPt = serverView.findViewById(R.id.serverspass_res);
+        TextView serverP = serverView.findViewById(R.id.serverpass);
+        Button copyIp = serverView.findViewById(R.id.copy_ip);
+        Button copyPort = serverView.findViewById(R.id.copy_port);
+        serverName.setText(name);
+        serverIp.setText(StringDecoder.decode(3650441666364309299L) + ip);
+        serverPort.setText(StringDecoder.decode(3650441644889472819L) + port);
+        // Defaults to the port. If the server has a password, the second button copies that
+        // instead and is relabelled.
+        String copyButtonStr = port;
+        // A pass equal to this decoded value means no password, so both password views are removed
+        // from the row.
+        if(pass.equals(StringDecoder.decode(3650441614824701747L)))
+        {
+            AppUtils.removeFromParent(serverPt);
+            AppUtils.removeFromParent(serverP);
+        } else {
+            copyPort.setText(R.string.copy_pass);
+            copyButtonStr = pass;
+            serverPt.setText(pass);
+        }
+        status.setTextColor(Color.YELLOW);
+        status.setText(R.string.please_wait);
+        try
+        {
+            // Fires an asynchronous check. The row shows yellow "please wait" until a response or
+            // error recolors it.
+            checkServerStatus(status, name, ip, port);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            AppUtils.reportException(e);
+        }
+        copyIp.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View p1)
+            {
+                AppUtils.playSound(AppUtils.clickSound);
+                AppUtils.copyToClipboard(hostActivity, ip);
+                Toast.makeText(hostActivity, ip + StringDecoder.decode(3650442838890381107L) + AppUtils.getStringRes(hostActivity,R.string.space_was_copied_to_clip), Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        // The lambda needs an effectively final copy, because copyButtonStr is reassigned above.
+        String finalCopyButtonStr = copyButtonStr;
+        copyPort.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View p1)
+                {
+                    AppUtils.playSound(AppUtils.clickSound);
+                    AppUtils.copyToClipboard(hostActivity, finalCopyButtonStr);
+                    Toast.makeText(hostActivity, finalCopyButtonStr + StringDecoder.decode(3650442830300446515L) + AppUtils.getStringRes(hostActivity,R.string.space_was_copied_to_clip), Toast.LENGTH_SHORT).show();
+
+                }
+            });
+        serverContainer.addView(serverView);
+    }
+
+    /**
+     * Posts ip and port as JSON. A status of -1 or 0 shows offline and 1 shows online. Any other
+     * value leaves the yellow "please wait" text in place. Parse failures and network errors both
+     * show offline.
+     */
+    private void checkServerStatus(final TextView status, String serverName, final String ip, final String port) throws JSONException
+    {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(StringDecoder.decode(3650441597644832563L), ip);
+        params.put(StringDecoder.decode(3650441576169996083L), port);
+        JSONObject jsonObject = new JSONObject(params);
+        // method 1 = POST
+        i_2 jsonObjectRequest = new i_2(1, AppUtils.serverStatusUrl, jsonObject,
+                                                       new g_2.b_2<JSONObject>() 
+                                                       {
+                                                           @Override
+                                                           public void a(JSONObject response)
+                                                           {
+
+                                                               try
+                                                               {
+                                                                   int serverStatus = response.getInt(StringDecoder.decode(3650442821710511923L));
+                                                                   AppUtils.logDebug(StringDecoder.decode(3650442791645740851L) + serverStatus + StringDecoder.decode(3650442770170904371L) + ip + StringDecoder.decode(3650442740106133299L) + port);
+                                                                   if (serverStatus == -1 || serverStatus == 0)
+                                                                   {
+                                                                       status.setTextColor(Color.RED);
+                                                                       status.setText(R.string.server_offline);
+                                                                   } else if (serverStatus == 1) {
+                                                                       status.setTextColor(Color.GREEN);
+                                                                       status.setText(R.string.server_online);
+                                                                   }
+                                                               } catch (JSONException e) {
+                                                                   status.setTextColor(Color.RED);
+                                                                   status.setText(R.string.server_offline);
+                                                                   e.printStackTrace();
+                                                                   AppUtils.reportException(e);
+                                                               }
+                                                           }
+                                                       }, new g_2.a_2() 
+                                                       {
+                                                           @Override
+                                                           public void a(VolleyError error) 
+                                                           {
+                                                               status.setTextColor(Color.RED);
+                                                               status.setText(R.string.server_offline);
+                                                               error.printStackTrace();
+                                                               AppUtils.reportException(new Exception(error.getMessage(), error.getCause()));
+                                                           }
+                                                       })
+            {
+                @Override
+                public Map<String, String> u()
+                {
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put(StringDecoder.decode(3650442731516198707L), StringDecoder.decode(3650442701451427635L));
+                    return headers;
+                }
+            };
+        // 5000 ms timeout, 1 retry, backoff multiplier 1.0. So the worst case is about two
+        // 5-second attempts.
+        jsonObjectRequest.S(new m2.a_2(5000, 1, 1.0F));
+        // Tagged with the class so that S0 and the reload button can cancel every pending request
+        // at once.
+        dataLoader.a(jsonObjectRequest).U(ServerFragment.class);
+    }
+
+    /**
+     * Stops at the first malformed entry, keeping the rows already added. The dialog is dismissed
+     * on both paths; the second dismiss is harmless when already dismissed.
+     */
+    private void addServersFromJson(JSONObject jsonObject)
+    {
+        try
+        {
+            JSONArray jsonArray = jsonObject.getJSONArray(StringDecoder.decode(3650441881112674099L));
+            for (int i = 0; i < jsonArray.length(); i++)
+            {
+                JSONObject serverObject = jsonArray.getJSONObject(i);
+                String serverName = serverObject.getString(StringDecoder.decode(3650441846752935731L));
+                String serverTm = serverObject.getString(StringDecoder.decode(3650441825278099251L));
+                String serverIp = serverObject.getString(StringDecoder.decode(3650441773738491699L));
+                String serverPort = serverObject.getString(StringDecoder.decode(3650441756558622515L));
+                String serverPas = serverObject.getString(StringDecoder.decode(3650441735083786035L));
+                String serverReg = serverObject.getString(StringDecoder.decode(3650441696429080371L));
+                addServerView(serverName, serverTm, serverIp, serverPort, serverPas, serverReg);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            AppUtils.reportException(e);
+            AppUtils.dismissDialog(loadingDialog);
+        }
+        AppUtils.dismissDialog(loadingDialog);
+    }
+
+    /**
+     * Always passes the same decoded constant, so the branch taken in handleServersResponse is
+     * fixed by that value.
+     */
+    private void requestServers()
+    {
+        AppUtils.logDebug(StringDecoder.decode(3650442113040908083L));
+        final String pendingServers = StringDecoder.decode(3650442027141562163L);
+        handleServersResponse(pendingServers);
+    }
+
+    private void handleServersResponse(String pendingServers)
+    {
+        // A value equal to this marker means fetch from the network. Anything else is parsed as a
+        // cached JSON server list.
+        if (pendingServers.equals(StringDecoder.decode(3650442022846594867L)))
+        {
+            AppUtils.logDebug(StringDecoder.decode(3650442018551627571L));
+            AppUtils.logDebug(StringDecoder.decode(3650441949832150835L));
+            // method 0 = GET
+            i_2 jsonObjectRequest = new i_2(0, AppUtils.serverListUrl, null,
+                                                           new g_2.b_2<JSONObject>() 
+                                                           {
+                                                               @Override
+                                                               public void a(JSONObject response) 
+                                                               {
+                                                                   try 
+                                                                   {
+                                                                       // The raw list and the build code are stored before
+                                                                       // the rows are built. A list that later fails to
+                                                                       // parse is still saved.
+                                                                       prefsStore.putString(StringDecoder.decode(3650442993509203763L), response.toString(0));
+                                                                       prefsStore.putString(StringDecoder.decode(3650442937674628915L), String.valueOf(MainActivity.serverBuildCode));
+                                                                       addServersFromJson(response);
+                                                                   } catch (JSONException e) 
+                                                                   {
+                                                                       e.printStackTrace();
+                                                                       AppUtils.reportException(e);
+                                                                   }
+                                                                   AppUtils.dismissDialog(loadingDialog);
+                                                               }
+                                                           }, new g_2.a_2() 
+                                                           {
+                                                               @Override
+                                                               public void a(VolleyError error) 
+                                                               {
+                                                                   error.printStackTrace();
+                                                                   AppUtils.reportException(new Exception(error.getMessage(), error.getCause()));
+                                                                   AppUtils.dismissDialog(loadingDialog);
+                                                               }
+                                                           })
+                {
+                    @Override
+                    public Map<String, String> u() 
+                    {
+                        HashMap<String, String> headers = new HashMap<String, String>();
+                        headers.put(StringDecoder.decode(3650442894724955955L), StringDecoder.decode(3650442864660184883L));
+                        return headers;
+                    }
+                };
+                jsonObjectRequest.S(new m2.a_2(5000, 1, 1.0F));
+                dataLoader.a(jsonObjectRequest).U(ServerFragment.class);
+        } else {
+            try 
+            {
+                JSONObject pendingServersJson = new JSONObject(pendingServers);
+                addServersFromJson(pendingServersJson);
+            } catch (JSONException e) 
+            {
+                e.printStackTrace();
+                AppUtils.reportException(e);
+            }
+        }
+    }
+
+    /**
+     * lastView=true adds BELOW only when a previous row exists. With false, or with no prior row,
+     * the row is aligned to the parent's top.
+     */
+    private static RelativeLayout.LayoutParams createLayoutParams(boolean lastView)
+    {
+        RelativeLayout.LayoutParams lay = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (lastView)
+        {
+            if (lastViewId != 0)
+            {
+                lay.addRule(RelativeLayout.BELOW, lastViewId);
+            }
+        }
+        return lay;
+    }
+
+    private void populateServers()
+    {
+        // Clears old rows before reloading. lastViewId is not cleared, so the first new row is
+        // placed below an id no longer in the container.
+        serverContainer.removeAllViews();
+        if(!AppUtils.isNetworkAvailable(hostActivity))
+        {
+            TextView noDataText = new TextView(hostActivity);
+            noDataText.setText(R.string.no_internet_data);
+            noDataText.setTextColor(Color.BLACK);
+            noDataText.setGravity(Gravity.CENTER_HORIZONTAL);
+            noDataText.setTextAppearance(R.style.TextAppearance_AppCompat_Large);
+            Typeface tf = h_2.g(hostActivity,R.font.font);
+            noDataText.setTypeface(tf);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+            layoutParams.setMargins(5, 5, 5, 5);
+            noDataText.setLayoutParams(layoutParams);
+            serverContainer.addView(noDataText);
+            Toast.makeText(hostActivity,R.string.internet_is_needed_to_getservers, Toast.LENGTH_SHORT).show();
+        }else{
+            // The dialog and fetch happen only while the fragment is attached (f0) and the
+            // activity is not finishing. serverMode 1 skips loading.
+            if(!hostActivity.isFinishing() && f0() && (AppUtils.serverMode != 1))
+            {
+                if(AppUtils.isLargeScreen(hostActivity))
+                {
+                    loadingDialog = new ProgressDialog(hostActivity,R.style.DialogThemeLarge);
+                } else {
+                    loadingDialog = new ProgressDialog(hostActivity,R.style.DialogTheme);
+                }
+                loadingDialog.setMessage(AppUtils.getStringRes(hostActivity,R.string.please_wait));
+                loadingDialog.setTitle(AppUtils.getStringRes(hostActivity,R.string.loading));
+                loadingDialog.setIndeterminate(false);
+                loadingDialog.setProgressStyle(0);
+                loadingDialog.setCancelable(false);
+                loadingDialog.setCanceledOnTouchOutside(false);
+                loadingDialog.show();
+                AppUtils.logDebug(StringDecoder.decode(3650442379328880435L));
+                requestServers();
+            } else if(!hostActivity.isFinishing() && f0() && (AppUtils.serverMode == 0)){
+                AppUtils.logDebug(StringDecoder.decode(3650442259069796147L));
+                TextView noDataText = new TextView(hostActivity);
+                noDataText.setText(R.string.under_maintenance);
+                noDataText.setTextColor(Color.BLACK);
+                noDataText.setGravity(Gravity.CENTER_HORIZONTAL);
+                noDataText.setTextAppearance(R.style.TextAppearance_AppCompat_Large);
+                Typeface tf = h_2.g(hostActivity,R.font.font);
+                noDataText.setTypeface(tf);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+                layoutParams.setMargins(5, 5, 5, 5);
+                noDataText.setLayoutParams(layoutParams);
+                serverContainer.addView(noDataText);
+            }
+        }
+    }
+
+    @Override
+    public void u0(Bundle savedInstanceState)
+    {
+        super.u0(savedInstanceState);
+        AppUtils.logDebug(StringDecoder.decode(3650442675681623859L));
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public View y0(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        super.y0(inflater, container, savedInstanceState);
+        rootView = inflater.inflate(R.layout.fragment_server, container, false);
+        hostActivity = w1();
+        prefsStore = PrefsStore.getInstance(hostActivity);
+        this.dataLoader = n_2.a(hostActivity);
+        this.layoutInflater = inflater;
+        View main = rootView.findViewById(R.id.relativeLayoutServer);
+        ScrollView scrollView = (ScrollView) main.findViewById(R.id.serverscroll);
+        serverContainer = (RelativeLayout) scrollView.findViewById(R.id.serversLayout);
+        FlexboxLayout linLayServers = (FlexboxLayout) main.findViewById(R.id.linlayservers);
+        ImageView reloadServers = (ImageView) linLayServers.findViewById(R.id.refreshServers);
+        AdView mAdView = rootView.findViewById(R.id.adViewServers);
+        // Without ads, the main layout's bottom is constrained to the parent bottom before the
+        // AdView is removed, so the list fills the freed space.
+        if(MainActivity.showAds)
+        {
+            mAdView.b(AppUtils.buildDefaultRequest());
+            AppUtils.logDebug(StringDecoder.decode(3650442611257114419L));
+        } else {
+            e_2 hideAdView = new e_2();
+            hideAdView.f((ConstraintLayout)rootView);
+            hideAdView.g(main.getId(), 4, 0 , 4, 0);
+            hideAdView.c((ConstraintLayout)rootView);
+            AppUtils.removeFromParent(mAdView);
+            AppUtils.logDebug(StringDecoder.decode(3650442508177899315L));
+        }
+        reloadServers.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View p1)
+                {
+                    AppUtils.logDebug(StringDecoder.decode(3650443096588418867L));
+                    // Cancels in-flight requests before a reload, so stale status responses do not
+                    // recolor the new rows.
+                    dataLoader.d(ServerFragment.class);
+                    populateServers();
+                }
+            });
+        populateServers();
+        return rootView;
+    }
+}
