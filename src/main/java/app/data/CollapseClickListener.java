@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.google.android.flexbox.FlexboxLayout;
 
 import app.fileimport.AppUtils;
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Same shape as ExpandClickListener2. It only differs in logging strings and in opening the editor

@@ -1,7 +1,7 @@
 package app.data;
 
 import app.fileimport.AppUtils;
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Editor callback that re-renders all five paired rows from the listener's captured state.

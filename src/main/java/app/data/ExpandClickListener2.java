@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.google.android.flexbox.FlexboxLayout;
 
 import app.fileimport.AppUtils;
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Click handler for one slot. It holds every value the editor needs and the re-render afterwards

@@ -72,8 +72,8 @@ public class InventoryBuilder
             cellLayoutWidthF = (float) screenWidth;
         }
         boolean defaultSmallInv = PrefsStore.getInstance(mContext)
-                .getString(StringDecoder.a(3650666653931142963L))
-                .equals(StringDecoder.a(3650666615276437299L));
+                .getString(StringDecoder.decode(3650666653931142963L))
+                .equals(StringDecoder.decode(3650666615276437299L));
         // Set cell width based on the preference
         int cellWidth;
         if (defaultSmallInv) {
@@ -91,16 +91,16 @@ public class InventoryBuilder
         String type;
         switch (typeInt) {
             case 1:
-                type = StringDecoder.a(3650663445590572851L);
+                type = StringDecoder.decode(3650663445590572851L);
                 break;
             case 2:
-                type = StringDecoder.a(3650663411230834483L);
+                type = StringDecoder.decode(3650663411230834483L);
                 break;
             case 3:
-                type = StringDecoder.a(3650663376871096115L);
+                type = StringDecoder.decode(3650663376871096115L);
                 break;
             default:
-                type = StringDecoder.a(3650663479950311219L);
+                type = StringDecoder.decode(3650663479950311219L);
                 break;
         }
         return type;
@@ -110,11 +110,11 @@ public class InventoryBuilder
         // Cell amount formatting
         String amount;
         if (cell.state > 999) {
-            amount = String.valueOf(cell.state / 1000) + StringDecoder.a(3650666679700946739L);
+            amount = String.valueOf(cell.state / 1000) + StringDecoder.decode(3650666679700946739L);
         } else if (cell.state == 0 && cell.id != 0) {
-            amount = StringDecoder.a(3650666666816044851L);
+            amount = StringDecoder.decode(3650666666816044851L);
         } else if (cell.state == 0) {
-            amount = StringDecoder.a(3650666658226110259L);
+            amount = StringDecoder.decode(3650666658226110259L);
         } else {
             amount = String.valueOf(cell.state);
         }
@@ -178,13 +178,13 @@ public class InventoryBuilder
         TextView dataText = flexboxLayout.findViewById(R.id.dataTxt);
         imageView.setImageResource(R.drawable.players); // Default icon image
         File originalFile = new File(filePath);
-        if (PrefsStore.getInstance(activity).contains(StringDecoder.a(3650664265929326387L))){
+        if (PrefsStore.getInstance(activity).contains(StringDecoder.decode(3650664265929326387L))){
             File copiedFile = new File(AppUtils.rootCopyDir + originalFile.getName());
             MainActivity.rootHelper.copyFile(originalFile.getAbsolutePath(), copiedFile.getAbsolutePath());
             inputStream = copiedFile.exists() ?
                     new FileInputStream(copiedFile) : null;
             bindFileItem(activity, inputStream, nameText, dataText, constraintLayout, layout, listener);
-        } else if (PrefsStore.getInstance(activity).contains(StringDecoder.a(3650664192914882355L))){
+        } else if (PrefsStore.getInstance(activity).contains(StringDecoder.decode(3650664192914882355L))){
             File copiedFile = new File(AppUtils.shizukuCopyDir + originalFile.getName());
             MainActivity.shizukuHelper.copyFile(originalFile.getAbsolutePath(), copiedFile.getAbsolutePath());
             inputStream = copiedFile.exists() ?
@@ -192,7 +192,7 @@ public class InventoryBuilder
             bindFileItem(activity, inputStream, nameText, dataText, constraintLayout, layout, listener);
         } else {
             if (AppUtils.isApi30OrHigher()) {
-                if (!filePath.contains(StringDecoder.a(3650664107015536435L))) {
+                if (!filePath.contains(StringDecoder.decode(3650664107015536435L))) {
                     DocFile documentFile = AppUtils.getSecondaryDocFile(activity)
                             .findFile(originalFile.getName());
                     inputStream = activity.getContentResolver().openInputStream(documentFile.getUri());
@@ -214,15 +214,15 @@ public class InventoryBuilder
         if(inputStream != null){
             SaveData saveData = new SaveData(activity, inputStream,0);
             String fileName = saveData.title;
-            String fileDesc =  StringDecoder.a(3650664016821223219L) + typeName(saveData.level) +
-                    StringDecoder.a(3650663943806779187L) + activity.getResources().getStringArray(R.array.PlayerTypes)[saveData.level]
-                    + StringDecoder.a(3650663930921877299L);
+            String fileDesc =  StringDecoder.decode(3650664016821223219L) + typeName(saveData.level) +
+                    StringDecoder.decode(3650663943806779187L) + activity.getResources().getStringArray(R.array.PlayerTypes)[saveData.level]
+                    + StringDecoder.decode(3650663930921877299L);
             String fileDuration =
-                    StringDecoder.a(3650663879382269747L) + saveData.formatPlayTime();
+                    StringDecoder.decode(3650663879382269747L) + saveData.formatPlayTime();
             nameText.setText(fileName);
             dataText.setText(AppUtils.htmlFromParts(fileDesc + fileDuration));
         }else{
-            AppUtils.logDebug(StringDecoder.a(3650663862202400563L));
+            AppUtils.logDebug(StringDecoder.decode(3650663862202400563L));
         }
         constraintLayout.setOnClickListener(listener);
         activity.runOnUiThread(new Runnable() {
@@ -233,12 +233,12 @@ public class InventoryBuilder
         ActivityManager.MemoryInfo memoryInfo = AppUtils.getMemoryInfo(activity);
         if(memoryInfo.lowMemory) {
             // Before
-            AppUtils.logDebug(StringDecoder.a(3650663802072858419L) + memoryInfo.lowMemory + StringDecoder.a(3650663656043970355L) +
-                    memoryInfo.availMem + StringDecoder.a(3650663647454035763L) + memoryInfo.totalMem);
+            AppUtils.logDebug(StringDecoder.decode(3650663802072858419L) + memoryInfo.lowMemory + StringDecoder.decode(3650663656043970355L) +
+                    memoryInfo.availMem + StringDecoder.decode(3650663647454035763L) + memoryInfo.totalMem);
             AppUtils.forceGc(); // Garbage collection
             // After
-            AppUtils.logDebug(StringDecoder.a(3650663638864101171L) + memoryInfo.lowMemory + StringDecoder.a(3650663497130180403L) +
-                    memoryInfo.availMem + StringDecoder.a(3650663488540245811L) + memoryInfo.totalMem);
+            AppUtils.logDebug(StringDecoder.decode(3650663638864101171L) + memoryInfo.lowMemory + StringDecoder.decode(3650663497130180403L) +
+                    memoryInfo.availMem + StringDecoder.decode(3650663488540245811L) + memoryInfo.totalMem);
         }
     }
 
@@ -267,7 +267,7 @@ public class InventoryBuilder
                 }
             } catch (IndexOutOfBoundsException ignored) {
             }
-            final String cellToLoadForId = StringDecoder.a(3650665030433505075L) + cell.id + StringDecoder.a(3650664974598930227L);
+            final String cellToLoadForId = StringDecoder.decode(3650665030433505075L) + cell.id + StringDecoder.decode(3650664974598930227L);
             Drawable cellToLoad = AppUtils.loadAssetDrawable(cellToLoadForId);
             // Render the inflated layout
             RelativeLayout tabItem = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.inventory_item, null);
@@ -305,7 +305,7 @@ public class InventoryBuilder
                 cell.cost = getter.cost;
             } catch (IndexOutOfBoundsException ignored) {
             }
-            final String cellToLoadForId = StringDecoder.a(3650664643886448435L) + cell.id + StringDecoder.a(3650664588051873587L);
+            final String cellToLoadForId = StringDecoder.decode(3650664643886448435L) + cell.id + StringDecoder.decode(3650664588051873587L);
             Drawable cellToLoad = AppUtils.loadAssetDrawable(cellToLoadForId);
 
             // Render the inflated layout
@@ -351,7 +351,7 @@ public class InventoryBuilder
         itemId.setAdapter(adapter);
         final EditText editID = itemId;
         final TextView editItemPrefix = itemPrefix;
-        String itemPrefixValue = StringDecoder.a(3650666585211666227L);
+        String itemPrefixValue = StringDecoder.decode(3650666585211666227L);
         final Button cancel = alert_layout.findViewById(R.id.alert_itemcancel);
         final Button apply = alert_layout.findViewById(R.id.alert_itemapply);
         final Button delete = alert_layout.findViewById(R.id.alert_itemdelete);
@@ -368,10 +368,10 @@ public class InventoryBuilder
             public void onItemClick(AdapterView parent, View arg1, int position, long arg3) {
                 AppUtils.playSound(AppUtils.clickSound);
                 final CellTypes.Cell selected = adapter.itemAt(position);
-                AppUtils.logDebug(StringDecoder.a(3650676648320040755L) + selected.toString());
+                AppUtils.logDebug(StringDecoder.decode(3650676648320040755L) + selected.toString());
                 // Show selected data
                 itemId.setText(selected.name);
-                final String cellName = StringDecoder.a(3650676588190498611L) + selected.id + StringDecoder.a(3650676532355923763L);
+                final String cellName = StringDecoder.decode(3650676588190498611L) + selected.id + StringDecoder.decode(3650676532355923763L);
                 Drawable cellToLoad = AppUtils.loadAssetDrawable(cellName);
                 itemImg.setImageDrawable(cellToLoad);
             }
@@ -396,15 +396,15 @@ public class InventoryBuilder
         } else {
             itemStack.setText(String.valueOf(cell.state));
         }
-        Drawable cellToLoad = AppUtils.loadAssetDrawable(StringDecoder.a(3650666580916698931L)
-                + cell.id + StringDecoder.a(3650666525082124083L));
+        Drawable cellToLoad = AppUtils.loadAssetDrawable(StringDecoder.decode(3650666580916698931L)
+                + cell.id + StringDecoder.decode(3650666525082124083L));
         itemImg.setImageDrawable(cellToLoad);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.playSound(AppUtils.cancelSound);
-                AppUtils.logCrashlytics(StringDecoder.a(3650671043387719475L),
-                        StringDecoder.a(3650671004733013811L));
+                AppUtils.logCrashlytics(StringDecoder.decode(3650671043387719475L),
+                        StringDecoder.decode(3650671004733013811L));
                 dialog.dismiss();
             }//cancel onClick end
         });
@@ -415,52 +415,52 @@ public class InventoryBuilder
                 // Clear cell data
                 final CellTypes.Cell empty = CellTypes.Cell.create();
                 if (tab == tabOne) {
-                    AppUtils.logCrashlytics(StringDecoder.a(3650670914538700595L),
-                            StringDecoder.a(3650670875883994931L) + id);
+                    AppUtils.logCrashlytics(StringDecoder.decode(3650670914538700595L),
+                            StringDecoder.decode(3650670875883994931L) + id);
                     saveData.monsters.set(id, empty);
                 } else if (tab == tabTwo) {
-                    AppUtils.logCrashlytics(StringDecoder.a(3650670725560139571L),
-                            StringDecoder.a(3650670686905433907L) + id);
+                    AppUtils.logCrashlytics(StringDecoder.decode(3650670725560139571L),
+                            StringDecoder.decode(3650670686905433907L) + id);
                     saveData.weapons.set(id, empty);
                 } else if (tab == tabThree) {
-                    AppUtils.logCrashlytics(StringDecoder.a(3650670566646349619L),
-                            StringDecoder.a(3650670527991643955L) + id);
+                    AppUtils.logCrashlytics(StringDecoder.decode(3650670566646349619L),
+                            StringDecoder.decode(3650670527991643955L) + id);
                     saveData.armors.set(id, empty);
                 } else if (tab == tabFour) {
-                    AppUtils.logCrashlytics(StringDecoder.a(3650670446387265331L),
-                            StringDecoder.a(3650670407732559667L) + id);
+                    AppUtils.logCrashlytics(StringDecoder.decode(3650670446387265331L),
+                            StringDecoder.decode(3650670407732559667L) + id);
                     saveData.towers.set(id, empty);
                 } else if (tab == tabFive) {
-                    AppUtils.logCrashlytics(StringDecoder.a(3650670321833213747L),
-                            StringDecoder.a(3650670283178508083L) + id);
+                    AppUtils.logCrashlytics(StringDecoder.decode(3650670321833213747L),
+                            StringDecoder.decode(3650670283178508083L) + id);
                     saveData.towerUpgrades.set(id, empty);
                 } else if (tab == tabSix) {
-                    AppUtils.logCrashlytics(StringDecoder.a(3650670197279162163L),
-                            StringDecoder.a(3650670158624456499L) + id);
+                    AppUtils.logCrashlytics(StringDecoder.decode(3650670197279162163L),
+                            StringDecoder.decode(3650670158624456499L) + id);
                     saveData.traps.set(id, empty);
                 } else if (tab == tabSeven) {
-                    AppUtils.logCrashlytics(StringDecoder.a(3650670068430143283L),
-                            StringDecoder.a(3650670029775437619L) + id);
+                    AppUtils.logCrashlytics(StringDecoder.decode(3650670068430143283L),
+                            StringDecoder.decode(3650670029775437619L) + id);
                     saveData.trapUpgrades.set(id, empty);
                 } else if (tab == tabEight) {
-                    AppUtils.logCrashlytics(StringDecoder.a(3650669943876091699L),
-                            StringDecoder.a(3650669905221386035L) + id);
+                    AppUtils.logCrashlytics(StringDecoder.decode(3650669943876091699L),
+                            StringDecoder.decode(3650669905221386035L) + id);
                     saveData.bosses.set(id, empty);
                 } else if (tab == tabNine) {
-                    AppUtils.logCrashlytics(StringDecoder.a(3650669793552236339L),
-                             StringDecoder.a(3650669754897530675L) + id);
+                    AppUtils.logCrashlytics(StringDecoder.decode(3650669793552236339L),
+                             StringDecoder.decode(3650669754897530675L) + id);
                     saveData.bossExtras.set(id, empty);
                 } else if (tab == tabTen) {
-                    AppUtils.logCrashlytics(StringDecoder.a(3650669651818315571L),
-                            StringDecoder.a(3650669613163609907L) + activeTab + StringDecoder.a(3650669535854198579L) + id);
+                    AppUtils.logCrashlytics(StringDecoder.decode(3650669651818315571L),
+                            StringDecoder.decode(3650669613163609907L) + activeTab + StringDecoder.decode(3650669535854198579L) + id);
                     saveData.groups.get(activeTab).primary.set(id, empty);
                 } else if (tab == tabEleven) {
-                    AppUtils.logCrashlytics(StringDecoder.a(3650669480019623731L),
-                            StringDecoder.a(3650669441364918067L) + activeTab + StringDecoder.a(3650669364055506739L) + id);
+                    AppUtils.logCrashlytics(StringDecoder.decode(3650669480019623731L),
+                            StringDecoder.decode(3650669441364918067L) + activeTab + StringDecoder.decode(3650669364055506739L) + id);
                     saveData.groups.get(activeTab).secondary.set(id, empty);
                 }
                 cell_icon.setImageDrawable(new ColorDrawable(Color.TRANSPARENT)); // Clear
-                amnt_text.setText(StringDecoder.a(3650669316810866483L));
+                amnt_text.setText(StringDecoder.decode(3650669316810866483L));
                 dialog.dismiss();
                 if (onDone != null) onDone.run();
             }// onClick end
@@ -471,13 +471,13 @@ public class InventoryBuilder
                 AppUtils.playSound(AppUtils.clickSound);
                 // Find the actual data/index for each cell
                 final String named = editID.getText().toString();
-                if (named.equals(StringDecoder.a(3650669312515899187L))) {
+                if (named.equals(StringDecoder.decode(3650669312515899187L))) {
                     cell.id = 0;
                 } else {
                     cell.id= CellTypes.Cell.findByName(named).id;
                 }
                 final String prefixed = editItemPrefix.getText().toString();
-                if (prefixed.equals(StringDecoder.a(3650669308220931891L))) {
+                if (prefixed.equals(StringDecoder.decode(3650669308220931891L))) {
                     cell.cost = 0;
                 } else {
                     cell.cost = AppUtils.prefixNames.indexOf(prefixed);
@@ -496,57 +496,57 @@ public class InventoryBuilder
                 }
                 if (cell.id != -1 && cell.cost != -1) {
                     if (tab == tabOne) {
-                        AppUtils.logCrashlytics(StringDecoder.a(3650669187961847603L),
-                                StringDecoder.a(3650669149307141939L) + id + StringDecoder.a(3650668994688319283L) + cell.name + cell.name);
+                        AppUtils.logCrashlytics(StringDecoder.decode(3650669187961847603L),
+                                StringDecoder.decode(3650669149307141939L) + id + StringDecoder.decode(3650668994688319283L) + cell.name + cell.name);
                         saveData.monsters.set(id, cell);
                     } else if (tab == tabTwo) {
-                        AppUtils.logCrashlytics(StringDecoder.a(3650668973213482803L),
-                                StringDecoder.a(3650668934558777139L)+ id + StringDecoder.a(3650668810004725555L) + cell.name + cell.name);
+                        AppUtils.logCrashlytics(StringDecoder.decode(3650668973213482803L),
+                                StringDecoder.decode(3650668934558777139L)+ id + StringDecoder.decode(3650668810004725555L) + cell.name + cell.name);
                         saveData.weapons.set(id, cell);
                     } else if (tab == tabThree) {
-                        AppUtils.logCrashlytics(StringDecoder.a(3650668788529889075L),
-                                StringDecoder.a(3650668749875183411L) + id + StringDecoder.a(3650668663975837491L) + cell.name + cell.name);
+                        AppUtils.logCrashlytics(StringDecoder.decode(3650668788529889075L),
+                                StringDecoder.decode(3650668749875183411L) + id + StringDecoder.decode(3650668663975837491L) + cell.name + cell.name);
                         saveData.armors.set(id, cell);
                     } else if (tab == tabFour) {
-                        AppUtils.logCrashlytics(StringDecoder.a(3650668642501001011L),
-                                StringDecoder.a(3650668603846295347L) + id + StringDecoder.a(3650668513651982131L) + cell.name + cell.name);
+                        AppUtils.logCrashlytics(StringDecoder.decode(3650668642501001011L),
+                                StringDecoder.decode(3650668603846295347L) + id + StringDecoder.decode(3650668513651982131L) + cell.name + cell.name);
                         saveData.towers.set(id, cell);
                     } else if (tab == tabFive) {
-                        AppUtils.logCrashlytics(StringDecoder.a(3650668492177145651L),
-                                StringDecoder.a(3650668453522439987L) + id + StringDecoder.a(3650668363328126771L) + cell.name + cell.name);
+                        AppUtils.logCrashlytics(StringDecoder.decode(3650668492177145651L),
+                                StringDecoder.decode(3650668453522439987L) + id + StringDecoder.decode(3650668363328126771L) + cell.name + cell.name);
                         saveData.towerUpgrades.set(id, cell);
                     } else if (tab == tabSix) {
-                        AppUtils.logCrashlytics(StringDecoder.a(3650668341853290291L),
-                                StringDecoder.a(3650668303198584627L) + id + StringDecoder.a(3650668208709304115L) + cell.name + cell.name);
+                        AppUtils.logCrashlytics(StringDecoder.decode(3650668341853290291L),
+                                StringDecoder.decode(3650668303198584627L) + id + StringDecoder.decode(3650668208709304115L) + cell.name + cell.name);
                         saveData.traps.set(id, cell);
                     } else if (tab == tabSeven) {
-                        AppUtils.logCrashlytics(StringDecoder.a(3650668187234467635L),
-                                StringDecoder.a(3650668148579761971L) + id + StringDecoder.a(3650668058385448755L) + cell.name + cell.name);
+                        AppUtils.logCrashlytics(StringDecoder.decode(3650668187234467635L),
+                                StringDecoder.decode(3650668148579761971L) + id + StringDecoder.decode(3650668058385448755L) + cell.name + cell.name);
                         saveData.trapUpgrades.set(id, cell);
                     } else if (tab == tabEight) {
-                        AppUtils.logCrashlytics(StringDecoder.a(3650668036910612275L),
-                                StringDecoder.a(3650667998255906611L) + id + StringDecoder.a(3650667882291789619L) + cell.name + cell.name);
+                        AppUtils.logCrashlytics(StringDecoder.decode(3650668036910612275L),
+                                StringDecoder.decode(3650667998255906611L) + id + StringDecoder.decode(3650667882291789619L) + cell.name + cell.name);
                         saveData.bosses.set(id, cell);
                     } else if (tab == tabNine) {
-                        AppUtils.logCrashlytics(StringDecoder.a(3650667860816953139L),
-                                StringDecoder.a(3650667822162247475L) + id + StringDecoder.a(3650667714788065075L) + cell.name
+                        AppUtils.logCrashlytics(StringDecoder.decode(3650667860816953139L),
+                                StringDecoder.decode(3650667822162247475L) + id + StringDecoder.decode(3650667714788065075L) + cell.name
                                         + cell.name);
                         saveData.bossExtras.set(id, cell);
                     } else if (tab == tabTen) {
-                        AppUtils.logCrashlytics(StringDecoder.a(3650667693313228595L),
-                                StringDecoder.a(3650667654658522931L) + activeTab + StringDecoder.a(3650667573054144307L) + id +
-                                        StringDecoder.a(3650667517219569459L) + cell.name + cell.name);
+                        AppUtils.logCrashlytics(StringDecoder.decode(3650667693313228595L),
+                                StringDecoder.decode(3650667654658522931L) + activeTab + StringDecoder.decode(3650667573054144307L) + id +
+                                        StringDecoder.decode(3650667517219569459L) + cell.name + cell.name);
                         saveData.groups.get(activeTab).primary.set(id, cell);
                     } else if (tab == tabEleven) {
-                        AppUtils.logCrashlytics(StringDecoder.a(3650667495744732979L),
-                                StringDecoder.a(3650667457090027315L) + activeTab + StringDecoder.a(3650667375485648691L) + id +
-                                        StringDecoder.a(3650667328241008435L) + cell.name + cell.name);
+                        AppUtils.logCrashlytics(StringDecoder.decode(3650667495744732979L),
+                                StringDecoder.decode(3650667457090027315L) + activeTab + StringDecoder.decode(3650667375485648691L) + id +
+                                        StringDecoder.decode(3650667328241008435L) + cell.name + cell.name);
                         saveData.groups.get(activeTab).secondary.set(id, cell);
                     }
                     String cellName;
                     Drawable cellToLoad = new ColorDrawable(Color.TRANSPARENT); // Clear cell with the transparent color
                     if (cell.id != 0){
-                        cellName = StringDecoder.a(3650667306766171955L) + cell.id + StringDecoder.a(3650667250931597107L);
+                        cellName = StringDecoder.decode(3650667306766171955L) + cell.id + StringDecoder.decode(3650667250931597107L);
                         cellToLoad = AppUtils.loadAssetDrawable(cellName);
                     }
                     cell_icon.setImageDrawable(cellToLoad);
@@ -555,8 +555,8 @@ public class InventoryBuilder
                     if (onDone != null) onDone.run();
                 }else {
                     Toast.makeText(context, R.string.invalid_item, Toast.LENGTH_SHORT).show();
-                    AppUtils.logCrashlytics(StringDecoder.a(3650669303925964595L), StringDecoder.a(3650669265271258931L) + named +
-                            StringDecoder.a(3650669205141716787L) + prefixed + StringDecoder.a(3650669196551782195L) + cell.toString());
+                    AppUtils.logCrashlytics(StringDecoder.decode(3650669303925964595L), StringDecoder.decode(3650669265271258931L) + named +
+                            StringDecoder.decode(3650669205141716787L) + prefixed + StringDecoder.decode(3650669196551782195L) + cell.toString());
                 }
             }//onClick end
             });
@@ -573,8 +573,8 @@ public class InventoryBuilder
                 CellTypes.Cell cell = CellTypes.Cell.findByName(txtEntry.toString());
                 if (cell != null && cell.id != -1 && cell.id != 0){ // Ensure ID is resolved before loading image
                     // Load cell image
-                    String cellToLoadForId = StringDecoder.a(3650667229456760627L)
-                            + cell.id + StringDecoder.a(3650667173622185779L);
+                    String cellToLoadForId = StringDecoder.decode(3650667229456760627L)
+                            + cell.id + StringDecoder.decode(3650667173622185779L);
                     Drawable cellToLoad = AppUtils.loadAssetDrawable(cellToLoadForId);
                     itemImg.setImageDrawable(cellToLoad);
                 }
@@ -605,7 +605,7 @@ public class InventoryBuilder
                 (context, R.layout.custom_item, AppUtils.buffList);
         buffId_edit.setAdapter(adapter);
         buffId_edit.setDropDownWidth(-1);
-        String buffIdValue = StringDecoder.a(3650666503607287603L);
+        String buffIdValue = StringDecoder.decode(3650666503607287603L);
         if (buffId != 0) { // Set from inside the List
             try {
                 buffIdValue = AppUtils.buffNames.get(buffId);
@@ -617,23 +617,23 @@ public class InventoryBuilder
             public void onItemClick(AdapterView parent, View arg1, int position, long arg3) {
                 AppUtils.playSound(AppUtils.clickSound);
                 final CellTypes.Setting selected = adapter.itemAt(position);
-                AppUtils.logDebug(StringDecoder.a(3650667152147349299L) + selected.toString());
+                AppUtils.logDebug(StringDecoder.decode(3650667152147349299L) + selected.toString());
                 buffId_edit.setText(selected.text);
-                final String cellName = StringDecoder.a(3650667092017807155L) + selected.value +
-                        StringDecoder.a(3650667036183232307L);
+                final String cellName = StringDecoder.decode(3650667092017807155L) + selected.value +
+                        StringDecoder.decode(3650667036183232307L);
                 Drawable cellToLoad = AppUtils.loadAssetDrawable(cellName);
                 itemImg.setImageDrawable(cellToLoad);
             }
         });
-        Drawable cellToLoad = AppUtils.loadAssetDrawable(StringDecoder.a(3650666499312320307L) +
-                buffId + StringDecoder.a(3650666443477745459L));
+        Drawable cellToLoad = AppUtils.loadAssetDrawable(StringDecoder.decode(3650666499312320307L) +
+                buffId + StringDecoder.decode(3650666443477745459L));
         itemImg.setImageDrawable(cellToLoad);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.playSound(AppUtils.cancelSound);
-                AppUtils.logCrashlytics(StringDecoder.a(3650667014708395827L),
-                        StringDecoder.a(3650666976053690163L));
+                AppUtils.logCrashlytics(StringDecoder.decode(3650667014708395827L),
+                        StringDecoder.decode(3650666976053690163L));
                 dialog.dismiss();
             }//cancel onClick end
         });
@@ -641,11 +641,11 @@ public class InventoryBuilder
             @Override
             public void onClick(View v) { // Clear cell data
                 AppUtils.playSound(AppUtils.clickSound);
-                AppUtils.logCrashlytics(StringDecoder.a(3650666885859376947L),
-                        StringDecoder.a(3650666847204671283L));
+                AppUtils.logCrashlytics(StringDecoder.decode(3650666885859376947L),
+                        StringDecoder.decode(3650666847204671283L));
                 saveData.costsA.set(index, 0);
                 saveData.costsB.set(index, 0);
-                buff_item.setBackground(AppUtils.loadAssetDrawable(StringDecoder.a(3650666748420423475L)));
+                buff_item.setBackground(AppUtils.loadAssetDrawable(StringDecoder.decode(3650666748420423475L)));
                 dialog.dismiss();
                 if (onDone != null) onDone.run();
             }// onclick end
@@ -656,7 +656,7 @@ public class InventoryBuilder
                 AppUtils.playSound(AppUtils.clickSound);
                 final String named = buffId_edit.getText().toString();
                 int buffId = 0;
-                if(named.equals(StringDecoder.a(3650676510881087283L))) {
+                if(named.equals(StringDecoder.decode(3650676510881087283L))) {
                     buffId = 0;
                 }else {
                     buffId = AppUtils.buffNames.indexOf(named);
@@ -669,20 +669,20 @@ public class InventoryBuilder
 
                 if(buffId == -1){
                     Toast.makeText(context, R.string.invalid_buff, Toast.LENGTH_SHORT).show();
-                    AppUtils.logCrashlytics(StringDecoder.a(3650676506586119987L), StringDecoder.a(3650676467931414323L) + named +
-                            StringDecoder.a(3650676407801872179L) + buffId + StringDecoder.a(3650676399211937587L) + time);
+                    AppUtils.logCrashlytics(StringDecoder.decode(3650676506586119987L), StringDecoder.decode(3650676467931414323L) + named +
+                            StringDecoder.decode(3650676407801872179L) + buffId + StringDecoder.decode(3650676399211937587L) + time);
                 } else {
                     // Update saveData Buffs
-                    AppUtils.logCrashlytics(StringDecoder.a(3650676390622002995L),
-                            StringDecoder.a(3650676351967297331L) + index + StringDecoder.a(3650676253183049523L) + buffId +
-                            StringDecoder.a(3650676231708213043L) + time);
+                    AppUtils.logCrashlytics(StringDecoder.decode(3650676390622002995L),
+                            StringDecoder.decode(3650676351967297331L) + index + StringDecoder.decode(3650676253183049523L) + buffId +
+                            StringDecoder.decode(3650676231708213043L) + time);
 
                     saveData.costsA.set(index, buffId);
                     saveData.costsB.set(index, time);
 
-                    Drawable cellToLoad = AppUtils.loadAssetDrawable(StringDecoder.a(3650676223118278451L));
+                    Drawable cellToLoad = AppUtils.loadAssetDrawable(StringDecoder.decode(3650676223118278451L));
                     if (buffId != 0) {
-                        String cellName = StringDecoder.a(3650676154398801715L) + buffId + StringDecoder.a(3650676098564226867L);
+                        String cellName = StringDecoder.decode(3650676154398801715L) + buffId + StringDecoder.decode(3650676098564226867L);
                         //Load cell image
                         cellToLoad = AppUtils.loadAssetDrawable(cellName);
                     }
@@ -706,8 +706,8 @@ public class InventoryBuilder
                 int id = AppUtils.buffNames.indexOf(string);
                 if (id != -1){
                     // Load buff image
-                    String cellToLoadForId = StringDecoder.a(3650676077089390387L) + id +
-                            StringDecoder.a(3650676021254815539L);
+                    String cellToLoadForId = StringDecoder.decode(3650676077089390387L) + id +
+                            StringDecoder.decode(3650676021254815539L);
                     Drawable cellToLoad = AppUtils.loadAssetDrawable(cellToLoadForId);
                     itemImg.setImageDrawable(cellToLoad);
                 }
@@ -736,8 +736,8 @@ public class InventoryBuilder
             cell.enabled = getter.enabled;
             cell.cost = getter.cost;
         }catch(IndexOutOfBoundsException ignored){}
-        AppUtils.logCrashlytics(StringDecoder.a(3650665429865463603L), StringDecoder.a(3650665391210757939L) + slot);
-        final String cellToLoadForId = StringDecoder.a(3650665305311412019L) + cell.id + StringDecoder.a(3650665249476837171L);
+        AppUtils.logCrashlytics(StringDecoder.decode(3650665429865463603L), StringDecoder.decode(3650665391210757939L) + slot);
+        final String cellToLoadForId = StringDecoder.decode(3650665305311412019L) + cell.id + StringDecoder.decode(3650665249476837171L);
         Drawable cellToLoad = AppUtils.loadAssetDrawable(cellToLoadForId);
 
         // Render the inflated layout
@@ -748,7 +748,7 @@ public class InventoryBuilder
         amntView.setText(InventoryBuilder.formatItemAmount(cell));
         iconView.setImageDrawable(cellToLoad);
         if(cell.enabled) { // Show favorites
-            cellItem.setBackground(AppUtils.loadAssetDrawable(StringDecoder.a(3650665228002000691L)));
+            cellItem.setBackground(AppUtils.loadAssetDrawable(StringDecoder.decode(3650665228002000691L)));
         }
         cellItem.setOnClickListener(new DecrementClickListener(this, slot, mContext, saveData, iconView, amntView, cell, flexboxLayout));
 
@@ -790,7 +790,7 @@ public class InventoryBuilder
                 }
             } catch (IndexOutOfBoundsException ignored) {
             }
-            final String cellToLoadForId = StringDecoder.a(3650665107742916403L) + cell.id + StringDecoder.a(3650665051908341555L);
+            final String cellToLoadForId = StringDecoder.decode(3650665107742916403L) + cell.id + StringDecoder.decode(3650665051908341555L);
             Drawable cellToLoad = AppUtils.loadAssetDrawable(cellToLoadForId);
 
             // Render the inflated layout
@@ -830,7 +830,7 @@ public class InventoryBuilder
 
             } catch (IndexOutOfBoundsException ignored) {
             }
-            final String cellToLoadForId = StringDecoder.a(3650664875814682419L) + cell.id + StringDecoder.a(3650664819980107571L);
+            final String cellToLoadForId = StringDecoder.decode(3650664875814682419L) + cell.id + StringDecoder.decode(3650664819980107571L);
             Drawable cellToLoad = AppUtils.loadAssetDrawable(cellToLoadForId);
             // Render the inflated layout
 
@@ -874,8 +874,8 @@ public class InventoryBuilder
             buffId = saveData.costsA.get(slot);
         }catch(IndexOutOfBoundsException ignored){}
         final String cellToLoadForId;
-        Drawable cellToLoad = AppUtils.loadAssetDrawable(StringDecoder.a(3650664566577037107L));
-        cellToLoadForId = StringDecoder.a(3650664497857560371L) + buffId + StringDecoder.a(3650664442022985523L);
+        Drawable cellToLoad = AppUtils.loadAssetDrawable(StringDecoder.decode(3650664566577037107L));
+        cellToLoadForId = StringDecoder.decode(3650664497857560371L) + buffId + StringDecoder.decode(3650664442022985523L);
         if (buffId != 0) {
             //Load cell image
             cellToLoad = AppUtils.loadAssetDrawable(cellToLoadForId);
@@ -922,10 +922,10 @@ public class InventoryBuilder
                 cell.enabled = getter.enabled;
                 cell.cost = getter.cost;
             }catch(IndexOutOfBoundsException ignored){}
-            AppUtils.logCrashlytics(StringDecoder.a(3650666422002908979L),
-                    StringDecoder.a(3650666383348203315L) + slot);
-            final String cellToLoadForId = StringDecoder.a(3650666297448857395L)
-                    + cell.id + StringDecoder.a(3650666241614282547L);
+            AppUtils.logCrashlytics(StringDecoder.decode(3650666422002908979L),
+                    StringDecoder.decode(3650666383348203315L) + slot);
+            final String cellToLoadForId = StringDecoder.decode(3650666297448857395L)
+                    + cell.id + StringDecoder.decode(3650666241614282547L);
             Drawable cellToLoad = AppUtils.loadAssetDrawable(cellToLoadForId);
             // Render the inflated layout
             RelativeLayout cellItem = (RelativeLayout) LayoutInflater.from(mContext)
@@ -935,7 +935,7 @@ public class InventoryBuilder
             amntView.setText(InventoryBuilder.formatItemAmount(cell));
             iconView.setImageDrawable(cellToLoad);
             if(cell.enabled) { // Show favorites
-                cellItem.setBackground(AppUtils.loadAssetDrawable(StringDecoder.a(3650666220139446067L)));
+                cellItem.setBackground(AppUtils.loadAssetDrawable(StringDecoder.decode(3650666220139446067L)));
             }
             cellItem.setOnClickListener(new PrimaryActionClickListener(this, slot, mContext, saveData, iconView, amntView, cell, flexboxLayout));
             // Set layout parameters on the view
@@ -975,7 +975,7 @@ public class InventoryBuilder
                 }
             } catch (IndexOutOfBoundsException ignored) {
             }
-            final String cellToLoadForId = StringDecoder.a(3650664953124093747L) + cell.id + StringDecoder.a(3650664897289518899L);
+            final String cellToLoadForId = StringDecoder.decode(3650664953124093747L) + cell.id + StringDecoder.decode(3650664897289518899L);
             Drawable cellToLoad = AppUtils.loadAssetDrawable(cellToLoadForId);
             // Render the inflated layout
             RelativeLayout tabItem = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.inventory_item, null);
@@ -1022,10 +1022,10 @@ public class InventoryBuilder
                 cellB.cost = getterB.cost;
             } catch (IndexOutOfBoundsException ignored) {
             }
-            final String cellToLoadForIdA = StringDecoder.a(3650664420548149043L)
-                    + cellA.id + StringDecoder.a(3650664364713574195L);
-            final String cellToLoadForIdB = StringDecoder.a(3650664343238737715L)
-                    + cellB.id + StringDecoder.a(3650664287404162867L);
+            final String cellToLoadForIdA = StringDecoder.decode(3650664420548149043L)
+                    + cellA.id + StringDecoder.decode(3650664364713574195L);
+            final String cellToLoadForIdB = StringDecoder.decode(3650664343238737715L)
+                    + cellB.id + StringDecoder.decode(3650664287404162867L);
             Drawable cellToLoadA = AppUtils.loadAssetDrawable(cellToLoadForIdA);
             Drawable cellToLoadB = AppUtils.loadAssetDrawable(cellToLoadForIdB);
             // Render the inflated layout
@@ -1093,7 +1093,7 @@ public class InventoryBuilder
                 cell.cost = getter.cost;
             } catch (IndexOutOfBoundsException ignored) {
             }
-            final String cellToLoadForId = StringDecoder.a(3650664721195859763L) + cell.id + StringDecoder.a(3650664665361284915L);
+            final String cellToLoadForId = StringDecoder.decode(3650664721195859763L) + cell.id + StringDecoder.decode(3650664665361284915L);
             Drawable cellToLoad = AppUtils.loadAssetDrawable(cellToLoadForId);
             // Render the inflated layout
             RelativeLayout tabItem = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.inventory_item, null);
@@ -1139,13 +1139,13 @@ public class InventoryBuilder
                 cell.enabled = getter.enabled;
                 cell.cost = getter.cost;
             }catch(IndexOutOfBoundsException ignored){}
-            AppUtils.logCrashlytics(StringDecoder.a(3650665782052781875L),
-                    StringDecoder.a(3650665743398076211L) + slot
-                            + StringDecoder.a(3650665636023893811L)
+            AppUtils.logCrashlytics(StringDecoder.decode(3650665782052781875L),
+                    StringDecoder.decode(3650665743398076211L) + slot
+                            + StringDecoder.decode(3650665636023893811L)
                             + cell.toString());
 
-            final String cellToLoadForId = StringDecoder.a(3650665627433959219L)
-                    + cell.id + StringDecoder.a(3650665571599384371L);
+            final String cellToLoadForId = StringDecoder.decode(3650665627433959219L)
+                    + cell.id + StringDecoder.decode(3650665571599384371L);
             Drawable cellToLoad = AppUtils.loadAssetDrawable(cellToLoadForId);
             // Render the inflated layout
             RelativeLayout cellItem = (RelativeLayout) LayoutInflater.from(mContext)
@@ -1156,7 +1156,7 @@ public class InventoryBuilder
             CellTypes.Cell finalCell = cell;
             iconView.setImageDrawable(cellToLoad);
             if(cell.enabled) { // Show favorites
-                cellItem.setBackground(AppUtils.loadAssetDrawable(StringDecoder.a(3650665550124547891L)));
+                cellItem.setBackground(AppUtils.loadAssetDrawable(StringDecoder.decode(3650665550124547891L)));
             }
             cellItem.setOnClickListener(new QuantityClickListener(this, slot, finalCell, mContext, saveData, iconView, amntView, flexboxLayout));
             // Set layout parameters on the view
@@ -1190,12 +1190,12 @@ public class InventoryBuilder
                 cell = CellTypes.Cell.findByLabel((String) saveData.counters.keySet().toArray()[slot]);
             } catch (IndexOutOfBoundsException ignored) {
             }
-            AppUtils.logCrashlytics(StringDecoder.a(3650666099880361779L), StringDecoder.a(3650666061225656115L) + slot);
+            AppUtils.logCrashlytics(StringDecoder.decode(3650666099880361779L), StringDecoder.decode(3650666061225656115L) + slot);
             //set cell path
-            final String cellToLoadForId = StringDecoder.a(3650665962441408307L)
-                    + cell.id + StringDecoder.a(3650665906606833459L);
+            final String cellToLoadForId = StringDecoder.decode(3650665962441408307L)
+                    + cell.id + StringDecoder.decode(3650665906606833459L);
             Drawable cellToLoad = AppUtils.loadDrawableFrom(cellToLoadForId,
-                    StringDecoder.a((cell.id > 0) ? 3650665885131996979L : 3650665799232651059L));
+                    StringDecoder.decode((cell.id > 0) ? 3650665885131996979L : 3650665799232651059L));
             // Render the inflated layout
             RelativeLayout tabItem = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.inventory_item, null);
             ImageView iconView = tabItem.findViewById(R.id.inventory_item);
@@ -1230,7 +1230,7 @@ public class InventoryBuilder
                 cell.cost = getter.cost;
             } catch (IndexOutOfBoundsException ignored) {
             }
-            final String cellToLoadForId = StringDecoder.a(3650664798505271091L) + cell.id + StringDecoder.a(3650664742670696243L);
+            final String cellToLoadForId = StringDecoder.decode(3650664798505271091L) + cell.id + StringDecoder.decode(3650664742670696243L);
             Drawable cellToLoad = AppUtils.loadAssetDrawable(cellToLoadForId);
             // Render the inflated layout
             RelativeLayout tabItem = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.inventory_item, null);

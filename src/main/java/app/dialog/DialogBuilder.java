@@ -35,7 +35,7 @@ import com.obvolia.tmanager.R;
 
 import app.fileimport.AppUtils;
 
-import decoder.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.util.ArrayList;
 

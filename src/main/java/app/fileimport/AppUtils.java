@@ -55,7 +55,7 @@ import com.obvolia.tmanager.analyzer.WorldView;
 
 import app.data.DataModels;
 import app.data.InventoryBuilder;
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 import documents.DocFile;
 
 import ads.ErrorDetail;

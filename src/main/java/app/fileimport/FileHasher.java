@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 public abstract class FileHasher {
   public static byte[] computeDigest(File file) throws IOException, NoSuchAlgorithmException {

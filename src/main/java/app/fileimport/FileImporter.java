@@ -16,7 +16,7 @@ import app.data.SaveData;
 import app.data.StreamLoader;
 import app.dialog.DialogBuilder;
 import documents.DocFile;
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import com.obvolia.tmanager.R;
 

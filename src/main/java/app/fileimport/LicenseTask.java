@@ -14,7 +14,7 @@ import java.util.Map;
 
 import setSectionIcons2.StringPostRequest;
 import setSectionIcons2.VolleySingleton;
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 public class LicenseTask extends AsyncTask {
   private static boolean valid;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.Map;
 
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 public class PrefsStore{
 

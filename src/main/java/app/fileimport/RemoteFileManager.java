@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 import shell.RootShell;
 import shell.ShellCommands;
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 public class RemoteFileManager {
   static {  RootShell.verboseLogging  = false;

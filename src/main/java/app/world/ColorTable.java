@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.fileimport.AppUtils;
-import ga.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Static color tables read from a save; every array stays null until load runs.

@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
 
-import ga.StringDecoder;
+import app.strings.StringDecoder;
 import lombok.SneakyThrows;
 
 /**

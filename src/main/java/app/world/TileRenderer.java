@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 
 import app.fileimport.AppUtils;
-import ga.StringDecoder;
+import app.strings.StringDecoder;
 
 public class TileRenderer {
     static public boolean gridEnabled = true;

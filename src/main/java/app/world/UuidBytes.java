@@ -2,7 +2,7 @@ package app.world;
 
 import java.util.UUID;
 
-import ga.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Holds 16 UUID bytes whose first three fields are stored little-endian, as in the Windows GUID

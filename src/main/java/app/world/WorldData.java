@@ -17,7 +17,7 @@ import androidx.core.content.res.ResourcesCompat;
 import app.fileimport.AppUtils;
 import com.obvolia.tmanager.R;
 import com.obvolia.tmanager.ui.WorldAnalyzerFragment;
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.fileimport.AppUtils;
 
-import text.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Sets up the shared AppUtils values once, when the process starts, before any activity runs.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.fileimport.AppUtils;
 
-import text.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Confirm button of the warning dialog for the first folder access method; it launches the

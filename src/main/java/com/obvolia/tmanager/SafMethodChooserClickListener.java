@@ -11,7 +11,7 @@ import app.fileimport.PrefsStore;
 
 import app.dialog.DialogBuilder;
 
-import text.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Entry point for picking the data folder through the system document picker. On a supported

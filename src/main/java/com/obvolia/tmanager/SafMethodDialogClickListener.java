@@ -7,7 +7,7 @@ import app.fileimport.AppUtils;
 
 import app.dialog.DialogBuilder;
 
-import text.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Shows the folder access method dialog after the user chooses to continue despite the version

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.fileimport.AppUtils;
 
-import text.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Second folder access method: builds its own intent carrying a document URI extra instead of

@@ -6,7 +6,7 @@ import app.fileimport.AppUtils;
 
 import app.dialog.DialogBuilder;
 
-import text.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Applies the second storage root when its button is tapped: saves the choice, then points the

@@ -8,7 +8,7 @@ import app.fileimport.PrefsStore;
 
 import app.dialog.DialogBuilder;
 
-import text.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Handles switching away from Shizuku after a denial: clears its saved key, disables it, closes

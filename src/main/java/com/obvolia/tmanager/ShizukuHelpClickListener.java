@@ -9,7 +9,7 @@ import app.fileimport.AppUtils;
 
 import app.dialog.DialogBuilder;
 
-import text.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Handles the retry button after a Shizuku denial: asks for permission again if Shizuku is

@@ -14,7 +14,7 @@ import app.dialog.DialogBuilder;
 
 import bridge.ProcessBridge;
 
-import text.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Starts folder access through Shizuku. If the service is running it asks for permission and waits

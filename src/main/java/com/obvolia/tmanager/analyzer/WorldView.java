@@ -65,7 +65,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static decoder.StringDecoder.decode;
+import static app.strings.StringDecoder.decode;
 
 public abstract class WorldView {
 

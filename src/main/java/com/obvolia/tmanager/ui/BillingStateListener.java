@@ -6,7 +6,7 @@ import com.android.billingclient.api.g_2;
 
 import app.fileimport.AppUtils;
 
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.obvolia.tmanager.R;
 import app.fileimport.AppUtils;
 import app.fileimport.PrefsStore;
 
-import decoder.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Fragment with a single button that opens an external link; the prefs store is held in a static

@@ -9,7 +9,7 @@ import ads.AdEventCallback;
 
 import app.fileimport.AppUtils;
 
-import decoder.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Event callback for one loaded interstitial; it holds the loader so it can reach the activity,

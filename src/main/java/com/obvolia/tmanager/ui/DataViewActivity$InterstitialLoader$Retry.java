@@ -4,7 +4,7 @@ import com.obvolia.tmanager.MainActivity;
 
 import app.fileimport.AppUtils;
 
-import decoder.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Runnable passed to handleResult; it re-approves ads and reloads only when the network is up and

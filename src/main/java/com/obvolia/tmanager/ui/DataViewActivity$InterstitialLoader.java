@@ -4,7 +4,7 @@ import ads.LoadedAd;
 
 import app.fileimport.AppUtils;
 
-import decoder.StringDecoder;
+import app.strings.StringDecoder;
 
 import interstitial.InterstitialAdListener;
 import interstitial.InterstitialAdManager;

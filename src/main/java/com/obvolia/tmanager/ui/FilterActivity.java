@@ -29,7 +29,7 @@ import ads.AdViewBase;
 import app.fileimport.AppUtils;
 import app.fileimport.PrefsStore;
 
-import decoder.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Screen for editing the list filter; edits stay in local holders and reach the prefs only when

@@ -2,7 +2,7 @@ package com.obvolia.tmanager.ui;
 
 import app.fileimport.AppUtils;
 
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Failure callback; it only logs.

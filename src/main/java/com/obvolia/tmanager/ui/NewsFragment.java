@@ -37,7 +37,7 @@ import com.obvolia.tmanager.R;
 import app.fileimport.AppUtils;
 import app.fileimport.PrefsStore;
 
-import text.StringDecoder;
+import app.strings.StringDecoder;
 
 import ads.InterstitialAdManager;
 

@@ -39,7 +39,7 @@ import com.obvolia.tmanager.R;
 
 import listener.DelayedTouchListener;
 
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import app.fileimport.AppUtils;
 import util.LigeDataItem;

@@ -5,7 +5,7 @@ import com.android.billingclient.api.f_2;
 
 import app.fileimport.AppUtils;
 
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;

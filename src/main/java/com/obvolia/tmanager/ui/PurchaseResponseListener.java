@@ -4,7 +4,7 @@ import com.android.billingclient.api.f_2;
 
 import app.fileimport.AppUtils;
 
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.util.List;
 

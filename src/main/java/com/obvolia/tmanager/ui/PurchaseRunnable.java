@@ -4,7 +4,7 @@ import com.android.billingclient.api.Purchase;
 
 import app.fileimport.AppUtils;
 
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Success callback passed to verification. It applies the purchase to the fragment.

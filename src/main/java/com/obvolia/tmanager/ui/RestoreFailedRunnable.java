@@ -2,7 +2,7 @@ package com.obvolia.tmanager.ui;
 
 import app.fileimport.AppUtils;
 
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Runs when a restored purchase fails verification. It only logs and leaves state unchanged.

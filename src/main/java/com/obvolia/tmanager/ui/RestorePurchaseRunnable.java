@@ -4,7 +4,7 @@ import com.android.billingclient.api.Purchase;
 
 import app.fileimport.AppUtils;
 
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Runs when a restored purchase passes verification, and applies it.

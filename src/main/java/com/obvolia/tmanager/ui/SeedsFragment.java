@@ -40,7 +40,7 @@ import com.obvolia.tmanager.R;
 import app.fileimport.AppUtils;
 import app.fileimport.PrefsStore;
 
-import decoder.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;

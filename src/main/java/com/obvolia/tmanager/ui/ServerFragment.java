@@ -34,7 +34,7 @@ import com.obvolia.tmanager.R;
 import app.fileimport.AppUtils;
 import app.fileimport.PrefsStore;
 
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -41,7 +41,7 @@ import app.fileimport.AppUtils;
 import app.fileimport.LicenseTask;
 import app.fileimport.PrefsStore;
 
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

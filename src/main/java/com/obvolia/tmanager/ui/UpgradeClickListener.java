@@ -10,7 +10,7 @@ import com.obvolia.tmanager.R;
 import app.dialog.DialogBuilder;
 import app.fileimport.AppUtils;
 
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.util.ArrayList;
 

@@ -57,7 +57,7 @@ import app.fileimport.PrefsStore;
 
 import gesture.DelayedTouchListener;
 
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -52,7 +52,7 @@ import requests.RequestQueues;
 
 import retry.TimeoutRetryPolicy;
 
-import text.StringDecoder;
+import app.strings.StringDecoder;
 
 import touch.DelayedTouchListener;
 
