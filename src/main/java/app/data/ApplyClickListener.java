@@ -39,7 +39,7 @@ class ApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.playSound(AppUtils.soundIdO);
+        AppUtils.playSound(AppUtils.clickSound);
         AppUtils.logCrashlytics(
                 StringDecoder.decode(3650672361942679347L),
                 StringDecoder.decode(3650672323287973683L) + slot);

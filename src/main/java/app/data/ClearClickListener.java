@@ -39,7 +39,7 @@ class ClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.playSound(AppUtils.soundIdO);
+        AppUtils.playSound(AppUtils.clickSound);
         AppUtils.logCrashlytics(
                 StringDecoder.decode(3650672095654706995L),
                 StringDecoder.decode(3650672057000001331L) + slot);

@@ -47,5 +47,5 @@ class CollapseClickListener implements View.OnClickListener {
      * editor finishes.
      */
     @Override
-    public void onClick(final View view) { AppUtils.playSound(AppUtils.soundIdO); AppUtils.logCrashlytics(StringDecoder.decode(3650671258136084275L), StringDecoder.decode(3650671219481378611L) + index); owner.showItemEditor(context, save, icon, label, item, index, InventoryBuilder.getTabNine(owner), new CollapseRunnable(this)); }
+    public void onClick(final View view) { AppUtils.playSound(AppUtils.clickSound); AppUtils.logCrashlytics(StringDecoder.decode(3650671258136084275L), StringDecoder.decode(3650671219481378611L) + index); owner.showItemEditor(context, save, icon, label, item, index, InventoryBuilder.getTabNine(owner), new CollapseRunnable(this)); }
 }

@@ -39,7 +39,7 @@ class DecrementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.playSound(AppUtils.soundIdO);
+        AppUtils.playSound(AppUtils.clickSound);
 
         AppUtils.logCrashlytics(
                 StringDecoder.decode(3650674990462664499L),

@@ -21,7 +21,7 @@ class DeleteItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.playSound(AppUtils.soundIdP);
+        AppUtils.playSound(AppUtils.backSound);
         listener.saveData.counters.remove(listener.item.label);
         AppUtils.logDebug(StringDecoder.decode(3650675733492006707L) + listener.item.label
                 + StringDecoder.decode(3650675694837301043L));

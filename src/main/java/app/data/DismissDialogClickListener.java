@@ -19,7 +19,7 @@ class DismissDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.playSound(AppUtils.soundIdP);
+        AppUtils.playSound(AppUtils.backSound);
         dialog.dismiss();
     }
 }

@@ -34,7 +34,7 @@ class ExpandClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppUtils.playSound(AppUtils.soundIdO);
+        AppUtils.playSound(AppUtils.clickSound);
         AppUtils.logCrashlytics(
                 StringDecoder.decode(3650671829366734643L),
                 StringDecoder.decode(3650671790712028979L) + slot);

@@ -47,5 +47,5 @@ class ExpandClickListener2 implements View.OnClickListener {
      * listener, so the rows stay bound to the click.
      */
     @Override
-    public void onClick(final View view) { AppUtils.playSound(AppUtils.soundIdO); AppUtils.logCrashlytics(StringDecoder.decode(3650671563078762291L), StringDecoder.decode(3650671524424056627L) + index); owner.showItemEditor(context, save, icon, label, item, index, InventoryBuilder.getTabEight(owner), new ExpandRunnable(this)); }
+    public void onClick(final View view) { AppUtils.playSound(AppUtils.clickSound); AppUtils.logCrashlytics(StringDecoder.decode(3650671563078762291L), StringDecoder.decode(3650671524424056627L) + index); owner.showItemEditor(context, save, icon, label, item, index, InventoryBuilder.getTabEight(owner), new ExpandRunnable(this)); }
 }

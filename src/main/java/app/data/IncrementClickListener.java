@@ -39,7 +39,7 @@ class IncrementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.playSound(AppUtils.soundIdO);
+        AppUtils.playSound(AppUtils.clickSound);
         AppUtils.logCrashlytics(
                 StringDecoder.decode(3650672890223656755L),
                 StringDecoder.decode(3650672851568951091L) + slot);

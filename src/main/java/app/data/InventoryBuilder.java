@@ -29,13 +29,11 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.obvolia.tmanager.MainActivity;
 import com.obvolia.tmanager.R;
 
-import app.adapters.BuffAdapter;
-import app.adapters.ItemAdapter2;
-import app.adapters.ItemNameAdapter;
+import adapter.ItemAdapter;
 import app.dialog.DialogBuilder;
 import app.fileimport.AppUtils;
 import app.fileimport.PrefsStore;
-import app.storage.DocFile;
+import androidx.documentfile.provider.DocumentFile;
 import app.strings.StringDecoder;
 
 import java.io.File;
@@ -62,7 +60,7 @@ public class InventoryBuilder
      * Pixel size of one cell for a row of the given number of cells
      */
     public static int cellSize(Context mContext, int amountOfCells) {
-        DisplayMetrics dm = AppUtils.getDisplayMetrics2();
+        DisplayMetrics dm = AppUtils.getDisplayMetrics();
         boolean isLandscape = AppUtils.isLandscape(mContext);
         int screenWidth = dm.widthPixels;
         float cellLayoutWidthF;
@@ -106,7 +104,7 @@ public class InventoryBuilder
         return type;
     }//type name end
     // Text shown as a cell's amount
-    private static String formatAmount(CellTypes.Cell cell) {
+    private static String formatAmount(DataModels.Item cell) {
         // Cell amount formatting
         String amount;
         if (cell.state > 999) {
@@ -164,7 +162,7 @@ public class InventoryBuilder
         return yeeta.tabSeven;
     }
 
-    static String formatItemAmount(CellTypes.Cell cell) {
+    static String formatItemAmount(DataModels.Item cell) {
         return formatAmount(cell);
     }
     public static void addFileItem(final Activity activity, final LinearLayout layout, final String filePath, final View.OnClickListener listener)
@@ -179,13 +177,13 @@ public class InventoryBuilder
         imageView.setImageResource(R.drawable.players); // Default icon image
         File originalFile = new File(filePath);
         if (PrefsStore.getInstance(activity).contains(StringDecoder.decode(3650664265929326387L))){
-            File copiedFile = new File(AppUtils.rootCopyDir + originalFile.getName());
+            File copiedFile = new File(AppUtils.rootTempPath + originalFile.getName());
             MainActivity.rootHelper.copyFile(originalFile.getAbsolutePath(), copiedFile.getAbsolutePath());
             inputStream = copiedFile.exists() ?
                     new FileInputStream(copiedFile) : null;
             bindFileItem(activity, inputStream, nameText, dataText, constraintLayout, layout, listener);
         } else if (PrefsStore.getInstance(activity).contains(StringDecoder.decode(3650664192914882355L))){
-            File copiedFile = new File(AppUtils.shizukuCopyDir + originalFile.getName());
+            File copiedFile = new File(AppUtils.shizukuTempPath + originalFile.getName());
             MainActivity.shizukuHelper.copyFile(originalFile.getAbsolutePath(), copiedFile.getAbsolutePath());
             inputStream = copiedFile.exists() ?
                     new FileInputStream(copiedFile) : null;
@@ -193,7 +191,7 @@ public class InventoryBuilder
         } else {
             if (AppUtils.isApi30OrHigher()) {
                 if (!filePath.contains(StringDecoder.decode(3650664107015536435L))) {
-                    DocFile documentFile = AppUtils.getSecondaryDocFile(activity)
+                    DocumentFile documentFile = AppUtils.getSecondaryDocFile(activity)
                             .findFile(originalFile.getName());
                     inputStream = activity.getContentResolver().openInputStream(documentFile.getUri());
                     bindFileItem(activity, inputStream, nameText, dataText, constraintLayout, layout, listener);
@@ -250,17 +248,17 @@ public class InventoryBuilder
         final int cellSize = InventoryBuilder.cellSize(context, 10);
         final int amountOfInvSlots = 10;
         for(int slot = amountOfInvSlots; slot < amountOfInvSlots * 2; slot++) {
-            CellTypes.Cell cell = CellTypes.Cell.create();
+            DataModels.Item cell = DataModels.Item.create();
             try {
                 if (activeTab == saveData.stars) {
-                    CellTypes.Cell getter = saveData.weapons.get(slot);
-                    cell = CellTypes.Cell.findById(getter.id);
+                    DataModels.Item getter = saveData.weapons.get(slot);
+                    cell = DataModels.Item.findById(getter.id);
                     cell.state = getter.state;
                     cell.enabled = getter.enabled;
                     cell.cost = getter.cost;
                 } else {
-                    CellTypes.Cell getter = saveData.groups.get(activeTab).primary.get(slot);
-                    cell = CellTypes.Cell.findById(getter.id);
+                    DataModels.Item getter = saveData.groups.get(activeTab).primary.get(slot);
+                    cell = DataModels.Item.findById(getter.id);
                     cell.state = getter.state;
                     cell.enabled = getter.enabled;
                     cell.cost = getter.cost;
@@ -274,7 +272,7 @@ public class InventoryBuilder
             ImageView iconView = tabItem.findViewById(R.id.inventory_item);
             final TextView amntView = tabItem.findViewById(R.id.inventory_amnt);
             amntView.setText(InventoryBuilder.formatItemAmount(cell));
-            CellTypes.Cell finalCell = cell;
+            DataModels.Item finalCell = cell;
             iconView.setImageDrawable(cellToLoad);
             tabItem.setOnClickListener(new SecondaryStatusClickListener(this, saveData, slot, context, iconView, amntView, finalCell, flex));
             final RelativeLayout.LayoutParams cellLayoutParams =
@@ -296,10 +294,10 @@ public class InventoryBuilder
         final int invColumns = 10; // Custom columns per row
         int rowCount = 0;
         for(int slot = 0; slot < amountOfInvSlots * 4; slot++) {
-            CellTypes.Cell cell = CellTypes.Cell.create();
+            DataModels.Item cell = DataModels.Item.create();
             try {
-                final CellTypes.Cell getter = saveData.trapUpgrades.get(slot);
-                cell = CellTypes.Cell.findById(getter.id);
+                final DataModels.Item getter = saveData.trapUpgrades.get(slot);
+                cell = DataModels.Item.findById(getter.id);
                 cell.state = getter.state;
                 cell.enabled = getter.enabled;
                 cell.cost = getter.cost;
@@ -313,9 +311,9 @@ public class InventoryBuilder
             ImageView iconView = tabItem.findViewById(R.id.inventory_item);
             final TextView amntView = tabItem.findViewById(R.id.inventory_amnt);
             amntView.setText(InventoryBuilder.formatItemAmount(cell));
-            CellTypes.Cell finalCell = cell;
+            DataModels.Item finalCell = cell;
             iconView.setImageDrawable(cellToLoad);
-            tabItem.setOnClickListener(new QuantityClickListenerBagFirst(this, slot, context, saveData, iconView, amntView, finalCell, flex));
+            tabItem.setOnClickListener(new ClearClickListener(this, slot, context, saveData, iconView, amntView, finalCell, flex));
             final RelativeLayout.LayoutParams cellLayoutParams =
                     new RelativeLayout.LayoutParams(cellSize, cellSize);
             cellLayoutParams.setMargins(3, 3, 3, 3);
@@ -339,15 +337,15 @@ public class InventoryBuilder
      * Shows the dialog that edits one cell of the list picked by tab
      */
     public void showItemEditor(final Context context, final SaveData saveData, final ImageView cell_icon,
-                               final TextView amnt_text, final CellTypes.Cell cell, final int id, int tab, Runnable onDone) {
+                               final TextView amnt_text, final DataModels.Item cell, final int id, int tab, Runnable onDone) {
         final DialogBuilder dialog = new DialogBuilder((Activity) context).setCancelable(false);
         LinearLayout alert_layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.alert_edititem, null);
         final AutoCompleteTextView itemId = alert_layout.findViewById(R.id.alert_itemid);
         final AutoCompleteTextView itemPrefix = alert_layout.findViewById(R.id.alert_itemprefix);
         final EditText itemStack = alert_layout.findViewById(R.id.alert_itemstack);
         final ImageView itemImg = alert_layout.findViewById(R.id.alert_itemimg);
-        itemPrefix.setAdapter(new ItemNameAdapter(context, R.layout.custom_item, AppUtils.prefixNames));
-        final ItemAdapter2 adapter = new ItemAdapter2(context, R.layout.custom_item, AppUtils.itemList);
+        itemPrefix.setAdapter(new ItemAdapter<>(context, R.layout.custom_item, AppUtils.prefixNames));
+        final ItemAdapter<DataModels.Item> adapter = new ItemAdapter<>(context, R.layout.custom_item, AppUtils.items);
         itemId.setAdapter(adapter);
         final EditText editID = itemId;
         final TextView editItemPrefix = itemPrefix;
@@ -367,7 +365,7 @@ public class InventoryBuilder
             @Override
             public void onItemClick(AdapterView parent, View arg1, int position, long arg3) {
                 AppUtils.playSound(AppUtils.clickSound);
-                final CellTypes.Cell selected = adapter.itemAt(position);
+                final DataModels.Item selected = adapter.itemAt(position);
                 AppUtils.logDebug(StringDecoder.decode(3650676648320040755L) + selected.toString());
                 // Show selected data
                 itemId.setText(selected.name);
@@ -402,7 +400,7 @@ public class InventoryBuilder
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.playSound(AppUtils.cancelSound);
+                AppUtils.playSound(AppUtils.backSound);
                 AppUtils.logCrashlytics(StringDecoder.decode(3650671043387719475L),
                         StringDecoder.decode(3650671004733013811L));
                 dialog.dismiss();
@@ -413,7 +411,7 @@ public class InventoryBuilder
             public void onClick(View v) {
                 AppUtils.playSound(AppUtils.clickSound);
                 // Clear cell data
-                final CellTypes.Cell empty = CellTypes.Cell.create();
+                final DataModels.Item empty = DataModels.Item.create();
                 if (tab == tabOne) {
                     AppUtils.logCrashlytics(StringDecoder.decode(3650670914538700595L),
                             StringDecoder.decode(3650670875883994931L) + id);
@@ -474,7 +472,7 @@ public class InventoryBuilder
                 if (named.equals(StringDecoder.decode(3650669312515899187L))) {
                     cell.id = 0;
                 } else {
-                    cell.id= CellTypes.Cell.findByName(named).id;
+                    cell.id= DataModels.Item.findByName(named).id;
                 }
                 final String prefixed = editItemPrefix.getText().toString();
                 if (prefixed.equals(StringDecoder.decode(3650669308220931891L))) {
@@ -570,7 +568,7 @@ public class InventoryBuilder
             }
             @Override
             public void afterTextChanged(Editable txtEntry) {
-                CellTypes.Cell cell = CellTypes.Cell.findByName(txtEntry.toString());
+                DataModels.Item cell = DataModels.Item.findByName(txtEntry.toString());
                 if (cell != null && cell.id != -1 && cell.id != 0){ // Ensure ID is resolved before loading image
                     // Load cell image
                     String cellToLoadForId = StringDecoder.decode(3650667229456760627L)
@@ -601,7 +599,7 @@ public class InventoryBuilder
         Button cancel = alert_layout.findViewById(R.id.alert_buffcancel);
         Button apply = alert_layout.findViewById(R.id.alert_buffapply);
         Button delete = alert_layout.findViewById(R.id.alert_buffdelete);
-        final BuffAdapter adapter = new BuffAdapter
+        final ItemAdapter<DataModels.Setting> adapter = new ItemAdapter<>
                 (context, R.layout.custom_item, AppUtils.buffList);
         buffId_edit.setAdapter(adapter);
         buffId_edit.setDropDownWidth(-1);
@@ -616,7 +614,7 @@ public class InventoryBuilder
             @Override
             public void onItemClick(AdapterView parent, View arg1, int position, long arg3) {
                 AppUtils.playSound(AppUtils.clickSound);
-                final CellTypes.Setting selected = adapter.itemAt(position);
+                final DataModels.Setting selected = adapter.itemAt(position);
                 AppUtils.logDebug(StringDecoder.decode(3650667152147349299L) + selected.toString());
                 buffId_edit.setText(selected.text);
                 final String cellName = StringDecoder.decode(3650667092017807155L) + selected.value +
@@ -631,7 +629,7 @@ public class InventoryBuilder
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.playSound(AppUtils.cancelSound);
+                AppUtils.playSound(AppUtils.backSound);
                 AppUtils.logCrashlytics(StringDecoder.decode(3650667014708395827L),
                         StringDecoder.decode(3650666976053690163L));
                 dialog.dismiss();
@@ -728,10 +726,10 @@ public class InventoryBuilder
 
         // This range takes in the cell count
     for(int slot = 54; slot < 54 + amountOfCells; slot++) {
-        CellTypes.Cell cell = CellTypes.Cell.create();
+        DataModels.Item cell = DataModels.Item.create();
         try{
-            CellTypes.Cell getter = saveData.monsters.get(slot);
-            cell = CellTypes.Cell.findById(getter.id);
+            DataModels.Item getter = saveData.monsters.get(slot);
+            cell = DataModels.Item.findById(getter.id);
             cell.state = getter.state;
             cell.enabled = getter.enabled;
             cell.cost = getter.cost;
@@ -773,17 +771,17 @@ public class InventoryBuilder
         flex.removeAllViews();
         final int cellSize = InventoryBuilder.cellSize(context, 10);
         for(int slot = 0; slot < 10; slot++) {
-            CellTypes.Cell cell = CellTypes.Cell.create();
+            DataModels.Item cell = DataModels.Item.create();
             try {
                 if (activeTab == saveData.stars) {
-                    CellTypes.Cell getter = saveData.weapons.get(slot);
-                    cell = CellTypes.Cell.findById(getter.id);
+                    DataModels.Item getter = saveData.weapons.get(slot);
+                    cell = DataModels.Item.findById(getter.id);
                     cell.state = getter.state;
                     cell.enabled = getter.enabled;
                     cell.cost = getter.cost;
                 } else {
-                    CellTypes.Cell getter = saveData.groups.get(activeTab).primary.get(slot);
-                    cell = CellTypes.Cell.findById(getter.id);
+                    DataModels.Item getter = saveData.groups.get(activeTab).primary.get(slot);
+                    cell = DataModels.Item.findById(getter.id);
                     cell.state = getter.state;
                     cell.enabled = getter.enabled;
                     cell.cost = getter.cost;
@@ -798,9 +796,9 @@ public class InventoryBuilder
             ImageView iconView = tabItem.findViewById(R.id.inventory_item);
             final TextView amntView = tabItem.findViewById(R.id.inventory_amnt);
             amntView.setText(InventoryBuilder.formatItemAmount(cell));
-            CellTypes.Cell finalCell = cell;
+            DataModels.Item finalCell = cell;
             iconView.setImageDrawable(cellToLoad);
-            tabItem.setOnClickListener(new ResetClickListener(this, saveData, slot, context, iconView, amntView, finalCell, flex));
+            tabItem.setOnClickListener(new StatusToggleClickListener(this, saveData, slot, context, iconView, amntView, finalCell, flex));
             final RelativeLayout.LayoutParams cellLayoutParams =
                     new RelativeLayout.LayoutParams(cellSize, cellSize);
             cellLayoutParams.setMargins(3, 3, 3, 3);
@@ -820,10 +818,10 @@ public class InventoryBuilder
         final int invColumns = 10; // Custom columns per row
         int rowCount = 0;
         for(int slot = 0; slot < amountOfInvSlots * 4; slot++) {
-            CellTypes.Cell cell = CellTypes.Cell.create();
+            DataModels.Item cell = DataModels.Item.create();
             try {
-                CellTypes.Cell getter = saveData.towers.get(slot);
-                cell = CellTypes.Cell.findById(getter.id);
+                DataModels.Item getter = saveData.towers.get(slot);
+                cell = DataModels.Item.findById(getter.id);
                 cell.state = getter.state;
                 cell.enabled = getter.enabled;
                 cell.cost = getter.cost;
@@ -838,7 +836,7 @@ public class InventoryBuilder
             ImageView iconView = tabItem.findViewById(R.id.inventory_item);
             final TextView amntView = tabItem.findViewById(R.id.inventory_amnt);
             amntView.setText(InventoryBuilder.formatItemAmount(cell));
-            CellTypes.Cell finalCell = cell;
+            DataModels.Item finalCell = cell;
             iconView.setImageDrawable(cellToLoad);
             tabItem.setOnClickListener(new IncrementClickListener(this, slot, context, saveData, iconView, amntView, finalCell, flex));
             final RelativeLayout.LayoutParams cellLayoutParams =
@@ -914,10 +912,10 @@ public class InventoryBuilder
 
         // This range takes in the cell count
         for(int slot = 51; slot < 51 + amountOfCells; slot++) {
-            CellTypes.Cell cell = CellTypes.Cell.create();
+            DataModels.Item cell = DataModels.Item.create();
             try{
-                CellTypes.Cell getter = saveData.monsters.get(slot);
-                cell = CellTypes.Cell.findById(getter.id);
+                DataModels.Item getter = saveData.monsters.get(slot);
+                cell = DataModels.Item.findById(getter.id);
                 cell.state = getter.state;
                 cell.enabled = getter.enabled;
                 cell.cost = getter.cost;
@@ -958,17 +956,17 @@ public class InventoryBuilder
         final int cellSize = InventoryBuilder.cellSize(context, 10);
         final int amountOfCells = 10;
         for(int slot = 0; slot < amountOfCells; slot++) {
-            CellTypes.Cell cell = CellTypes.Cell.create();
+            DataModels.Item cell = DataModels.Item.create();
             try {
                 if (activeTab == saveData.stars) {
-                    CellTypes.Cell getter = saveData.armors.get(slot);
-                    cell = CellTypes.Cell.findById(getter.id);
+                    DataModels.Item getter = saveData.armors.get(slot);
+                    cell = DataModels.Item.findById(getter.id);
                     cell.state = getter.state;
                     cell.enabled = getter.enabled;
                     cell.cost = getter.cost;
                 } else {
-                    CellTypes.Cell getter = saveData.groups.get(activeTab).secondary.get(slot);
-                    cell = CellTypes.Cell.findById(getter.id);
+                    DataModels.Item getter = saveData.groups.get(activeTab).secondary.get(slot);
+                    cell = DataModels.Item.findById(getter.id);
                     cell.state = getter.state;
                     cell.enabled = getter.enabled;
                     cell.cost = getter.cost;
@@ -982,7 +980,7 @@ public class InventoryBuilder
             ImageView iconView = tabItem.findViewById(R.id.inventory_item);
             final TextView amntView = tabItem.findViewById(R.id.inventory_amnt);
             amntView.setText(InventoryBuilder.formatItemAmount(cell));
-            CellTypes.Cell finalCell = cell;
+            DataModels.Item finalCell = cell;
             iconView.setImageDrawable(cellToLoad);
             tabItem.setOnClickListener(new TertiaryStatusClickListener(this, saveData, slot, context, iconView, amntView, finalCell, flex));
 
@@ -1007,16 +1005,16 @@ public class InventoryBuilder
         flex5.removeAllViews();
         final int cellSize = InventoryBuilder.cellSize(context, 10);
         for(int slot = 0; slot < saveData.bosses.size(); slot++) {
-            CellTypes.Cell cellA = CellTypes.Cell.create();
-            CellTypes.Cell cellB = CellTypes.Cell.create();
+            DataModels.Item cellA = DataModels.Item.create();
+            DataModels.Item cellB = DataModels.Item.create();
             try {
-                CellTypes.Cell getterA = saveData.bosses.get(slot);
-                cellA = CellTypes.Cell.findById(getterA.id);
+                DataModels.Item getterA = saveData.bosses.get(slot);
+                cellA = DataModels.Item.findById(getterA.id);
                 cellA.state = getterA.state;
                 cellA.enabled = getterA.enabled;
                 cellA.cost = getterA.cost;
-                CellTypes.Cell getterB = saveData.bossExtras.get(slot);
-                cellB = CellTypes.Cell.findById(getterB.id);
+                DataModels.Item getterB = saveData.bossExtras.get(slot);
+                cellB = DataModels.Item.findById(getterB.id);
                 cellB.state = getterB.state;
                 cellB.enabled = getterB.enabled;
                 cellB.cost = getterB.cost;
@@ -1084,10 +1082,10 @@ public class InventoryBuilder
         final int invColumns = 10; // Custom columns per row
         int rowCount = 0;
         for(int slot = 0; slot < amountOfInvSlots * 4; slot++) {
-            CellTypes.Cell cell = CellTypes.Cell.create();
+            DataModels.Item cell = DataModels.Item.create();
             try {
-                CellTypes.Cell getter = saveData.traps.get(slot);
-                cell = CellTypes.Cell.findById(getter.id);
+                DataModels.Item getter = saveData.traps.get(slot);
+                cell = DataModels.Item.findById(getter.id);
                 cell.state = getter.state;
                 cell.enabled = getter.enabled;
                 cell.cost = getter.cost;
@@ -1131,10 +1129,10 @@ public class InventoryBuilder
 
             // This range takes in the cell count
         for(int slot = 0; slot < amountOfCells; slot++) {
-            CellTypes.Cell cell = CellTypes.Cell.create();
+            DataModels.Item cell = DataModels.Item.create();
             try{
-                CellTypes.Cell getter = saveData.monsters.get(slot);
-                cell = CellTypes.Cell.findById(getter.id);
+                DataModels.Item getter = saveData.monsters.get(slot);
+                cell = DataModels.Item.findById(getter.id);
                 cell.state = getter.state;
                 cell.enabled = getter.enabled;
                 cell.cost = getter.cost;
@@ -1153,7 +1151,7 @@ public class InventoryBuilder
             ImageView iconView = cellItem.findViewById(R.id.inventory_item);
             final TextView amntView = cellItem.findViewById(R.id.inventory_amnt);
             amntView.setText(InventoryBuilder.formatItemAmount(cell));
-            CellTypes.Cell finalCell = cell;
+            DataModels.Item finalCell = cell;
             iconView.setImageDrawable(cellToLoad);
             if(cell.enabled) { // Show favorites
                 cellItem.setBackground(AppUtils.loadAssetDrawable(StringDecoder.decode(3650665550124547891L)));
@@ -1185,9 +1183,9 @@ public class InventoryBuilder
         final int loop =  page * num;
         final int cellSize = InventoryBuilder.cellSize(activity, 10);
         for(int slot = loop - num; slot < loop; slot++) {
-            CellTypes.Cell cell = CellTypes.Cell.create();
+            DataModels.Item cell = DataModels.Item.create();
             try {
-                cell = CellTypes.Cell.findByLabel((String) saveData.counters.keySet().toArray()[slot]);
+                cell = DataModels.Item.findByLabel((String) saveData.counters.keySet().toArray()[slot]);
             } catch (IndexOutOfBoundsException ignored) {
             }
             AppUtils.logCrashlytics(StringDecoder.decode(3650666099880361779L), StringDecoder.decode(3650666061225656115L) + slot);
@@ -1221,10 +1219,10 @@ public class InventoryBuilder
         final int invColumns = 10; // Custom columns per row
         int rowCount = 0;
         for(int slot = 0; slot < amountOfInvSlots * 4; slot++) {
-            CellTypes.Cell cell = CellTypes.Cell.create();
+            DataModels.Item cell = DataModels.Item.create();
             try {
-                CellTypes.Cell getter = saveData.towerUpgrades.get(slot);
-                cell = CellTypes.Cell.findById(getter.id);
+                DataModels.Item getter = saveData.towerUpgrades.get(slot);
+                cell = DataModels.Item.findById(getter.id);
                 cell.state = getter.state;
                 cell.enabled = getter.enabled;
                 cell.cost = getter.cost;
@@ -1238,7 +1236,7 @@ public class InventoryBuilder
             final TextView amntView = tabItem.findViewById(R.id.inventory_amnt);
             amntView.setText(InventoryBuilder.formatItemAmount(cell));
             iconView.setImageDrawable(cellToLoad);
-            tabItem.setOnClickListener(new QuantityClickListenerBagFourth(this, slot, context, saveData, iconView, amntView, cell, flex));
+            tabItem.setOnClickListener(new ResetClickListener(this, slot, context, saveData, iconView, amntView, cell, flex));
             final RelativeLayout.LayoutParams cellLayoutParams =
                     new RelativeLayout.LayoutParams(cellSize, cellSize);
             cellLayoutParams.setMargins(3, 3, 3, 3);

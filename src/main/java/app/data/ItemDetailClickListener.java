@@ -39,7 +39,7 @@ class ItemDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.playSound(AppUtils.soundIdO);
+        AppUtils.playSound(AppUtils.clickSound);
         // An entry whose rank and id are both zero counts as an empty slot, so no dialog opens.
         // The click sound has still played.
         if (item.rank == 0 && item.id == 0) {

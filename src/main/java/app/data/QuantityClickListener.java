@@ -39,7 +39,7 @@ class QuantityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.playSound(AppUtils.soundIdO);
+        AppUtils.playSound(AppUtils.clickSound);
 
         // Unlike the sibling listeners, this breadcrumb also carries item.toString(), so the
         // item's string form appears in the log.

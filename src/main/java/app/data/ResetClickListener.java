@@ -39,7 +39,7 @@ class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.playSound(AppUtils.soundIdO);
+        AppUtils.playSound(AppUtils.clickSound);
         AppUtils.logCrashlytics(
                 StringDecoder.decode(3650672628230651699L),
                 StringDecoder.decode(3650672589575946035L) + slot);

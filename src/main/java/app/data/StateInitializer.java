@@ -106,9 +106,9 @@ public class StateInitializer {
         }
     }
 
-    public void setFlagD(final boolean value) { state.settings.flagD = value; }
+    public void setFlagD(final boolean value) { state.settings.soundEnabled = value; }
 
-    public void setFlagE(final boolean value) { state.settings.flagE = value; }
+    public void setFlagE(final boolean value) { state.settings.vibrationEnabled = value; }
 
     /**
      * Replaces entries with new Item objects and never changes a list's size. The id and resource
@@ -295,5 +295,5 @@ public class StateInitializer {
         }
     }
 
-    public void setScale(final float value) { state.settings.scale = value; }
+    public void setScale(final float value) { state.settings.volume = value; }
 }

@@ -39,7 +39,7 @@ class TertiaryStatusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.playSound(AppUtils.soundIdO);
+        AppUtils.playSound(AppUtils.clickSound);
         // activeTab is static and shared, so the branch depends on its current value, not on
         // anything held by this listener.
         if (InventoryBuilder.activeTab == saveData.stars) {

@@ -268,7 +268,7 @@ public class DialogBuilder {
 
     public LinearLayout addScrollableLayout(int widthSize, int heightSize)
     {
-        androidx.appcompat.view.ContextThemeWrapper contextThemeWrapper = AppUtils.createAppCompatDialog(this.activity, R.style.TerrariaScrollViewOverlay);
+        androidx.appcompat.view.ContextThemeWrapper contextThemeWrapper = AppUtils.wrapWithTheme(this.activity, R.style.TerrariaScrollViewOverlay);
         // The theme wrapper applies the scroll view style before the view is created.
         ScrollView scrollContainer = new ScrollView(contextThemeWrapper, null, R.style.TerrariaScrollViewOverlay);
 
@@ -410,7 +410,7 @@ public class DialogBuilder {
                                                  ViewGroup viewGroup) {
         Activity activity = this.activity;
         int addStyledText = AppUtils.isLargeScreen(activity) ? R.style.TerrariaButtonLarge : R.style.TerrariaButton;
-        androidx.appcompat.view.ContextThemeWrapper contextThemeWrapper = AppUtils.createAppCompatDialog(activity, addStyledText);
+        androidx.appcompat.view.ContextThemeWrapper contextThemeWrapper = AppUtils.wrapWithTheme(activity, addStyledText);
         // The style is applied both as the theme wrapper and as defStyleRes, so the button takes
         // its theme and its default attributes from the same style.
         Button button = new Button(contextThemeWrapper, null, AppUtils.isLargeScreen(this.activity) ? R.style.TerrariaButtonLarge : R.style.TerrariaButton);
@@ -556,7 +556,7 @@ public class DialogBuilder {
     }
 
     public DialogBuilder addImageRes(int resId) {
-        return addImage(resources.DrawableUtils.getDrawable(this.activity, resId));
+        return addImage(ContextCompat.getDrawable(this.activity, resId));
     }
 
     public DialogBuilder addImage(Drawable drawable) {

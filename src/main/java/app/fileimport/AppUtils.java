@@ -56,13 +56,13 @@ import com.obvolia.tmanager.analyzer.WorldView;
 import app.data.DataModels;
 import app.data.InventoryBuilder;
 import app.strings.StringDecoder;
-import documents.DocFile;
+import androidx.documentfile.provider.DocumentFile;
 
-import ads.ErrorDetail;
-import ads.LoadedAd;
-import ads.RequestBuilder;
-import ads.RequestCallback;
-import ads.ResponseInfo;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.AdValue;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -123,33 +123,33 @@ public abstract class AppUtils {
     public static final String stringP0 = StringDecoder.decode(3650558553899269939L);
     public static final String stringQ0 = StringDecoder.decode(3650558407870381875L);
     public static String sdcardRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder.decode(3650557883884371763L);
-    public static String pathC = sdcardRoot + StringDecoder.decode(3650557806574960435L);
-    public static String pathD = sdcardRoot + StringDecoder.decode(3650557755035352883L);
-    public static String pathE = sdcardRoot + StringDecoder.decode(3650557707790712627L);
-    public static String pathF = sdcardRoot + StringDecoder.decode(3650557664841039667L);
-    public static String pathG = sdcardRoot + StringDecoder.decode(3650557570351759155L);
-    public static String pathH = sdcardRoot + StringDecoder.decode(3650557527402086195L);
+    public static String downloadDir = sdcardRoot + StringDecoder.decode(3650557806574960435L);
+    public static String dataPath = sdcardRoot + StringDecoder.decode(3650557755035352883L);
+    public static String rootTempPath = sdcardRoot + StringDecoder.decode(3650557707790712627L);
+    public static String shizukuTempPath = sdcardRoot + StringDecoder.decode(3650557664841039667L);
+    public static String filesPath = sdcardRoot + StringDecoder.decode(3650557570351759155L);
+    public static String tempPath = sdcardRoot + StringDecoder.decode(3650557527402086195L);
     public static final String systemPropR = System.getProperty(StringDecoder.decode(3650557497337315123L));
-    public static ArrayList listD = new ArrayList();
-    public static ArrayList listE = new ArrayList();
-    public static ArrayList listF = new ArrayList();
-    public static ArrayList listG = new ArrayList();
-    public static ArrayList listH = new ArrayList();
-    public static ArrayList listI = new ArrayList();
+    public static ArrayList<DataModels.Item> items = new ArrayList<>();
+    public static ArrayList<DataModels.Setting> buffList = new ArrayList<>();
+    public static ArrayList<String> prefixNames = new ArrayList<>();
+    public static ArrayList<String> buffNames = new ArrayList<>();
+    public static ArrayList<String> versionNames = new ArrayList<>();
+    public static ArrayList<Integer> supportedVersions = new ArrayList<>();
     public static HashMap mapJ = new HashMap();
-    public static ArrayList listK = new ArrayList();
-    public static ArrayList listL = new ArrayList();
-    public static String storageRootX = null;
+    public static ArrayList<String> itemTextures = new ArrayList<>();
+    public static ArrayList<Integer> itemFrames = new ArrayList<>();
+    public static String storageRoot = null;
 
-    public static DocFile getPrimaryDocFile(Context context) {
-        DocFile docfile = null;
+    public static DocumentFile getPrimaryDocFile(Context context) {
+        DocumentFile docfile = null;
         PrefsStore prefsStore = PrefsStore.getInstance(context);
 
         if (prefsStore.getBoolean(StringDecoder.decode(3650567457366474547L))) {
             Uri rootUri = Uri.parse(prefsStore.getString(StringDecoder.decode(3650567367172161331L)));
             logDebug(StringDecoder.decode(3650567276977848115L) + rootUri.getPath());
             if (hasPersistedPermission(context, rootUri)) {
-                docfile = DocFile.fromTreeUri(context, rootUri);
+                docfile = DocumentFile.fromTreeUri(context, rootUri);
                 // create the two sub folders when they are missing
                 if (docfile.findFile(StringDecoder.decode(3650567182488567603L)) == null) {
                     docfile.createDirectory(StringDecoder.decode(3650567152423796531L));
@@ -165,7 +165,7 @@ public abstract class AppUtils {
             Uri rootUri = Uri.parse(uriString);
             logDebug(StringDecoder.decode(3650566989215039283L) + rootUri.getPath());
             if (hasPersistedPermission(context, rootUri)) {
-                docfile = DocFile.fromTreeUri(context, rootUri);
+                docfile = DocumentFile.fromTreeUri(context, rootUri);
             }
         } else {
             String location = prefsStore.getString(StringDecoder.decode(3650566843186151219L));
@@ -180,9 +180,9 @@ public abstract class AppUtils {
 
                 if ((file.getParentFile().getName().equals(StringDecoder.decode(3650566529653538611L)) || file.getParentFile().getName().equals(StringDecoder.decode(3650566508178702131L)) || RootDetector.isRootPath(rootUri.getPath()))
                         && hasPersistedPermission(context, rootUri)) {
-                    docfile = DocFile.fromTreeUri(context, rootUri);
+                    docfile = DocumentFile.fromTreeUri(context, rootUri);
                 } else if (hasPersistedPermission(context, rootUri)) {
-                    docfile = DocFile.fromTreeUri(context, rootUri).findFile(location2);
+                    docfile = DocumentFile.fromTreeUri(context, rootUri).findFile(location2);
                 }
             }
         }
@@ -190,8 +190,8 @@ public abstract class AppUtils {
         return docfile;
     }
 
-    public static DocFile getSecondaryDocFile(Context context) {
-        DocFile docfile = getPrimaryDocFile(context);
+    public static DocumentFile getSecondaryDocFile(Context context) {
+        DocumentFile docfile = getPrimaryDocFile(context);
         String key = StringDecoder.decode(3650566452344127283L);
         return docfile != null ? docfile.findFile(key) : null;
     }
@@ -206,8 +206,8 @@ public abstract class AppUtils {
         return false;
     }
 
-    public static DocFile getTertiaryDocFile(Context context) {
-        DocFile docfile = getPrimaryDocFile(context);
+    public static DocumentFile getTertiaryDocFile(Context context) {
+        DocumentFile docfile = getPrimaryDocFile(context);
         String key = StringDecoder.decode(3650566482408898355L);
         return docfile != null ? docfile.findFile(key) : null;
     }
@@ -215,9 +215,9 @@ public abstract class AppUtils {
     public static JSONArray jsonListX = null;
     public static JSONArray jsonListY = null;
     public static JSONArray jsonListZ = null;
-    public static JSONObject jsonMapA = null;
-    public static JSONObject jsonMapB = null;
-    public static JSONObject jsonMapC = null;
+    public static JSONObject itemsJson = null;
+    public static JSONObject colorTableJson = null;
+    public static JSONObject biomeJson = null;
     public static JSONObject jsonMapM = null;
     public static JSONObject jsonMapN = null;
     public static File assetDir;
@@ -340,22 +340,40 @@ public abstract class AppUtils {
     public static float soundVolume;
     private static boolean soundPlaying;
     private static boolean soundEnabled;
-    public static int soundIdO = -1;
-    public static int soundIdP = -1;
-    public static int soundIdQ = -1;
-    public static String pathY = Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder.decode(3650557432912805683L) + StringDecoder.decode(3650557368488296243L);
-    public static String pathZ = Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder.decode(3650557239639277363L) + StringDecoder.decode(3650557175214767923L);
-    public static String pathA0 = Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder.decode(3650557063545618227L) + StringDecoder.decode(3650556999121108787L);
-    public static String pathB0 = Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder.decode(3650556887451959091L) + StringDecoder.decode(3650556823027449651L);
-    public static String pathC0 = Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder.decode(3650556655523725107L) + StringDecoder.decode(3650556591099215667L);
-    public static String pathD0 = storageRootX + StringDecoder.decode(3650556453660262195L);
-    public static String pathE0 = storageRootX + StringDecoder.decode(3650556419300523827L);
+    public static int clickSound = -1;
+    public static int backSound = -1;
+    public static int toggleSound = -1;
+    public static String firstRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder.decode(3650557432912805683L) + StringDecoder.decode(3650557368488296243L);
+    public static String secondRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder.decode(3650557239639277363L) + StringDecoder.decode(3650557175214767923L);
+    public static String thirdRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder.decode(3650557063545618227L) + StringDecoder.decode(3650556999121108787L);
+    public static String fourthRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder.decode(3650556887451959091L) + StringDecoder.decode(3650556823027449651L);
+    public static String fifthRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder.decode(3650556655523725107L) + StringDecoder.decode(3650556591099215667L);
+    public static String worldsPath = storageRoot + StringDecoder.decode(3650556453660262195L);
+    public static String playersPath = storageRoot + StringDecoder.decode(3650556419300523827L);
     public static boolean flagF0 = true;
-    public static int intG0 = 10;
-    public static int countH0 = 0;
-    public static int countI0 = 0;
+    public static int adFrequency = 10;
+    public static int maintenanceFlag = 0;
+    public static int newsCount = 0;
     public static int countJ0 = 0;
-    public static boolean flagK0 = false;
+    public static boolean startupLogged = false;
+    // backend addresses and the resource archive digest, set from the remote settings document
+    public static String newsUrl;
+    public static String seedsUrl;
+    public static String serverListUrl;
+    public static String serverStatusUrl;
+    public static String playersUrl;
+    public static String worldsUrl;
+    public static String resourcesUrl;
+    public static String resourcesHash;
+    public static String decodedFirst;
+    public static String decodedSecond;
+    public static String plainValue;
+    // language dependent caches, emptied when the language changes
+    public static HashMap nameCache = new HashMap();
+    public static HashMap descriptionCache = new HashMap();
+    public static HashMap tooltipCache = new HashMap();
+    public static HashMap categoryCache = new HashMap();
+    public static HashMap textCache = new HashMap();
 
 
     public static int dpToPx(int dp) {
@@ -401,11 +419,11 @@ public abstract class AppUtils {
         try {
             AssetManager assetManager = context.getAssets();
             AssetFileDescriptor firstDescriptor = assetManager.openFd(StringDecoder.decode(3650567925517909811L));
-            soundIdO = soundPool.load(firstDescriptor, 1);
+            clickSound = soundPool.load(firstDescriptor, 1);
             AssetFileDescriptor secondDescriptor = assetManager.openFd(StringDecoder.decode(3650567865388367667L));
-            soundIdP = soundPool.load(secondDescriptor, 1);
+            backSound = soundPool.load(secondDescriptor, 1);
             AssetFileDescriptor thirdDescriptor = assetManager.openFd(StringDecoder.decode(3650567800963858227L));
-            soundIdQ = soundPool.load(thirdDescriptor, 1);
+            toggleSound = soundPool.load(thirdDescriptor, 1);
         } catch (IOException ex) {
             ex.printStackTrace();
             reportException(ex);
@@ -496,7 +514,7 @@ public abstract class AppUtils {
     }
 
     public static ArrayList getDefaultFiles() {
-        return listFilesEndingWithX(AppUtils.pathE0);
+        return listFilesEndingWithX(AppUtils.playersPath);
     }
 
     public static ArrayList listFilesEndingWithX(String path) {
@@ -521,7 +539,7 @@ public abstract class AppUtils {
     }
 
     public static ArrayList listLanguageFiles() {
-        return listFilesWithSuffix(AppUtils.pathD0);
+        return listFilesWithSuffix(AppUtils.worldsPath);
     }
 
     public static ArrayList getAllFiles() {
@@ -723,7 +741,7 @@ public abstract class AppUtils {
     }
 
     public static void logCrashlytics(String tag, String logMessage) {
-        FirebaseCrashlytics.getInstance().e(StringDecoder.decode(3650578267799158579L) + logMessage);
+        FirebaseCrashlytics.getInstance().log(StringDecoder.decode(3650578267799158579L) + logMessage);
     }
 
     public static void logInfo(String logMessage) {
@@ -741,20 +759,20 @@ public abstract class AppUtils {
 
     public static void reportException(Exception ex) {
         FirebaseCrashlytics.getInstance().recordException(ex);
-        FirebaseCrashlytics.getInstance().g();
+        FirebaseCrashlytics.getInstance().sendUnsentReports();
     }
 
-    public static RequestBuilder buildDefaultRequest() {
-        return (new RequestBuilder.RequestBuilderStep()).addKeyword(StringDecoder.decode(3650578619986476851L)).addKeyword(StringDecoder.decode(3650578589921705779L)).addKeyword(StringDecoder.decode(3650578551267000115L)).addKeyword(StringDecoder.decode(3650578495432425267L)).addKeyword(StringDecoder.decode(3650578435302883123L)).addKeyword(StringDecoder.decode(3650578400943144755L)).addKeyword(StringDecoder.decode(3650578366583406387L)).build();
+    public static AdRequest buildDefaultRequest() {
+        return (new AdRequest.Builder()).addKeyword(StringDecoder.decode(3650578619986476851L)).addKeyword(StringDecoder.decode(3650578589921705779L)).addKeyword(StringDecoder.decode(3650578551267000115L)).addKeyword(StringDecoder.decode(3650578495432425267L)).addKeyword(StringDecoder.decode(3650578435302883123L)).addKeyword(StringDecoder.decode(3650578400943144755L)).addKeyword(StringDecoder.decode(3650578366583406387L)).build();
     }
 
-    public static RequestCallback createSliderListener() {
-        return new RequestCallback() {
+    public static OnPaidEventListener createSliderListener() {
+        return new OnPaidEventListener() {
 
             @Override
-            public void onResponse(ResponseInfo responseInfo) {
+            public void onPaidEvent(AdValue responseInfo) {
                 String code2;
-                switch (responseInfo.getPrecision()) {
+                switch (responseInfo.getPrecisionType()) {
                     case 1:
                         code2 = StringDecoder.decode(3650578946403991347L);
                         break;
@@ -768,7 +786,7 @@ public abstract class AppUtils {
                         code2 = StringDecoder.decode(3650578830439874355L);
                 }
 
-                logDebug(StringDecoder.decode(3650578796080135987L) + responseInfo.getValue() + StringDecoder.decode(3650578753130463027L) + responseInfo.getCurrency() + StringDecoder.decode(3650578744540528435L) + code2);
+                logDebug(StringDecoder.decode(3650578796080135987L) + responseInfo.getValueMicros() + StringDecoder.decode(3650578753130463027L) + responseInfo.getCurrencyCode() + StringDecoder.decode(3650578744540528435L) + code2);
             }
         };
     }
@@ -801,8 +819,8 @@ public abstract class AppUtils {
         return dr;
     }
 
-    public static void handleError(Activity activity, LoadedAd initResult) {
-        ErrorDetail error = initResult.getDetail();
+    public static void handleError(Activity activity, LoadAdError initResult) {
+        ResponseInfo error = initResult.getResponseInfo();
         Objects.requireNonNull(error);
         String errStr = error.toString();
         int tmpInt = 0;
@@ -1067,26 +1085,26 @@ public abstract class AppUtils {
         boolean checkVal = false;
         if (isApi30OrHigher() || PrefsStore.getInstance(context).getBoolean(StringDecoder.decode(3650565876818509619L))) {
             logDebug(StringDecoder.decode(3650565786624196403L));
-            DocFile primaryDoc = getPrimaryDocFile(context);
+            DocumentFile primaryDoc = getPrimaryDocFile(context);
             if (primaryDoc != null) {
                 logDebug(StringDecoder.decode(3650565576170798899L));
-                DocFile langDir = getTertiaryDocFile(context);
-                DocFile defaultDir = getSecondaryDocFile(context);
+                DocumentFile langDir = getTertiaryDocFile(context);
+                DocumentFile defaultDir = getSecondaryDocFile(context);
                 checkVal = (langDir != null) && (defaultDir != null);
                 if (langDir == null) {
                     logDebug(StringDecoder.decode(3650565485976485683L));
-                    DocFile newDir = primaryDoc.createDirectory(StringDecoder.decode(3650565266933153587L));
+                    DocumentFile newDir = primaryDoc.createDirectory(StringDecoder.decode(3650565266933153587L));
                     checkVal = newDir != null;
                 }
                 if (defaultDir == null) {
                     logDebug(StringDecoder.decode(3650565236868382515L));
-                    DocFile newDir2 = primaryDoc.createDirectory(StringDecoder.decode(3650565013530083123L));
+                    DocumentFile newDir2 = primaryDoc.createDirectory(StringDecoder.decode(3650565013530083123L));
                     checkVal = newDir2 != null;
                 }
             }
         } else {
-            File langDir = new File(pathD0);
-            File defaultDir = new File(pathE0);
+            File langDir = new File(worldsPath);
+            File defaultDir = new File(playersPath);
             logDebug(StringDecoder.decode(3650564979170344755L));
             checkVal = langDir.exists() && defaultDir.exists();
             if (!langDir.exists()) {
@@ -1101,7 +1119,7 @@ public abstract class AppUtils {
         if (!checkVal) {
             logDebug(StringDecoder.decode(3650564403644727091L));
             if (isApi30OrHigher()) {
-                DocFile docFile = getPrimaryDocFile(context);
+                DocumentFile docFile = getPrimaryDocFile(context);
                 if (docFile != null) {
                     logDebug(StringDecoder.decode(3650564240435969843L) + getPrimaryDocFile(context).getUri());
                     logDebug(StringDecoder.decode(3650564176011460403L) + getSecondaryDocFile(context).getUri());
@@ -1110,9 +1128,9 @@ public abstract class AppUtils {
                     logDebug(StringDecoder.decode(3650564025687605043L));
                 }
             } else {
-                logDebug(StringDecoder.decode(3650563888248651571L) + AppUtils.storageRootX);
-                logDebug(StringDecoder.decode(3650563823824142131L) + AppUtils.pathE0);
-                logDebug(StringDecoder.decode(3650563746514730803L) + AppUtils.pathD0);
+                logDebug(StringDecoder.decode(3650563888248651571L) + AppUtils.storageRoot);
+                logDebug(StringDecoder.decode(3650563823824142131L) + AppUtils.playersPath);
+                logDebug(StringDecoder.decode(3650563746514730803L) + AppUtils.worldsPath);
             }
         }
         return checkVal;
@@ -1228,7 +1246,7 @@ public abstract class AppUtils {
     }
 
     public static void playSoundInternal(int soundKey, boolean doForce) {
-        if ((MainActivity.inProgress || doForce) && soundEnabled) {
+        if ((MainActivity.disclaimerPending || doForce) && soundEnabled) {
             if (soundPlaying) return;
 
             soundPlaying = true;
@@ -1361,7 +1379,7 @@ public abstract class AppUtils {
         return new ContextThemeWrapper(activity, themeResId);
     }
 
-    public static void handleResult(Activity activity, LoadedAd result, Runnable successCallback) {
+    public static void handleResult(Activity activity, LoadAdError result, Runnable successCallback) {
         int resultInt = result.getCode();
         if (resultInt != 0 && resultInt != 3) {
             handleError(activity, result);
@@ -1527,10 +1545,10 @@ public abstract class AppUtils {
         boolean checkVal2 = false;
         try {
             if (isApi30OrHigher()) {
-                DocFile primaryDoc = getPrimaryDocFile(context);
+                DocumentFile primaryDoc = getPrimaryDocFile(context);
                 if (primaryDoc != null) {
-                    DocFile aDoc = getTertiaryDocFile(context);
-                    DocFile cDoc = getSecondaryDocFile(context);
+                    DocumentFile aDoc = getTertiaryDocFile(context);
+                    DocumentFile cDoc = getSecondaryDocFile(context);
                     if (aDoc != null || cDoc != null) {
                         checkVal2 = getTertiaryDocFile(context).canWrite();
                         checkVal1 = getSecondaryDocFile(context).canWrite();
@@ -1541,8 +1559,8 @@ public abstract class AppUtils {
                 }
                 logDebug(StringDecoder.decode(3650566353559879475L) + checkVal1 + StringDecoder.decode(3650566207530991411L) + checkVal2);
             } else {
-                File ldir2 = new File(AppUtils.storageRootX + StringDecoder.decode(3650566198941056819L));
-                File ldir1 = new File(AppUtils.storageRootX + StringDecoder.decode(3650566164581318451L));
+                File ldir2 = new File(AppUtils.storageRoot + StringDecoder.decode(3650566198941056819L));
+                File ldir1 = new File(AppUtils.storageRoot + StringDecoder.decode(3650566164581318451L));
                 if ((!ldir2.exists()) && (!ldir1.exists())) {
                     checkVal2 = ldir2.mkdirs();
                     checkVal1 = ldir1.mkdirs();
@@ -1630,12 +1648,12 @@ public abstract class AppUtils {
     public static void addNamedButton(Context context, LinearLayout parent, String newString2, View.OnClickListener newClick) {
         Button newButton = new Button(context);
         String buttonTitle = getFileName(newString2);
-        if (newString2.contains(storageRootX) || newString2.contains(pathZ) || newString2.contains(pathA0) || newString2.contains(pathB0) || newString2.contains(pathC0) || newString2.contains(sdcardRoot)) {
+        if (newString2.contains(storageRoot) || newString2.contains(secondRoot) || newString2.contains(thirdRoot) || newString2.contains(fourthRoot) || newString2.contains(fifthRoot) || newString2.contains(sdcardRoot)) {
             if (isApi30OrHigher()) {
                 String key;
-                if (newString2.contains(pathC)) {
+                if (newString2.contains(downloadDir)) {
                     key = StringDecoder.decode(3650568707201957683L);
-                } else if (newString2.contains(pathD) || newString2.contains(storageRootX)) {
+                } else if (newString2.contains(dataPath) || newString2.contains(storageRoot)) {
                     key = StringDecoder.decode(3650568685727121203L);
                 } else {
                     key = StringDecoder.decode(3650568638482480947L);

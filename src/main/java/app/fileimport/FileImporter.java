@@ -15,7 +15,7 @@ import app.data.ByteStreamReader;
 import app.data.SaveData;
 import app.data.StreamLoader;
 import app.dialog.DialogBuilder;
-import documents.DocFile;
+import androidx.documentfile.provider.DocumentFile;
 import app.strings.StringDecoder;
 
 import com.obvolia.tmanager.R;
@@ -57,7 +57,7 @@ public class FileImporter {
         copyToDestination(path, name, null);
       }else if(path.contains(StringDecoder.decode(3650551767850942259L))){
         AppUtils.logDebug(StringDecoder.decode(3650551746376105779L)+name);
-        File folder=new File(AppUtils.workPath+StringDecoder.decode(
+        File folder=new File(AppUtils.downloadDir+StringDecoder.decode(
             3650551699131465523L)+name.replace(StringDecoder
                 .decode(3650551673361661747L), StringDecoder
                 .decode(3650551651886825267L)));
@@ -74,7 +74,7 @@ public class FileImporter {
                     
                     final DialogBuilder builder = new DialogBuilder(getActivity()).addTextRes(R.string.select_both);
                     LinearLayout ll=builder.addScrollableLayout(ViewGroup.LayoutParams.MATCH_PARENT,
-                        (int)(AppUtils.getDisplayMetrics2().heightPixels/2.5));
+                        (int)(AppUtils.getDisplayMetrics().heightPixels/2.5));
                     builder.addButtonRes(R.string.goback,new View.OnClickListener(){
                         public void onClick(View v1) {
                           AppUtils.playSound(AppUtils.clickSound);
@@ -96,7 +96,7 @@ public class FileImporter {
                         {
                           nofound++;
                           AppUtils.logDebug(StringDecoder.decode(3650555736400723763L)+fp);
-                          AppUtils.addFileButton2(getActivity(), ll, fp,new View.OnClickListener(){
+                          AppUtils.addFileButton(getActivity(), ll, fp,new View.OnClickListener(){
                               public void onClick(View v1) {
                                 AppUtils.logDebug(StringDecoder.decode(3650555933969219379L)+name+
                                     StringDecoder.decode(3650555895314513715L));
@@ -202,7 +202,7 @@ public class FileImporter {
       byte[] imageBytes = Base64.decode(b64, Base64.DEFAULT);
       final String filename = URLUtil.guessFileName(dataUri, StringDecoder.decode
           (3650551909584863027L), contentDisposition);
-      File fileToSave = new File(AppUtils.workPath+StringDecoder.decode(3650551905289895731L)+filename);
+      File fileToSave = new File(AppUtils.downloadDir+StringDecoder.decode(3650551905289895731L)+filename);
       if(fileToSave.exists())
         AppUtils.logDebug(StringDecoder.decode(3650551896699961139L)+filename);
       else {
@@ -230,17 +230,17 @@ public class FileImporter {
   }
 
     private static void copyToDestination(String source, String filename, Runnable run) {
-    	if(!AppUtils.storageRoot.contains(AppUtils.excludedPath)) {
+    	if(!AppUtils.storageRoot.contains(AppUtils.sdcardRoot)) {
     		if(AppUtils.isApi30OrHigher()) {
                 AppUtils.logDebug(StringDecoder.decode(
                     3650550767123562291L));
     			File targetFile=new File(source);
-    			DocFile targetDFile=DocFile.fromUri(activity,Uri.fromFile(targetFile));
+    			DocumentFile targetDFile=DocumentFile.fromSingleUri(activity,Uri.fromFile(targetFile));
     			if(prefs.contains(StringDecoder.decode(
                     3650550651159445299L))) {
                 AppUtils.logDebug(StringDecoder.decode(
                     3650550578145001267L));
-    						DocFile tdf=null;
+    						DocumentFile tdf=null;
                 if(source.contains(StringDecoder.decode(
                     3650550509425524531L)))
                   tdf=AppUtils.getTertiaryDocFile(activity).
@@ -275,7 +275,7 @@ public class FileImporter {
     		}else {
                 AppUtils.logDebug(StringDecoder.decode(
                     3650550324741930803L));
-    			final File targetFile=new File(AppUtils.targetPath+StringDecoder.decode(
+    			final File targetFile=new File(AppUtils.dataPath+StringDecoder.decode(
                     3650550191597944627L)+filename);
                 AppUtils.logDebug(StringDecoder.decode(
                     3650550183008010035L)+targetFile.getAbsolutePath());

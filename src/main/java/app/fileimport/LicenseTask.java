@@ -12,8 +12,8 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import setSectionIcons2.StringPostRequest;
-import setSectionIcons2.VolleySingleton;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import app.strings.StringDecoder;
 
 public class LicenseTask extends AsyncTask {
@@ -39,8 +39,8 @@ public class LicenseTask extends AsyncTask {
 
   public LicenseTask(Context context,Purchase p){
     this.context = context;
-    packageName=p.b();
-    purchaseToken=p.e();
+    packageName=p.getOriginalJson();
+    purchaseToken=p.getSignature();
   }
 
   protected Boolean fetchLicense(String... params) {
@@ -55,8 +55,8 @@ public class LicenseTask extends AsyncTask {
       // the full url carries the purchase token, so only the base url is logged
       AppUtils.logDebug(StringDecoder.decode(
           3650545003277451059L)+baseUrl);
-      VolleySingleton.getInstance(context).add(new
-          StringPostRequest(1,
+      Volley.newRequestQueue(context).add(new
+          StringRequest(1,
           url,
           new Response.Listener<String>() {
             @Override
@@ -83,7 +83,7 @@ public class LicenseTask extends AsyncTask {
             }
           }) {
         @Override
-        public Map u() {
+        public Map getHeaders() {
           HashMap<String, String> params = new HashMap<String, String>();
           params.put(StringDecoder.decode(
               3650545226615750451L), StringDecoder.decode(

@@ -74,7 +74,7 @@ public class PrefsStore{
         try {
             return Integer.parseInt(getString(key));
         }catch(NumberFormatException e){
-            remove2(key);
+            remove(key);
         }
         return defaultValue;
     }
@@ -87,7 +87,7 @@ public class PrefsStore{
         return Long.parseLong(getStringOr(key, String.valueOf(defaultValue)));
     }
     
-    public void remove2(String key) {
+    public void remove(String key) {
         String key1=AppUtils.base64Encode(key);
         prefs.edit().remove(key1).apply();
     }
@@ -98,26 +98,26 @@ public class PrefsStore{
         if(self){
             prefs.edit().remove(key).apply();
         }else{
-            remove2(key);
+            remove(key);
         }
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
     	String key1=AppUtils.base64Encode(key);
       String value1=AppUtils.base64Encode(value);
       prefs.edit().putString(key1, value1).apply();
     }
     
     public void putBoolean(String key, boolean value) {
-        putString2(key, String.valueOf(value));
+        putString(key, String.valueOf(value));
     }
     
     public void putInt(String key, int value) {
-        putString2(key, String.valueOf(value));
+        putString(key, String.valueOf(value));
     }
     
 
     public void putLong(String key, long value) {
-        putString2(key, String.valueOf(value));
+        putString(key, String.valueOf(value));
     }
 }

@@ -43,24 +43,26 @@ public class RemoteFileManager {
   }
 
   public boolean copyFile(String oldPath, String newPath) {
-    return copyFileWithCallback(oldPath, newPath, null);
+    return copyFileThen(oldPath, newPath, null);
   }
 
-  public boolean copyFileWithCallback(String oldPath, String newPath, Runnable run) {
+  public boolean copyFileThen(String oldPath, String newPath, Runnable run) {
     RootShell.Result r = RootShell.cmd(StringDecoder.decode(3650543706197327667L) + oldPath +
       StringDecoder.decode(3650543684722491187L)+ newPath +
       StringDecoder.decode(3650543667542622003L)).exec();
     AppUtils.logDebug(StringDecoder.decode(3650543658952687411L) + oldPath +
       StringDecoder.decode(3650543598823145267L) + newPath +
       StringDecoder.decode(3650543590233210675L) + r.isSuccess());
+    if (run != null)
+      run.run();
     return r.isSuccess();
   }
 
-  public ArrayList listFiles(String dir) {
+  public ArrayList<String> listFiles(String dir) {
     return listFilesOrLog(dir, true);
   }
 
-  public ArrayList listFilesOrLog(String dir, boolean log) {
+  public ArrayList<String> listFilesOrLog(String dir, boolean log) {
     RootShell.Result r = RootShell.cmd(StringDecoder
       .decode(3650543839341313843L)+ dir +StringDecoder
       .decode(3650543817866477363L)).exec();
@@ -71,7 +73,7 @@ public class RemoteFileManager {
     if (log) {
       AppUtils.logDebug(String.valueOf(r.getOut()));
     }
-    return (ArrayList) r.getOut();
+    return (ArrayList<String>) r.getOut();
   }
 
   public boolean createFolder(String basePath, String folderName) {

@@ -67,10 +67,10 @@ public class TileRenderer {
             RectF topRect = new RectF(0, 0, dataParser.mapWidth, 80);
             // Band bounds come from tideMeter, windSpeed and surfaceDepth as y values, so they
             // must rise in that order or a band is empty.
-            RectF upperRect = new RectF(0, 80, dataParser.mapWidth, dataParser.tideMeter);
-            RectF middleRect = new RectF(0, dataParser.tideMeter, dataParser.mapWidth, dataParser.windSpeed);
-            RectF lowerRect = new RectF(0, dataParser.windSpeed, dataParser.mapWidth, dataParser.surfaceDepth);
-            RectF bottomRect = new RectF(0, dataParser.surfaceDepth, dataParser.mapWidth, dataParser.mapHeight);
+            RectF upperRect = new RectF(0, 80, dataParser.mapWidth, (float) dataParser.tideMeter);
+            RectF middleRect = new RectF(0, (float) dataParser.tideMeter, dataParser.mapWidth, (float) dataParser.windSpeed);
+            RectF lowerRect = new RectF(0, (float) dataParser.windSpeed, dataParser.mapWidth, (float) dataParser.surfaceDepth);
+            RectF bottomRect = new RectF(0, (float) dataParser.surfaceDepth, dataParser.mapWidth, dataParser.mapHeight);
 
             Canvas canvas = new Canvas(background);
             canvas.drawRect(topRect, AppUtils.createFillPaint(Color.parseColor(

@@ -38,7 +38,7 @@ public class TileState {
      * A symbolIndex of -1 counts as present; only 0 hides it.
      */
     public boolean hasOverlay() {
-        return (this.count > 0) && (this.symbolIndex != 0);
+        return (this.count != 0) && (this.symbolIndex != 0);
     }
 
     public boolean hasMark() {

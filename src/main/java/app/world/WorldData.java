@@ -667,7 +667,8 @@ public class WorldData {
                 log(StringDecoder.decode(3650721182835932979L) + pirateInvasion + StringDecoder.decode(3650721131296325427L) + pdi.describePosition());
                 // Skip the following routine
                 log(StringDecoder.decode(3650721092641619763L) + 116 + StringDecoder.decode(3650721049691946803L) + pdi.describePosition());
-                if (pdi.skip(25) == 25) {
+                long flagBytes = (version >= 147) ? 25 : 24; // the slime king flag (v>=147) lies in this span
+                if (pdi.skip(flagBytes) == flagBytes) {
                     log(StringDecoder.decode(3650721002447306547L) + 116 + StringDecoder.decode(3650720963792600883L) + pdi.describePosition());
                     npcsMoved = pdi.readBoolean();
                     log(StringDecoder.decode(3650720916547960627L) + npcsMoved + StringDecoder.decode(3650720869303320371L) + pdi.describePosition());
@@ -1481,7 +1482,7 @@ public class WorldData {
                             }
                         }
                     }
-                    if (flag3 > 0) {
+                    if (flag3 != 0) {
                         if ((flag3 & 0x02) == 0x02) {
                             tile.hidden = true;
                         }
@@ -1539,6 +1540,7 @@ public class WorldData {
                     AppUtils.trackEvent(progress.getContext(), 15);
                     Log.e(StringDecoder.decode(3650729257374449459L), StringDecoder.decode(3650729218719743795L) + title + StringDecoder.decode(3650729055510986547L) + AppUtils.getDeviceInfo());
                     AppUtils.reportException(e);
+                    tiles = null; // a half-filled grid must not pass the size check of the next call
                     return false;
                 }
             }

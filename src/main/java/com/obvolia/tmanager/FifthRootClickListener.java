@@ -32,10 +32,10 @@ class FifthRootClickListener implements View.OnClickListener {
         AppUtils.logDebug(StringDecoder.decode(3650661070473658163L) + AppUtils.storageRoot);
         // Both data paths are built from the same root, so a change of root always moves them
         // together.
-        AppUtils.firstDataPath = AppUtils.fifthRoot + StringDecoder.decode(3650660980279344947L);
-        AppUtils.logDebug(StringDecoder.decode(3650660941624639283L) + AppUtils.firstDataPath);
-        AppUtils.secondDataPath = AppUtils.fifthRoot + StringDecoder.decode(3650660842840391475L);
-        AppUtils.logDebug(StringDecoder.decode(3650660808480653107L) + AppUtils.secondDataPath);
+        AppUtils.worldsPath = AppUtils.fifthRoot + StringDecoder.decode(3650660980279344947L);
+        AppUtils.logDebug(StringDecoder.decode(3650660941624639283L) + AppUtils.worldsPath);
+        AppUtils.playersPath = AppUtils.fifthRoot + StringDecoder.decode(3650660842840391475L);
+        AppUtils.logDebug(StringDecoder.decode(3650660808480653107L) + AppUtils.playersPath);
         dialog.dismiss();
     }
 }

@@ -32,10 +32,10 @@ class FirstRootClickListener implements View.OnClickListener {
         AppUtils.logDebug(StringDecoder.decode(3650635042971844403L) + AppUtils.storageRoot);
         // Both data paths are built from the same root, so a change of root always moves them
         // together.
-        AppUtils.firstDataPath = AppUtils.firstRoot + StringDecoder.decode(3650634952777531187L);
-        AppUtils.logDebug(StringDecoder.decode(3650634914122825523L) + AppUtils.firstDataPath);
-        AppUtils.secondDataPath = AppUtils.firstRoot + StringDecoder.decode(3650634815338577715L);
-        AppUtils.logDebug(StringDecoder.decode(3650634780978839347L) + AppUtils.secondDataPath);
+        AppUtils.worldsPath = AppUtils.firstRoot + StringDecoder.decode(3650634952777531187L);
+        AppUtils.logDebug(StringDecoder.decode(3650634914122825523L) + AppUtils.worldsPath);
+        AppUtils.playersPath = AppUtils.firstRoot + StringDecoder.decode(3650634815338577715L);
+        AppUtils.logDebug(StringDecoder.decode(3650634780978839347L) + AppUtils.playersPath);
         // Reads two values back from prefs after the write, so the log shows what was actually
         // stored.
         AppUtils.logDebug(StringDecoder.decode(3650634686489558835L)

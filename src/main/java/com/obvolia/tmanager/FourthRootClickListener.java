@@ -32,10 +32,10 @@ class FourthRootClickListener implements View.OnClickListener {
         AppUtils.logDebug(StringDecoder.decode(3650661740488556339L) + AppUtils.storageRoot);
         // Both data paths are built from the same root, so a change of root always moves them
         // together.
-        AppUtils.firstDataPath = AppUtils.fourthRoot + StringDecoder.decode(3650661650294243123L);
-        AppUtils.logDebug(StringDecoder.decode(3650661611639537459L) + AppUtils.firstDataPath);
-        AppUtils.secondDataPath = AppUtils.fourthRoot + StringDecoder.decode(3650661512855289651L);
-        AppUtils.logDebug(StringDecoder.decode(3650661478495551283L) + AppUtils.secondDataPath);
+        AppUtils.worldsPath = AppUtils.fourthRoot + StringDecoder.decode(3650661650294243123L);
+        AppUtils.logDebug(StringDecoder.decode(3650661611639537459L) + AppUtils.worldsPath);
+        AppUtils.playersPath = AppUtils.fourthRoot + StringDecoder.decode(3650661512855289651L);
+        AppUtils.logDebug(StringDecoder.decode(3650661478495551283L) + AppUtils.playersPath);
         dialog.dismiss();
     }
 }

@@ -32,10 +32,10 @@ class SecondRootClickListener implements View.OnClickListener {
         AppUtils.logDebug(StringDecoder.decode(3650634183978385203L) + AppUtils.storageRoot);
         // Both data paths are built from the same root, so a change of root always moves them
         // together.
-        AppUtils.firstDataPath = AppUtils.secondRoot + StringDecoder.decode(3650634093784071987L);
-        AppUtils.logDebug(StringDecoder.decode(3650634055129366323L) + AppUtils.firstDataPath);
-        AppUtils.secondDataPath = AppUtils.secondRoot + StringDecoder.decode(3650633956345118515L);
-        AppUtils.logDebug(StringDecoder.decode(3650633921985380147L) + AppUtils.secondDataPath);
+        AppUtils.worldsPath = AppUtils.secondRoot + StringDecoder.decode(3650634093784071987L);
+        AppUtils.logDebug(StringDecoder.decode(3650634055129366323L) + AppUtils.worldsPath);
+        AppUtils.playersPath = AppUtils.secondRoot + StringDecoder.decode(3650633956345118515L);
+        AppUtils.logDebug(StringDecoder.decode(3650633921985380147L) + AppUtils.playersPath);
         dialog.dismiss();
     }
 }

@@ -35,7 +35,7 @@ class ShizukuChangeMethodClickListener implements View.OnClickListener {
         AppUtils.logDebug(StringDecoder.decode(3650649959393263411L));
         prefs.remove(StringDecoder.decode(3650649779004636979L));
         MainActivity.shizukuHelper.disable();
-        AppUtils.playSound(AppUtils.switchSound);
+        AppUtils.playSound(AppUtils.toggleSound);
         // Both dialogs are closed so none is left over the picker; the checking dialog may already
         // be dismissed.
         failureDialog.dismiss();

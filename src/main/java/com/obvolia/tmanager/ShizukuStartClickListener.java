@@ -116,7 +116,7 @@ class ShizukuStartClickListener implements View.OnClickListener {
                                     AppUtils.logDebug(StringDecoder.decode(3650649388162613043L));
                                     prefs.remove(StringDecoder.decode(3650649104694771507L));
                                     MainActivity.shizukuHelper.disable();
-                                    AppUtils.playSound(AppUtils.switchSound);
+                                    AppUtils.playSound(AppUtils.toggleSound);
                                     shizukuNoStartDialog.dismiss();
                                     //Relaunch
                                     Intent i = new Intent(ShizukuStartClickListener.this.activity, MainActivity.class);

@@ -32,10 +32,10 @@ class ThirdRootClickListener implements View.OnClickListener {
         AppUtils.logDebug(StringDecoder.decode(3650662453453127475L) + AppUtils.storageRoot);
         // Both data paths are built from the same root, so a change of root always moves them
         // together.
-        AppUtils.firstDataPath = AppUtils.thirdRoot + StringDecoder.decode(3650662363258814259L);
-        AppUtils.logDebug(StringDecoder.decode(3650662324604108595L) + AppUtils.firstDataPath);
-        AppUtils.secondDataPath = AppUtils.thirdRoot + StringDecoder.decode(3650662225819860787L);
-        AppUtils.logDebug(StringDecoder.decode(3650662191460122419L) + AppUtils.secondDataPath);
+        AppUtils.worldsPath = AppUtils.thirdRoot + StringDecoder.decode(3650662363258814259L);
+        AppUtils.logDebug(StringDecoder.decode(3650662324604108595L) + AppUtils.worldsPath);
+        AppUtils.playersPath = AppUtils.thirdRoot + StringDecoder.decode(3650662225819860787L);
+        AppUtils.logDebug(StringDecoder.decode(3650662191460122419L) + AppUtils.playersPath);
         dialog.dismiss();
     }
 }

@@ -50,7 +50,7 @@ import app.world.TileRef;
 import app.world.WorldData;
 import app.dialog.DialogBuilder;
 import adapter.ItemAdapter;
-import storage.DocFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -88,7 +88,7 @@ public abstract class WorldView {
         // the root or Shizuku route. After that, API 30+ devices use direct access or a document
         // tree. Older devices open the file directly.
         if (PrefsStore.getInstance(context).contains(decode(3650700691546963763L))) {
-            File copiedFile = new File(AppUtils.rootCopyDir + f.getName() + decode(3650700618532519731L));
+            File copiedFile = new File(AppUtils.rootTempPath + f.getName() + decode(3650700618532519731L));
             MainActivity.rootHelper.copyFile(f.getAbsolutePath(), copiedFile.getAbsolutePath());
 
             // If the privileged copy did not produce a file, the stream is null. populateWorldItem
@@ -97,7 +97,7 @@ public abstract class WorldView {
 
             populateWorldItem(context, worldInputStream, worldNameText, worldDataText, view, listviewLayout, worldImage, clickListener);
         } else if (PrefsStore.getInstance(context).contains(decode(3650700597057683251L))) {
-            File copiedFile = new File(AppUtils.shizukuCopyDir + f.getName() + decode(3650700511158337331L));
+            File copiedFile = new File(AppUtils.shizukuTempPath + f.getName() + decode(3650700511158337331L));
             MainActivity.shizukuHelper.copyFile(f.getAbsolutePath(), copiedFile.getAbsolutePath());
 
             worldInputStream = copiedFile.exists() ? new FileInputStream(copiedFile) : null;
@@ -111,7 +111,7 @@ public abstract class WorldView {
                 worldInputStream = new FileInputStream(f);
                 populateWorldItem(context, worldInputStream, worldNameText, worldDataText, view, listviewLayout, worldImage, clickListener);
             } else {
-                DocFile docFile = AppUtils.getTertiaryDocFile(context).findFile(f.getName());
+                DocumentFile docFile = AppUtils.getTertiaryDocFile(context).findFile(f.getName());
                 ContentResolver resolver = context.getContentResolver();
                 worldInputStream = resolver.openInputStream(docFile.getUri());
                 populateWorldItem(context, worldInputStream, worldNameText, worldDataText, view, listviewLayout, worldImage, clickListener);
@@ -691,7 +691,7 @@ public abstract class WorldView {
                     @Override
                     public void run() {
                         if (MainActivity.adsEnabled) {
-                            ad.b(AppUtils.buildDefaultRequest());
+                            ad.loadAd(AppUtils.buildDefaultRequest());
                             AppUtils.logDebug(decode(3650705849802686259L));
                         } else {
                             ConstraintSet set = new ConstraintSet();
@@ -714,7 +714,7 @@ public abstract class WorldView {
                         AppUtils.colorTableJson = new JSONObject(AppUtils.readFileText(new File(AppUtils.assetDir
                                 .getAbsolutePath() + decode(3650703105318584115L))));
                         ColorTable.load(AppUtils.colorTableJson);
-                    } catch (JSONException | IOException e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                         AppUtils.reportException(e);
                     }
@@ -736,7 +736,7 @@ public abstract class WorldView {
 
                     // One bitmap pixel per tile, so tile coordinates are compared directly against
                     // the bitmap's size.
-                    if (x > worldBitmap.getWidth() || y > worldBitmap.getHeight()) {
+                    if (x >= worldBitmap.getWidth() || y >= worldBitmap.getHeight()) {
                         Toast.makeText(ViewMap.this, R.string.coordinates_out_of_bounds, Toast.LENGTH_SHORT).show();
                         AppUtils.logDebug(decode(3650705596399615795L));
                         return;
@@ -785,10 +785,10 @@ public abstract class WorldView {
                     // 825), so earlier results survive. Setting it to null (lines 720, 817) makes
                     // the next tap build a new one.
                     if (popupDialog == null) {
-                        popupDialog = new DialogBuilder(ViewMap.this).setPersistent(true);
-                        AutoCompleteTextView autoCompleteTextView = popupDialog.addAutoComplete(AppUtils.getStringRes(ViewMap.this, R.string.tile2), autoCompleteTextAdapter);
-                        int statusBarHeight = (int) (AppUtils.getDisplayMetrics2().heightPixels / (AppUtils.isLargeScreen(ViewMap.this) ? 2.5 : 4.f));
-                        LinearLayout scrollViewLayout = popupDialog.addScrollLayout(LayoutParams.MATCH_PARENT, statusBarHeight);
+                        popupDialog = new DialogBuilder(ViewMap.this).setCancelable(false).setCanceledOnTouchOutside(false);
+                        AutoCompleteTextView autoCompleteTextView = popupDialog.addAutoCompleteText(AppUtils.getStringRes(ViewMap.this, R.string.tile2), autoCompleteTextAdapter);
+                        int statusBarHeight = (int) (AppUtils.getDisplayMetrics().heightPixels / (AppUtils.isLargeScreen(ViewMap.this) ? 2.5 : 4.f));
+                        LinearLayout scrollViewLayout = popupDialog.addScrollableLayout(LayoutParams.MATCH_PARENT, statusBarHeight);
 
                         OnClickListener clicklist1 = new OnClickListener() {
                             @Override
@@ -814,7 +814,7 @@ public abstract class WorldView {
                                     for (x = 0; x < WorldAnalyzerFragment.currentWorld.mapWidth; x++) {
                                         for (y = 0; y < WorldAnalyzerFragment.currentWorld.mapHeight; y++) {
                                             TileRef ref = new TileRef(WorldAnalyzerFragment.currentWorld.tiles[x][y], x, y);
-                                            if (ref.tile.type == index) {
+                                            if (ref.tile.hasPrimary && ref.tile.colorIndex == index) {
                                                 tileCount++;
                                                 worldTiles.add(ref);
                                                 points.add(new Point(x, y));
@@ -828,9 +828,9 @@ public abstract class WorldView {
                                         progressDialog.dismiss();
                                         return;
                                     } else if (tileCount > 100) {
-                                        popupDialog.addSizedText(scrollViewLayout, AppUtils.getStringFormat(ViewMap.this, R.string.found_x_tiles, String
+                                        popupDialog.addTextToWithWidth(scrollViewLayout, AppUtils.getStringFormat(ViewMap.this, R.string.found_x_tiles, String
                                                 .valueOf(tileCount)), LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                                        popupDialog.addButtonTo(AppUtils.getStringRes(ViewMap.this, R.string.show_all_on_map), new OnClickListener() {
+                                        popupDialog.addButtonToGroup(AppUtils.getStringRes(ViewMap.this, R.string.show_all_on_map), new OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 AppUtils.logDebug(decode(3650705192672689971L));
@@ -855,20 +855,20 @@ public abstract class WorldView {
                                                     }, 4);
                                                 } else {
                                                     DialogBuilder dialogBuilder = new DialogBuilder(ViewMap.this).setCancelable(false);
-                                                    dialogBuilder.setTitle(R.string.warning);
-                                                    dialogBuilder.setMessage(R.string.find_biome_warning);
+                                                    dialogBuilder.addLargeTextRes(R.string.warning);
+                                                    dialogBuilder.addTextRes(R.string.find_biome_warning);
                                                     CheckBox checkbox = dialogBuilder.addCheckBox(AppUtils.getStringRes(ViewMap.this, R.string.dont_show_again), new OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
-                                                            AppUtils.playSound(AppUtils.checkSound);
+                                                            AppUtils.playSound(AppUtils.toggleSound);
                                                         }
                                                     });
 
-                                                    dialogBuilder.addButton(R.string.ok, new OnClickListener() {
+                                                    dialogBuilder.addButtonRes(R.string.ok, new OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
                                                             AppUtils.logDebug(decode(3650705398831120179L) + points.size());
-                                                            AppUtils.playSound(AppUtils.selectSound);
+                                                            AppUtils.playSound(AppUtils.clickSound);
                                                             if (checkbox.isChecked()) {
                                                                 prefs.putBoolean(decode(3650705278572035891L), true);
                                                             }
@@ -905,7 +905,7 @@ public abstract class WorldView {
                                             tileJump.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    AppUtils.playSound(AppUtils.selectSound);
+                                                    AppUtils.playSound(AppUtils.clickSound);
                                                     mapToolsLayout.setVisibility(View.GONE);
                                                     // Only hidden, not dismissed, so the result list is
                                                     // still there when the dialog is opened again.
@@ -940,14 +940,14 @@ public abstract class WorldView {
                         OnClickListener clicklist2 = new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AppUtils.playSound(AppUtils.selectSound);
+                                AppUtils.playSound(AppUtils.clickSound);
                                 popupDialog.dismiss();
                                 popupDialog = null;
                             }
                         };
 
                         OnClickListener[] clicklists = {clicklist1, clicklist2};
-                        popupDialog.setButtons(new String[]{AppUtils.getStringRes(ViewMap.this, R.string.find_tile), AppUtils.getStringRes(ViewMap.this, R.string.goback)}, clicklists);
+                        popupDialog.addButtonRow(new String[]{AppUtils.getStringRes(ViewMap.this, R.string.find_tile), AppUtils.getStringRes(ViewMap.this, R.string.goback)}, clicklists);
                         popupDialog.show();
                     } else {
                         popupDialog.setVisibility(View.VISIBLE);
@@ -966,9 +966,9 @@ public abstract class WorldView {
                         } catch (JSONException ignored) {
                         }
                     if (AppUtils.biomeJson != null) {
-                        DialogBuilder b = new DialogBuilder(ViewMap.this).setTitle(R.string.find_biome);
-                        int statusBarHeight = (int) (AppUtils.getDisplayMetrics2().heightPixels / 2.5);
-                        LinearLayout biomeLayout = b.addScrollLayout(LayoutParams.MATCH_PARENT, statusBarHeight);
+                        DialogBuilder b = new DialogBuilder(ViewMap.this).addLargeTextRes(R.string.find_biome);
+                        int statusBarHeight = (int) (AppUtils.getDisplayMetrics().heightPixels / 2.5);
+                        LinearLayout biomeLayout = b.addScrollableLayout(LayoutParams.MATCH_PARENT, statusBarHeight);
 
                         try {
                             JSONArray biomes = AppUtils.biomeJson.getJSONArray(decode(3650704071686225715L));
@@ -976,11 +976,11 @@ public abstract class WorldView {
                                 JSONObject currBiome = biomes.getJSONObject(i);
                                 String biomeName = currBiome.getString(decode(3650704041621454643L));
                                 JSONArray biomeIds = currBiome.getJSONArray(decode(3650704020146618163L));
-                                b.addSizedButton(biomeName, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, new OnClickListener() {
+                                b.addButtonWithSize(biomeName, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         b.dismiss();
-                                        DialogBuilder db = new DialogBuilder(ViewMap.this).setTitle(R.string.results).setCancelable(true);
+                                        DialogBuilder db = new DialogBuilder(ViewMap.this).addLargeTextRes(R.string.results).setCancelable(true);
                                         int totalTiles = 0;
                                         AppUtils.logDebug(decode(3650704299319492403L));
 
@@ -1004,7 +1004,7 @@ public abstract class WorldView {
                                             for (int x = 0; x < WorldAnalyzerFragment.currentWorld.mapWidth; x++) {
                                                 for (int y = 0; y < WorldAnalyzerFragment.currentWorld.mapHeight; y++) {
                                                     TileRef ref = new TileRef(WorldAnalyzerFragment.currentWorld.tiles[x][y], x, y);
-                                                    if (ref.tile.type == tileID) {
+                                                    if (ref.tile.hasPrimary && ref.tile.colorIndex == tileID) {
                                                         totalTiles++;
                                                         tileCount++;
                                                         points.add(new Point(x, y));
@@ -1017,9 +1017,9 @@ public abstract class WorldView {
                                             String message = AppUtils.getStringFormat(ViewMap.this, R.string.found_biome_tile, tileName).replace(decode(3650704187650342707L), String.valueOf(tileCount));
                                             AppUtils.logDebug(decode(3650704170470473523L) + message);
 
-                                            LinearLayout bl = db.addRow(View.VISIBLE);
-                                            db.addText(bl, message);
-                                            db.addSizedButton(AppUtils.getStringRes(ViewMap.this, R.string.show_on_map), LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, new OnClickListener() {
+                                            LinearLayout bl = db.addLayout(View.VISIBLE);
+                                            db.addTextTo(bl, message);
+                                            db.addButtonWithSize(AppUtils.getStringRes(ViewMap.this, R.string.show_on_map), LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, new OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     db.dismiss();
@@ -1037,19 +1037,19 @@ public abstract class WorldView {
                                                         }, 4);
                                                     } else {
                                                         DialogBuilder dialogBuilder = new DialogBuilder(ViewMap.this).setCancelable(false);
-                                                        dialogBuilder.setTitle(R.string.warning);
-                                                        dialogBuilder.setMessage(R.string.find_biome_warning);
+                                                        dialogBuilder.addLargeTextRes(R.string.warning);
+                                                        dialogBuilder.addTextRes(R.string.find_biome_warning);
                                                         CheckBox checkbox = dialogBuilder.addCheckBox(AppUtils.getStringRes(ViewMap.this, R.string.dont_show_again), new OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
-                                                                AppUtils.playSound(AppUtils.checkSound);
+                                                                AppUtils.playSound(AppUtils.toggleSound);
                                                             }
                                                         });
 
-                                                        dialogBuilder.addButton(R.string.ok, new OnClickListener() {
+                                                        dialogBuilder.addButtonRes(R.string.ok, new OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
-                                                                AppUtils.playSound(AppUtils.selectSound);
+                                                                AppUtils.playSound(AppUtils.clickSound);
                                                                 if (checkbox.isChecked()) {
                                                                     prefs.putBoolean(decode(3650704574197399347L), true);
                                                                 }
@@ -1074,11 +1074,11 @@ public abstract class WorldView {
                                                 }
                                             }, bl);
                                         }
-                                        db.setMessageText(AppUtils.getStringFormat(ViewMap.this, R.string.found_x_tiles, String.valueOf(totalTiles)));
-                                        db.addButton(R.string.goback, new OnClickListener() {
+                                        db.addText(AppUtils.getStringFormat(ViewMap.this, R.string.found_x_tiles, String.valueOf(totalTiles)));
+                                        db.addButtonRes(R.string.goback, new OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                AppUtils.playSound(AppUtils.selectSound);
+                                                AppUtils.playSound(AppUtils.clickSound);
                                                 db.dismiss();
                                             }
                                         });
@@ -1091,10 +1091,10 @@ public abstract class WorldView {
                             e.printStackTrace();
                             AppUtils.reportException(e);
                         }
-                        b.addButton(R.string.goback, new OnClickListener() {
+                        b.addButtonRes(R.string.goback, new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AppUtils.playSound(AppUtils.selectSound);
+                                AppUtils.playSound(AppUtils.clickSound);
                                 b.dismiss();
                             }
                         });
@@ -1108,7 +1108,7 @@ public abstract class WorldView {
             });
 
             // Each toolbar icon is sized to a square one tenth of the screen width.
-            int dp = AppUtils.getDisplayMetrics2().widthPixels / 10;
+            int dp = AppUtils.getDisplayMetrics().widthPixels / 10;
             LayoutParams layParams = mapBackButton.getLayoutParams();
             layParams.width = dp;
             layParams.height = dp;

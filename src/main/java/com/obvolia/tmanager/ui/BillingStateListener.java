@@ -1,8 +1,8 @@
 package com.obvolia.tmanager.ui;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import app.fileimport.AppUtils;
 
@@ -11,13 +11,13 @@ import app.strings.StringDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import l2.c_2;
+import com.android.billingclient.api.BillingClientStateListener;
 
 /**
  * Once billing is set up (code 0), it fetches the upgrade price and re-checks owned purchases so
  * an earlier upgrade is restored.
  */
-class BillingStateListener implements c_2
+class BillingStateListener implements BillingClientStateListener
 {
 	final SettingsFragment settingsFragment;
 
@@ -26,15 +26,15 @@ class BillingStateListener implements c_2
 		this.settingsFragment = settingsFragment;
 	}
 
-	private void handlePurchases(d_2 billingResult, List<Purchase> purchases)
+	private void handlePurchases(BillingResult billingResult, List<Purchase> purchases)
 	{
 		// Response code 0 means OK. Only then are purchases inspected, and each one whose product
 		// list contains the upgrade id is verified.
-		if(billingResult.b() == 0 && purchases.size() > 0)
+		if(billingResult.getResponseCode() == 0 && purchases.size() > 0)
 		{
 			for(Purchase purchase : purchases)
 			{
-				if(purchase.c().contains(StringDecoder.decode(3650425744920543027L)))
+				if(purchase.getProducts().contains(StringDecoder.decode(3650425744920543027L)))
 				{
 					AppUtils.logDebug(StringDecoder.decode(3650425697675902771L));
 					SettingsFragment.verifyPurchase(settingsFragment, purchase, new RestorePurchaseRunnable(this, purchase), new RestoreFailedRunnable(this));
@@ -44,28 +44,28 @@ class BillingStateListener implements c_2
 	}
 
 	@Override
-	public void a(com.android.billingclient.api.d_2 billingResult)
+	public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult)
 	{
-		if(billingResult.b() == 0)
+		if(billingResult.getResponseCode() == 0)
 		{
 			AppUtils.logDebug(StringDecoder.decode(3650426127172632371L));
-			ArrayList<g_2.b_2> productList = new ArrayList<>();
+			ArrayList<QueryProductDetailsParams.Product> productList = new ArrayList<>();
 			productList.add(
-					g_2.b_2.a()
-							.b(StringDecoder.decode(3650425994028646195L))
-							.c(StringDecoder.decode(3650425946784005939L))
-							.a());
-			g_2 queryProductDetailsParams =
-					g_2.a().b(productList).a();
-			SettingsFragment.getBillingClient(settingsFragment).f(queryProductDetailsParams, new PurchaseResponseListener(this));
+					QueryProductDetailsParams.Product.newBuilder()
+							.setProductId(StringDecoder.decode(3650425994028646195L))
+							.setProductType(StringDecoder.decode(3650425946784005939L))
+							.build());
+			QueryProductDetailsParams queryProductDetailsParams =
+					QueryProductDetailsParams.newBuilder().setProductList(productList).build();
+			SettingsFragment.getBillingClient(settingsFragment).queryProductDetailsAsync(queryProductDetailsParams, new PurchaseResponseListener(this));
 			// The price query and the purchase query run at the same time; their callbacks may
 			// arrive in either order.
-			SettingsFragment.getBillingClient(settingsFragment).g(l2.g_2.a().b(StringDecoder.decode(3650425921014202163L)).a(), (result, purchases) -> handlePurchases(result, purchases));
+			SettingsFragment.getBillingClient(settingsFragment).queryPurchasesAsync(com.android.billingclient.api.QueryPurchasesParams.newBuilder().setProductType(StringDecoder.decode(3650425921014202163L)).build(), (result, purchases) -> handlePurchases(result, purchases));
 		}
 	}
 
 	@Override
-	public void b()
+	public void onBillingServiceDisconnected()
 	{
 		// On disconnect it only logs and does not reconnect.
 		AppUtils.logDebug(StringDecoder.decode(3650425895244398387L));

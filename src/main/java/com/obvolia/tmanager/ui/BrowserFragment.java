@@ -274,7 +274,7 @@ public class BrowserFragment extends Fragment {
 
     }
     private void copyFile(String path, final String fileName, final Runnable action){
-        if(!AppUtils.storageRoot.contains(AppUtils.restrictedPath)){
+        if(!AppUtils.storageRoot.contains(AppUtils.sdcardRoot)){
             if (AppUtils.isApi30OrHigher())
             {
                 AppUtils.logDebug(StringDecoder.decode(3650523468311428915L));
@@ -318,7 +318,7 @@ public class BrowserFragment extends Fragment {
             }
             else{
                 AppUtils.logDebug(StringDecoder.decode(3650523025929797427L));
-                File file = new File(AppUtils.legacyDataDir+ StringDecoder.decode(3650522892785811251L)+fileName);
+                File file = new File(AppUtils.dataPath+ StringDecoder.decode(3650522892785811251L)+fileName);
                 AppUtils.logDebug(StringDecoder.decode(3650522884195876659L)+file.getAbsolutePath());
                 try {
                     AppUtils.copyFileAsync(new File(path), file, new Runnable() {
@@ -540,7 +540,7 @@ public class BrowserFragment extends Fragment {
                                     .addTextRes(R.string.select_both);
 
                             LinearLayout list = dialog.addScrollableLayout(
-                                    LinearLayout.LayoutParams.MATCH_PARENT, (int) (AppUtils.getDisplayMetrics2().heightPixels / 2.5));
+                                    LinearLayout.LayoutParams.MATCH_PARENT, (int) (AppUtils.getDisplayMetrics().heightPixels / 2.5));
 
                             dialog.addButtonRes(R.string.goback, new View.OnClickListener() {
                                 @Override
@@ -711,7 +711,7 @@ public class BrowserFragment extends Fragment {
         final EditText searchBrowser = relativeLayout.findViewById(com.obvolia.tmanager.R.id.browserSearch);
         Button browserJump = relativeLayout.findViewById(com.obvolia.tmanager.R.id.browserJump);
         AdView adviewer = rootView.findViewById(R.id.adViewBrowser);
-        if (MainActivity.showAds) {
+        if (MainActivity.adsEnabled) {
             adviewer.loadAd(AppUtils.buildDefaultRequest());
             AppUtils.logDebug(StringDecoder.decode(3650527625839771443L));
         }

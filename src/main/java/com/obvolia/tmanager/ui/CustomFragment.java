@@ -31,8 +31,8 @@ public class CustomFragment extends Fragment {
     private Activity activity = null;
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppUtils.logDebug(StringDecoder.decode(3650521904943333171L));
     }
 
@@ -45,7 +45,7 @@ public class CustomFragment extends Fragment {
         LinearLayout layout = scrollable.findViewById(R.id.customlayout);
         // The activity and prefs are taken here rather than at attach time, so both stay null
         // until the view has been created.
-        activity = w1();
+        activity = requireActivity();
         pref = PrefsStore.getInstance(activity);
 
         LinearLayout buttonLayout = layout.findViewById(R.id.custombuttonlay);

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.obvolia.tmanager.MainActivity;
 
-import ads.AdError;
-import ads.AdEventCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import app.fileimport.AppUtils;
 
@@ -15,7 +15,7 @@ import app.strings.StringDecoder;
  * Event callback for one loaded interstitial; it holds the loader so it can reach the activity,
  * item index and name.
  */
-class DataViewActivity$InterstitialLoader$Events extends AdEventCallback {
+class DataViewActivity$InterstitialLoader$Events extends FullScreenContentCallback {
     final DataViewActivity$InterstitialLoader loader;
 
     DataViewActivity$InterstitialLoader$Events(DataViewActivity$InterstitialLoader loader) {
@@ -24,8 +24,8 @@ class DataViewActivity$InterstitialLoader$Events extends AdEventCallback {
     }
 
     @Override
-    public void onFinishLoad() {
-        super.onFinishLoad();
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
         AppUtils.logDebug(StringDecoder.decode(3650514006498475827L) + loader.name);
         // Once the ad finishes, the pending item is opened and the next interstitial is requested,
         // so one is always queued after each show.
@@ -34,8 +34,8 @@ class DataViewActivity$InterstitialLoader$Events extends AdEventCallback {
     }
 
     @Override
-    public void onError(AdError error) {
-        super.onError(error);
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+        super.onAdFailedToShowFullScreenContent(error);
         String errorMessage = StringDecoder.decode(3650513894829326131L) + error.toString();
         Log.e(StringDecoder.decode(3650513843289718579L), StringDecoder.decode(3650513804635012915L) + errorMessage
                 + StringDecoder.decode(3650513744505470771L) + AppUtils.getDeviceInfo());
@@ -43,8 +43,8 @@ class DataViewActivity$InterstitialLoader$Events extends AdEventCallback {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
         // Stopping the ad clears the approval flag; the retry runnable sets it back to true.
         MainActivity.adsApproved = false;
         AppUtils.logDebug(StringDecoder.decode(3650514100987756339L) + loader.name);

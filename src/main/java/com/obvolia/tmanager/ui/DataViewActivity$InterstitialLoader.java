@@ -1,19 +1,19 @@
 package com.obvolia.tmanager.ui;
 
-import ads.LoadedAd;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.fileimport.AppUtils;
 
 import app.strings.StringDecoder;
 
-import interstitial.InterstitialAdListener;
-import interstitial.InterstitialAdManager;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Listener for one interstitial load, carrying the item to open (index), its name and a count used
  * only in log text.
  */
-class DataViewActivity$InterstitialLoader extends InterstitialAdListener {
+class DataViewActivity$InterstitialLoader extends InterstitialAdLoadCallback {
     final DataViewActivity activity;
     final String name;
     final int index;
@@ -28,8 +28,8 @@ class DataViewActivity$InterstitialLoader extends InterstitialAdListener {
     }
 
     @Override
-    public void onStart(LoadedAd interstitialAd) {
-        super.onStart(interstitialAd);
+    public void onAdFailedToLoad(LoadAdError interstitialAd) {
+        super.onAdFailedToLoad(interstitialAd);
         // The old ad is cleared before the result is handled, so getInterstitialAd returns null
         // until onResult stores the new one.
         DataViewActivity.setInterstitialAd(activity, null);
@@ -38,20 +38,18 @@ class DataViewActivity$InterstitialLoader extends InterstitialAdListener {
     }
 
     @Override
-    public void onSuccess(Object interstitialAd) {
-        // Narrows the untyped success value; a value that is not an InterstitialAdManager throws
-        // ClassCastException here.
-        onResult((InterstitialAdManager) interstitialAd);
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        onResult(interstitialAd);
     }
 
-    public void onResult(InterstitialAdManager interstitialAd) {
-        super.onSuccess(interstitialAd);
+    public void onResult(InterstitialAd interstitialAd) {
+        super.onAdLoaded(interstitialAd);
         // The ad must be stored first, because the next three calls fetch it back through
         // getInterstitialAd.
         DataViewActivity.setInterstitialAd(activity, interstitialAd);
-        DataViewActivity.getInterstitialAd(activity).setShowOnLoad(true);
-        DataViewActivity.getInterstitialAd(activity).setListener(AppUtils.createSliderListener());
-        DataViewActivity.getInterstitialAd(activity).setEventCallback(new DataViewActivity$InterstitialLoader$Events(this));
+        DataViewActivity.getInterstitialAd(activity).setImmersiveMode(true);
+        DataViewActivity.getInterstitialAd(activity).setOnPaidEventListener(AppUtils.createSliderListener());
+        DataViewActivity.getInterstitialAd(activity).setFullScreenContentCallback(new DataViewActivity$InterstitialLoader$Events(this));
         AppUtils.logDebug(StringDecoder.decode(3650513534052073267L) +
                 name + StringDecoder.decode(3650513315008741171L) + count + StringDecoder.decode(3650513297828871987L));
     }

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdView;
 import com.obvolia.tmanager.MainActivity;
 import com.obvolia.tmanager.R;
 
-import ads.AdViewBase;
+import com.google.android.gms.ads.BaseAdView;
 
 import app.fileimport.AppUtils;
 import app.fileimport.PrefsStore;
@@ -115,17 +115,17 @@ public class FilterActivity extends AppCompatActivity {
         CheckBox showPrevious = parent.findViewById(R.id.showPreviousDownloaded);
         TextView newsTxt = parent.findViewById(R.id.shownewstxt);
         newsTxt.setText(newsTxt.getText().toString().replace(StringDecoder.decode(3650490362703511347L), String.valueOf(AppUtils.newsCount)));
-        AdViewBase ads = (AdView) this.findViewById(R.id.adViewFilter);
-        if (MainActivity.adsVisible) {
+        BaseAdView ads = (AdView) this.findViewById(R.id.adViewFilter);
+        if (MainActivity.adsEnabled) {
             ads.loadAd(AppUtils.buildDefaultRequest());
             AppUtils.logDebug(StringDecoder.decode(3650490345523642163L));
         } else {
             LinearLayout backlayout = this.findViewById(R.id.filterBack);
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.f((ConstraintLayout) parent.getParent());
-            constraintSet.g(backlayout.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, 0);
-            constraintSet.g(parent.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, 0);
-            constraintSet.c((ConstraintLayout) parent.getParent());
+            constraintSet.clone((ConstraintLayout) parent.getParent());
+            constraintSet.connect(backlayout.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, 0);
+            constraintSet.connect(parent.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, 0);
+            constraintSet.applyTo((ConstraintLayout) parent.getParent());
             AppUtils.removeFromParent(ads);
             AppUtils.logDebug(StringDecoder.decode(3650490246739394355L));
         }

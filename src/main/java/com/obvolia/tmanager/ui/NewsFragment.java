@@ -39,11 +39,11 @@ import app.fileimport.PrefsStore;
 
 import app.strings.StringDecoder;
 
-import ads.InterstitialAdManager;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import m2.a_2;
-import n2.i_2;
-import n2.n_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,6 +52,7 @@ import org.json.JSONObject;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -88,7 +89,7 @@ public class NewsFragment extends Fragment {
      * checkbox is checked, and parseNews matches each item's types against it.
      */
     private final ArrayList selectedTypes = new ArrayList<>();
-    private InterstitialAdManager adManager = null;
+    private InterstitialAd adManager = null;
 
     // Places each news item below the previously added one.
     private static RelativeLayout.LayoutParams createNewsLayoutParams(boolean below) {
@@ -133,7 +134,7 @@ public class NewsFragment extends Fragment {
         newsAuthor.setText(NDOutPical.replace(StringDecoder.decode(3650485204447788851L), author));
         newsBriefShortDesc.setText(briefShortDesc);
         try {
-            String todayDate = AppUtils.getTodayDate();
+            Date todayDate = AppUtils.getTodayDate();
             // Whole days from the post date to today. A result of 0 uses a separate text, and any
             // other value is put into the layout's template, for example 3 gives "3" in place of
             // the placeholder.
@@ -215,7 +216,7 @@ public class NewsFragment extends Fragment {
         if (news.equals(StringDecoder.decode(3650485900232490803L))) {
             AppUtils.logDebug(StringDecoder.decode(3650485895937523507L));
             AppUtils.logDebug(StringDecoder.decode(3650485840102948659L));
-            final i_2 newsRequest = new i_2(
+            final JsonObjectRequest newsRequest = new JsonObjectRequest(
                     Request.Method.GET,
                     AppUtils.newsUrl,
                     null,
@@ -247,7 +248,7 @@ public class NewsFragment extends Fragment {
                 }
             }) {
                 @Override
-                public Map u() {
+                public Map getHeaders() {
                     final Map headers = new HashMap();
                     headers.put(StringDecoder.decode(3650487747068428083L), StringDecoder.decode(3650487717003657011L));
                     return headers;
@@ -255,8 +256,8 @@ public class NewsFragment extends Fragment {
             };
 
             // Uses a 5000 ms timeout, 1 retry, and a backoff multiplier of 1.0.
-            newsRequest.setRetryPolicy(new a_2(5000, 1, 1.0F));
-            // The class tag lets S0 cancel every request still in flight from this fragment.
+            newsRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
+            // The class tag lets onStop cancel every request still in flight from this fragment.
             requestQueue.add(newsRequest).setTag(NewsFragment.class);
         } else {
             try {
@@ -278,7 +279,7 @@ public class NewsFragment extends Fragment {
                     if (newsRandomInt <= (int) Math.floor((AppUtils.adFrequency - 1.0) / 2.0)) {
                         AppUtils.logDebug(StringDecoder.decode(3650487691233853235L) + newsRandomInt + StringDecoder.decode(3650487678348951347L));
                         if (adManager != null) {
-                            adManager.showAd(activity);
+                            adManager.show(activity);
                             AppUtils.logDebug(StringDecoder.decode(3650487588154638131L));
                         }
                     } else {
@@ -321,9 +322,9 @@ public class NewsFragment extends Fragment {
         newsLayout.removeAllViews();
         newsScrollView.fullScroll(View.FOCUS_UP);
         if (AppUtils.isNetworkAvailable(activity)) {
-            // A load happens only while the activity is alive, f0() holds, and serverStatus is not
+            // A load happens only while the activity is alive, isAdded() holds, and serverStatus is not
             // 1.
-            if (!activity.isFinishing() && f0() && !(AppUtils.serverStatus == 1)) {
+            if (!activity.isFinishing() && isAdded() && !(AppUtils.maintenanceFlag == 1)) {
                 if (AppUtils.isLargeScreen(activity)) {
                     progressDialog = new ProgressDialog(activity, R.style.DialogThemeLarge);
                 } else {
@@ -334,13 +335,13 @@ public class NewsFragment extends Fragment {
                 progressDialog.setIndeterminate(false);
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 // The dialog cannot be cancelled by the user. It closes only through dismissDialog
-                // in parseNews, the response handler, or z0.
+                // in parseNews, the response handler, or onDestroy.
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
                 AppUtils.logDebug(StringDecoder.decode(3650486355499024179L));
                 fetchNews();
-            } else if (!activity.isFinishing() && f0() && AppUtils.serverStatus == 0) {
+            } else if (!activity.isFinishing() && isAdded() && AppUtils.maintenanceFlag == 0) {
                 AppUtils.logDebug(StringDecoder.decode(3650486243829874483L));
                 TextView txtUnderMaintenance = new TextView(activity);
                 txtUnderMaintenance.setText(R.string.under_maintenance);
@@ -373,8 +374,8 @@ public class NewsFragment extends Fragment {
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onStop() {
+        super.onStop();
         if (requestQueue != null) {
             // Stops pending requests for this fragment, so their callbacks do not run on a view
             // that has been torn down.
@@ -383,8 +384,8 @@ public class NewsFragment extends Fragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppUtils.logDebug(StringDecoder.decode(3650486888074968883L));
     }
 
@@ -392,11 +393,11 @@ public class NewsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_news, container, false);
-        activity = w1();
+        activity = requireActivity();
         // cacheStore is static but is reassigned each time the view is created. It must be set
         // before any response handler runs.
         cacheStore = PrefsStore.getInstance(activity);
-        requestQueue = n_2.a(activity);
+        requestQueue = Volley.newRequestQueue(activity);
         layoutInflater = inflater;
         final RelativeLayout newsFragment = rootView.findViewById(R.id.relativeLayoutNews);
         final FlexboxLayout newsTypesFlex = newsFragment.findViewById(R.id.news_types);
@@ -411,7 +412,7 @@ public class NewsFragment extends Fragment {
         newsLayout = newsScrollView.findViewById(R.id.newsLayout);
         final AdView adViewNews = rootView.findViewById(R.id.adViewNews);
         if (MainActivity.adsEnabled) {
-            adViewNews.b(AppUtils.buildDefaultRequest());
+            adViewNews.loadAd(AppUtils.buildDefaultRequest());
             AppUtils.logDebug(StringDecoder.decode(3650486832240394035L));
         } else {
             // Without ads, the news layout is stretched down to the bottom of the parent.
@@ -513,8 +514,8 @@ public class NewsFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroy() {
+        super.onDestroy();
         // Closes any open dialog when the fragment view goes away, so the dialog does not outlive
         // the activity.
         AppUtils.dismissDialog(progressDialog);

@@ -37,7 +37,7 @@ import com.google.android.gms.ads.AdView;
 import com.obvolia.tmanager.MainActivity;
 import com.obvolia.tmanager.R;
 
-import listener.DelayedTouchListener;
+import gesture.DelayedTouchListener;
 
 import app.strings.StringDecoder;
 
@@ -117,7 +117,7 @@ public class PlayersFragment extends Fragment {
     {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_player, container, false);
-        activity = w1();
+        activity = requireActivity();
         preferenceStore = PrefsStore.getInstance(activity);
         layoutInflater = inflater;
         RelativeLayout relativeLayout = rootView.findViewById(R.id.relativeLayoutPlayer);
@@ -136,7 +136,7 @@ public class PlayersFragment extends Fragment {
         // them as a group.
         requestQueue = Volley.newRequestQueue(activity);
         if (MainActivity.adsEnabled) {
-            mAdView.b(AppUtils.buildDefaultRequest());
+            mAdView.loadAd(AppUtils.buildDefaultRequest());
             AppUtils.logDebug(StringDecoder.decode(3650448933448974131L));
         }else {
             // no ads: stretch the content down to the bottom of the parent and drop the banner
@@ -155,7 +155,7 @@ public class PlayersFragment extends Fragment {
             // leaves the touch to the ScrollView.
             scrollView.setOnTouchListener(new DelayedTouchListener(500, 2000) {
                 @Override
-                public boolean onGesture() {
+                public boolean onSwipeDown() {
                     if (scrollView.getScrollY() == 0) {
                         AppUtils.logDebug(StringDecoder.decode(3650455753857040179L));
                         // This throttle lets the settings fetch through only if 5000 ms have
@@ -309,14 +309,14 @@ public class PlayersFragment extends Fragment {
     }
 
     @Override
-    public void u0(Bundle bundle) {
-        super.u0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         AppUtils.logDebug(StringDecoder.decode(3650449002168450867L));
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onStop() {
+        super.onStop();
         if (requestQueue != null){
             // Cancels any player requests still in flight so their responses do not arrive after
             // this point.
@@ -325,8 +325,8 @@ public class PlayersFragment extends Fragment {
     }
 
    @Override
-   public void z0() {
-        super.z0();
+   public void onDestroy() {
+        super.onDestroy();
         // Removes the loading dialog if it is still showing.
         AppUtils.dismissDialog(progressDialog);
     }
@@ -348,7 +348,7 @@ public class PlayersFragment extends Fragment {
      * filtered entries for the page follow. This must run on the UI thread, because it adds views.
      */
     private void showPlayers() {
-        if(f0()){
+        if(isAdded()){
             // show featured players first
             if (featuredPlayers.size() >= 1 &&  currentPage == 1){
                 AppUtils.logDebug(StringDecoder.decode(3650446330698792755L));
@@ -566,9 +566,9 @@ public class PlayersFragment extends Fragment {
                             adCount = adCount + 1;
                             AppUtils.logDebug(StringDecoder.decode(3650446060115853107L) + adCount);
                             AdView mAdView = new AdView(activity);
-                            mAdView.setAdSize(AdSize.i);
+                            mAdView.setAdSize(AdSize.SMART_BANNER);
                             mAdView.setAdUnitId(AppUtils.getStringRes(activity, R.string.aduid));
-                            mAdView.b(AppUtils.buildDefaultRequest());
+                            mAdView.loadAd(AppUtils.buildDefaultRequest());
 
                             mAdView.setLayoutParams(layoutParamsFor(true));
                             mAdView.setId(View.generateViewId());
@@ -613,7 +613,7 @@ public class PlayersFragment extends Fragment {
                             max = size;
                         }
                         // either of these flags turns pagination off
-                        if (hasFlag(FilterActivity.noPaginationKey) || hasFlag(StringDecoder.decode(3650455152561618739L))){
+                        if (hasFlag(FilterActivity.PLAYERS_KEY) || hasFlag(StringDecoder.decode(3650455152561618739L))){
                             AppUtils.logDebug(StringDecoder.decode(3650455092432076595L));
                             min = 0;
                             max = size;
@@ -630,8 +630,8 @@ public class PlayersFragment extends Fragment {
                             AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454912043450163L) + li.getName() + StringDecoder.decode(3650454903453515571L) + li.getCreator());
                             // FILTER
                             if (AppUtils.inRange(max, min, i)){
-                                if (hasFlag(FilterActivity.filterEnabledKey)) {
-                                    if (hasFlag(FilterActivity.markedOnlyKey)) {
+                                if (hasFlag(FilterActivity.PLAYERS_KEY)) {
+                                    if (hasFlag(FilterActivity.SHOW_PREVIOUS_KEY)) {
                                         String itemId = StringDecoder.decode(3650454894863580979L) + li.getNumber();
                                         if (preferenceStore.contains(itemId) && preferenceStore.getBoolean(itemId)) {
                                             // Each add requires the number to be absent from
@@ -645,29 +645,29 @@ public class PlayersFragment extends Fragment {
                                         }
                                     }
 
-                                    if (hasFlag(FilterActivity.newOnlyKey) && li.isNew() && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && pageSize > filteredPlayers.size()) {
+                                    if (hasFlag(FilterActivity.SHOW_NEWS_KEY) && li.isNew() && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && pageSize > filteredPlayers.size()) {
                                         AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454817554169651L));
                                         filteredPlayers.add(li);
                                     }
 
                                     // The keyword filter applies only when neither "new only" nor
                                     // "marked only" is set.
-                                    if (!hasFlag(FilterActivity.newOnlyKey) && !hasFlag(FilterActivity.markedOnlyKey)){
-                                        if(preferenceStore.contains(FilterActivity.keywordKey) && !preferenceStore.getString(FilterActivity.keywordKey).equals(StringDecoder.decode(3650454787489398579L))){
+                                    if (!hasFlag(FilterActivity.SHOW_NEWS_KEY) && !hasFlag(FilterActivity.SHOW_PREVIOUS_KEY)){
+                                        if(preferenceStore.contains(FilterActivity.SEARCH_KEY) && !preferenceStore.getString(FilterActivity.SEARCH_KEY).equals(StringDecoder.decode(3650454787489398579L))){
 
-                                            String keyword = preferenceStore.getString(FilterActivity.keywordKey);
+                                            String keyword = preferenceStore.getString(FilterActivity.SEARCH_KEY);
                                             // The stored filter type is used as an index into
                                             // filterTypes, so it must be a valid index. Index 0
                                             // matches on creator, 1 on name, and 2 on either
                                             // field.
-                                            String filterType = FilterActivity.filterTypes[preferenceStore.getInt(FilterActivity.filterTypeKey)];
+                                            String filterType = FilterActivity.FILTER_TYPES[preferenceStore.getInt(FilterActivity.TYPE_KEY)];
                                             boolean includeKeyword = true;
 
-                                            if( preferenceStore.contains(FilterActivity.includeKeywordKey)){
-                                                includeKeyword = preferenceStore.getBoolean(FilterActivity.includeKeywordKey);
+                                            if( preferenceStore.contains(FilterActivity.CONTAINS_KEY)){
+                                                includeKeyword = preferenceStore.getBoolean(FilterActivity.CONTAINS_KEY);
                                             }
 
-                                            if(filterType.equals(FilterActivity.filterTypes[0])) {
+                                            if(filterType.equals(FilterActivity.FILTER_TYPES[0])) {
                                                 if (includeKeyword){
                                                     if (li.getCreator().contains(keyword) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && pageSize > filteredPlayers.size()) {
                                                         AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454783194431283L));
@@ -679,7 +679,7 @@ public class PlayersFragment extends Fragment {
                                                         filteredPlayers.add(li);
                                                     }
                                                 }
-                                            } else if (filterType.equals(FilterActivity.filterTypes[1])) {
+                                            } else if (filterType.equals(FilterActivity.FILTER_TYPES[1])) {
                                                 if (includeKeyword){
                                                     if (li.getName().contains(keyword) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && pageSize > filteredPlayers.size()) {
                                                         AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454723064889139L));
@@ -691,7 +691,7 @@ public class PlayersFragment extends Fragment {
                                                         filteredPlayers.add(li);
                                                     }
                                                 }
-                                            } else if (filterType.equals(FilterActivity.filterTypes[2])) {
+                                            } else if (filterType.equals(FilterActivity.FILTER_TYPES[2])) {
                                                 if (includeKeyword){
                                                     if ((li.getName().contains(keyword) || li.getCreator().contains(keyword)) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && pageSize > filteredPlayers.size()) {
                                                         AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454662935346995L));
@@ -771,7 +771,7 @@ public class PlayersFragment extends Fragment {
                         } else {
                             AppUtils.logDebug(StringDecoder.decode(3650454216258748211L) + filteredPlayers.size() + StringDecoder.decode(3650454040165089075L) + size);
                         }
-                        if (hasFlag(FilterActivity.filterEnabledKey)){
+                        if (hasFlag(FilterActivity.PLAYERS_KEY)){
                             totalCount = filteredPlayers.size();
                         } else {
                             totalCount = allPlayers.size();
@@ -780,7 +780,7 @@ public class PlayersFragment extends Fragment {
                             AppUtils.logDebug(StringDecoder.decode(3650454018690252595L));
                             Toast.makeText(activity, R.string.new_players_available, Toast.LENGTH_LONG).show();
                         }
-                        if (f0()){
+                        if (isAdded()){
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -789,7 +789,7 @@ public class PlayersFragment extends Fragment {
                             });
                         }else{
                             AppUtils.logDebug(StringDecoder.decode(3650453907021102899L));
-                            AppUtils.runDelayed(new Runnable() {
+                            AppUtils.postDelayed2(new Runnable() {
                                 @Override
                                 public void run() {
                                     activity.runOnUiThread(new Runnable() {
@@ -829,11 +829,11 @@ public class PlayersFragment extends Fragment {
                     MainActivity.fetchRemoteSettings(activity, false);
                     AppUtils.dismissDialog(progressDialog);
                     Toast.makeText(activity,R.string.error_getting_players, Toast.LENGTH_SHORT).show();
-                } else if(MainActivity.hasNewData){
+                } else if(MainActivity.needsRefresh){
                     AppUtils.logDebug(StringDecoder.decode(3650447348606041907L));
                     // The flag is cleared before the request, so a single new-data signal triggers
                     // only one forced network fetch.
-                    MainActivity.hasNewData = false;
+                    MainActivity.needsRefresh = false;
                     requestPlayers(StringDecoder.decode(3650447129562709811L));
                 } else if(MainActivity.serverPatchCode != expectedPatchCode) {
                     AppUtils.logDebug(StringDecoder.decode(3650447125267742515L) + MainActivity.serverPatchCode + StringDecoder.decode(3650447005008658227L) + expectedPatchCode);
@@ -876,8 +876,8 @@ public class PlayersFragment extends Fragment {
                                 // The JSON and the patch code it came with are saved before
                                 // parsing. A later loadPlayers can then reuse the cache for as
                                 // long as the server code stays the same.
-                                preferenceStore.saveString(StringDecoder.decode(3650449100952698675L), jsonObject.toString(0));
-                                preferenceStore.saveString(StringDecoder.decode(3650449045118123827L), String.valueOf(MainActivity.serverPatchCode));
+                                preferenceStore.putString(StringDecoder.decode(3650449100952698675L), jsonObject.toString(0));
+                                preferenceStore.putString(StringDecoder.decode(3650449045118123827L), String.valueOf(MainActivity.serverPatchCode));
                                 parsePlayers(jsonObject);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -929,7 +929,7 @@ public class PlayersFragment extends Fragment {
             scrollView.fullScroll(ScrollView.FOCUS_UP);
             filteredPlayers.clear();
             allPlayers.clear();
-            if (!activity.isFinishing() && f0()){
+            if (!activity.isFinishing() && isAdded()){
                 if(AppUtils.isNetworkAvailable(activity)){
                     // A maintenanceFlag of 1 shows a maintenance message in place of the list, and
                     // no request is made.
@@ -948,7 +948,7 @@ public class PlayersFragment extends Fragment {
                         progressDialog.show();
                         AppUtils.logDebug(StringDecoder.decode(3650448452412636979L));
                         // loadPlayers runs 300 ms after the dialog is shown.
-                        AppUtils.runDelayed(new Runnable() {
+                        AppUtils.postDelayed2(new Runnable() {
                             public void run() {
                                 loadPlayers();
                             }

@@ -1,7 +1,7 @@
 package com.obvolia.tmanager.ui;
 
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
 
 import app.fileimport.AppUtils;
 
@@ -10,12 +10,12 @@ import app.strings.StringDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import l2.d_2;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 /**
  * Receives the product-details result and launches the purchase flow for the first product.
  */
-class ProductDetailsListener implements d_2
+class ProductDetailsListener implements ProductDetailsResponseListener
 {
 	final UpgradeClickListener upgradeClickListener;
 
@@ -25,20 +25,20 @@ class ProductDetailsListener implements d_2
 	}
 
 	@Override
-	public void a(com.android.billingclient.api.d_2 billingResult, List<f_2> productDetailsList)
+	public void onProductDetailsResponse(com.android.billingclient.api.BillingResult billingResult, List<ProductDetails> productDetailsList)
 	{
-		ArrayList<c_2.b_2> productDetailsParamsList = new ArrayList<>();
+		ArrayList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
 		// Assumes a non-empty list. An empty result throws IndexOutOfBoundsException here, and the
 		// billing response code is not checked.
 		productDetailsParamsList.add(
-				c_2.b_2.a()
-						.b(productDetailsList.get(0))
-						.a());
-		c_2 billingFlowParams = c_2.a()
-				.b(productDetailsParamsList)
-				.a();
+				BillingFlowParams.ProductDetailsParams.newBuilder()
+						.setProductDetails(productDetailsList.get(0))
+						.build());
+		BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+				.setProductDetailsParamsList(productDetailsParamsList)
+				.build();
 		AppUtils.logDebug(StringDecoder.decode(3650435546035912499L));
-		SettingsFragment.getBillingClient(upgradeClickListener.settingsFragment).d(SettingsFragment.getHostActivity(upgradeClickListener.settingsFragment), billingFlowParams);
+		SettingsFragment.getBillingClient(upgradeClickListener.settingsFragment).launchBillingFlow(SettingsFragment.getHostActivity(upgradeClickListener.settingsFragment), billingFlowParams);
 
 	}
 }

@@ -1,6 +1,6 @@
 package com.obvolia.tmanager.ui;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 
 import app.fileimport.AppUtils;
 
@@ -8,12 +8,12 @@ import app.strings.StringDecoder;
 
 import java.util.List;
 
-import l2.d_2;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 /**
  * Stores the price of the first product so the upgrade dialog can show it.
  */
-class PurchaseResponseListener implements d_2
+class PurchaseResponseListener implements ProductDetailsResponseListener
 {
 
 	final BillingStateListener billingStateListener;
@@ -24,11 +24,11 @@ class PurchaseResponseListener implements d_2
 	}
 
 	@Override
-	public void a(com.android.billingclient.api.d_2 billingResult, List<f_2> productDetailsList)
+	public void onProductDetailsResponse(com.android.billingclient.api.BillingResult billingResult, List<ProductDetails> productDetailsList)
 	{
 		// An empty product list throws here; the billing result code is not checked.
-		f_2 productDetails = productDetailsList.get(0);
-		SettingsFragment.setUpgradePrice(billingStateListener.settingsFragment,productDetails.a().a());
+		ProductDetails productDetails = productDetailsList.get(0);
+		SettingsFragment.setUpgradePrice(billingStateListener.settingsFragment,productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
 		AppUtils.logDebug(StringDecoder.decode(3650426397755572019L) + SettingsFragment.getUpgradePrice(billingStateListener.settingsFragment));
 	}
 }

@@ -25,13 +25,20 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.glide.slider.library.SliderLayout;
 import com.glide.slider.library.indicators.PagerIndicator;
+import com.glide.slider.library.slidertypes.BaseSliderView;
+import com.glide.slider.library.slidertypes.DefaultSliderView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.gms.ads.AdView;
 import com.obvolia.tmanager.MainActivity;
@@ -64,8 +71,8 @@ public class SeedsFragment extends Fragment {
     private LayoutInflater inflater = null;
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppUtils.logDebug(StringDecoder.decode(3650444329244032819L));
     }
 
@@ -76,13 +83,13 @@ public class SeedsFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         rootView = inflater.inflate(R.layout.fragment_seeds, container, false);
-        activity = w1();
+        activity = requireActivity();
         // settings is static and is reassigned each time a view is created.
         settings = PrefsStore.getInstance(activity);
 
         // The queue is created with the activity as context and is used for every seeds request
         // from this fragment.
-        requestQueue = n2.n_2.a(activity);
+        requestQueue = Volley.newRequestQueue(activity);
 
         this.inflater = inflater;
 
@@ -97,7 +104,7 @@ public class SeedsFragment extends Fragment {
         AdView adView = rootView.findViewById(R.id.adViewSeeds);
 
         if (MainActivity.adsEnabled) {
-            adView.b(AppUtils.buildDefaultRequest());
+            adView.loadAd(AppUtils.buildDefaultRequest());
             AppUtils.logDebug(StringDecoder.decode(3650444269114490675L));
         } else {
             // With ads off, the seeds area is pinned to the parent bottom before the ad view is
@@ -134,15 +141,15 @@ public class SeedsFragment extends Fragment {
 
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroy() {
+        super.onDestroy();
         // Dismissing here keeps a still-visible loading dialog from outliving the fragment's view.
         AppUtils.dismissDialog(loadingDialog);
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onStop() {
+        super.onStop();
 
         // requestQueue is set only in onCreateView, so it is still null if the view was never
         // created.
@@ -203,7 +210,7 @@ public class SeedsFragment extends Fragment {
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.playSound(AppUtils.copySound);
+                AppUtils.playSound(AppUtils.clickSound);
                 // The raw seed code is copied, without the label prefix shown in the text view.
                 AppUtils.copyToClipboard(activity, seedCode);
                 Toast.makeText(activity, seedCode + StringDecoder.decode(3650444891884748595L) + AppUtils.getStringRes(activity, R.string.space_was_copied_to_clip), Toast.LENGTH_SHORT).show();
@@ -238,14 +245,14 @@ public class SeedsFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         AppUtils.dismissDialog(dialog);
-                        AppUtils.playSound(AppUtils.closeSound);
+                        AppUtils.playSound(AppUtils.backSound);
                     }
                 });
 
-                h3.f_2 optPreview = new h3.f_2().d();
-                optPreview = optPreview.j(s2.a_2.e);
-                optPreview = optPreview.Y(R.drawable.preview_loading);
-                optPreview = optPreview.m(R.drawable.preview_error);
+                RequestOptions optPreview = new RequestOptions().centerCrop();
+                optPreview = optPreview.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                optPreview = optPreview.placeholder(R.drawable.preview_loading);
+                optPreview = optPreview.error(R.drawable.preview_error);
 
                 // Both preview modes share the same size and centre gravity, so the single image
                 // and the slider fill the same area.
@@ -265,19 +272,19 @@ public class SeedsFragment extends Fragment {
                     mapSlider.setLayoutParams(layoutParams);
 
                     AppUtils.logDebug(StringDecoder.decode(3650444655661547315L) + AppUtils.getSliderWidth(activity) + StringDecoder.decode(3650444569762201395L) + AppUtils.getSliderHeight(activity));
-                    p3.a_2 prevSlider;
+                    BaseSliderView prevSlider;
 
                     // The indicator, duration and transformer are set again on each pass; the
                     // settings only differ per image through the stored effect index.
                     for (int i = 0; i < previewImages.length; i++) {
-                        prevSlider = new p3.b_2(activity);
+                        prevSlider = new DefaultSliderView(activity);
 
-                        prevSlider.i(true);
-                        mapSlider.l();
-                        mapSlider.setPresetIndicator(SliderLayout.e_2.Center_Bottom);
-                        mapSlider.setIndicatorVisibility(PagerIndicator.b_2.Visible);
+                        prevSlider.setProgressBarVisible(true);
+                        mapSlider.startAutoCycle();
+                        mapSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+                        mapSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
                         mapSlider.setDuration(4000);
-                        prevSlider.f(previewImages[i]).j(optPreview);
+                        prevSlider.image(previewImages[i]).setRequestOption(optPreview);
 
                         StringDecoder.decode(3650444561172266803L);
                         if (settings.contains(StringDecoder.decode(3650444501042724659L))) {
@@ -289,9 +296,9 @@ public class SeedsFragment extends Fragment {
                             AppUtils.logDebug(StringDecoder.decode(3650444380783640371L) + effectNames[sliderEffect]);
                             mapSlider.setPresetTransformer(AppUtils.getSliderEffect(sliderEffect));
                         } else {
-                            mapSlider.setPresetTransformer(SliderLayout.f_2.Default);
+                            mapSlider.setPresetTransformer(SliderLayout.Transformer.Default);
                         }
-                        mapSlider.d(prevSlider);
+                        mapSlider.addSlider(prevSlider);
                     }
                 }
             }
@@ -346,7 +353,7 @@ public class SeedsFragment extends Fragment {
             AppUtils.logDebug(StringDecoder.decode(3650443702178807603L));
 
             AppUtils.logDebug(StringDecoder.decode(3650443642049265459L));
-            n2.i_2 getRequest = new n2.i_2(Request.Method.GET,
+            JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET,
                     AppUtils.seedsUrl, null,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -356,8 +363,8 @@ public class SeedsFragment extends Fragment {
                                 // The raw response and the current data version are stored before
                                 // parsing, so the cached copy is written even if parseSeedsJson
                                 // later hits bad data.
-                                settings.putString2(StringDecoder.decode(3650445188237492019L), response.toString(0));
-                                settings.putString2(StringDecoder.decode(3650445140992851763L), String.valueOf(MainActivity.dataVersion));
+                                settings.putString(StringDecoder.decode(3650445188237492019L), response.toString(0));
+                                settings.putString(StringDecoder.decode(3650445140992851763L), String.valueOf(MainActivity.dataVersion));
 
                                 parseSeedsJson(response);
                             } catch (JSONException e) {
@@ -378,7 +385,7 @@ public class SeedsFragment extends Fragment {
             }) {
 
                 @Override
-                public Map<String, String> u() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> header = new HashMap<String, String>();
                     header.put(StringDecoder.decode(3650445106633113395L), StringDecoder.decode(3650445076568342323L));
                     return header;
@@ -386,9 +393,9 @@ public class SeedsFragment extends Fragment {
             };
             // Retry policy: a 5000 ms timeout, one retry and a backoff multiplier of 1.0, so the
             // second try also waits 5000 ms, about 10 s in all before the error listener runs.
-            getRequest.setRetryPolicy(new m2.a_2(5000, 1, 1.0F));
+            getRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
             // The tag is set on the queued request and used by cancelAll in the refresh handler
-            // and in S0.
+            // and in onStop.
             Request request = requestQueue.add(getRequest);
             request.setTag(SeedsFragment.class);
 
@@ -422,9 +429,9 @@ public class SeedsFragment extends Fragment {
         seedsContainer.removeAllViews();
 
         if (AppUtils.isNetworkAvailable(activity)) {
-            // The spinner and fetch run only while the activity is alive, f0() holds and
+            // The spinner and fetch run only while the activity is alive, isAdded() holds and
             // serviceStatus is not 1; otherwise the request is never sent.
-            if (!activity.isFinishing() && f0() && AppUtils.serviceStatus != 1) {
+            if (!activity.isFinishing() && isAdded() && AppUtils.maintenanceFlag != 1) {
                 if (AppUtils.isLargeScreen(activity)) {
                     loadingDialog = new ProgressDialog(activity, R.style.DialogThemeLarge);
                 } else {
@@ -446,7 +453,7 @@ public class SeedsFragment extends Fragment {
             } else {
                 // The maintenance text is shown only when serviceStatus is 0; any other value
                 // leaves the list empty.
-                if (!activity.isFinishing() && f0() && AppUtils.serviceStatus == 0) {
+                if (!activity.isFinishing() && isAdded() && AppUtils.maintenanceFlag == 0) {
                     AppUtils.logDebug(StringDecoder.decode(3650443929812074291L));
                     TextView theTextView = new TextView(activity);
                     theTextView.setText(R.string.under_maintenance);

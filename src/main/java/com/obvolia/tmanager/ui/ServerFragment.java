@@ -19,13 +19,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.e_2;
-import androidx.core.content.res.h_2;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.VolleyError;
-import com.android.volley.f_2;
-import com.android.volley.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.gms.ads.AdView;
 import com.obvolia.tmanager.MainActivity;
@@ -39,8 +40,8 @@ import app.strings.StringDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import n2.i_2;
-import n2.n_2;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,7 +52,7 @@ public class ServerFragment extends Fragment
     private Activity hostActivity = null;
     private RelativeLayout serverContainer;
     /**
-     * Static and reassigned on every y0, so all instances share the last host's store.
+     * Static and reassigned on every onCreateView, so all instances share the last host's store.
      */
     private static PrefsStore prefsStore = null;
     private ProgressDialog loadingDialog;
@@ -65,26 +66,26 @@ public class ServerFragment extends Fragment
     private static final String editorState = StringDecoder.decode(3650441498860584755L);
     private View rootView;
     /**
-     * Cancelled by tag in S0, so no server-status or server-list response from this fragment is
+     * Cancelled by tag in onStop, so no server-status or server-list response from this fragment is
      * delivered after that point.
      */
-    private f_2 dataLoader = null;
+    private RequestQueue dataLoader = null;
     private LayoutInflater layoutInflater = null;
 
     @Override
-    public void z0()
+    public void onDestroy()
     {
-        super.z0();
+        super.onDestroy();
         AppUtils.dismissDialog(loadingDialog);
     }
 
     @Override
-    public void S0()
+    public void onStop()
     {
-        super.S0();
+        super.onStop();
         if(dataLoader != null)
         {
-            dataLoader.d(ServerFragment.class);
+            dataLoader.cancelAll(ServerFragment.class);
         }
     }
 
@@ -179,11 +180,11 @@ public class ServerFragment extends Fragment
         params.put(StringDecoder.decode(3650441576169996083L), port);
         JSONObject jsonObject = new JSONObject(params);
         // method 1 = POST
-        i_2 jsonObjectRequest = new i_2(1, AppUtils.serverStatusUrl, jsonObject,
-                                                       new g_2.b_2<JSONObject>() 
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, AppUtils.serverStatusUrl, jsonObject,
+                                                       new Response.Listener<JSONObject>() 
                                                        {
                                                            @Override
-                                                           public void a(JSONObject response)
+                                                           public void onResponse(JSONObject response)
                                                            {
 
                                                                try
@@ -205,10 +206,10 @@ public class ServerFragment extends Fragment
                                                                    AppUtils.reportException(e);
                                                                }
                                                            }
-                                                       }, new g_2.a_2() 
+                                                       }, new Response.ErrorListener() 
                                                        {
                                                            @Override
-                                                           public void a(VolleyError error) 
+                                                           public void onErrorResponse(VolleyError error) 
                                                            {
                                                                status.setTextColor(Color.RED);
                                                                status.setText(R.string.server_offline);
@@ -218,7 +219,7 @@ public class ServerFragment extends Fragment
                                                        })
             {
                 @Override
-                public Map<String, String> u()
+                public Map<String, String> getHeaders()
                 {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put(StringDecoder.decode(3650442731516198707L), StringDecoder.decode(3650442701451427635L));
@@ -227,10 +228,10 @@ public class ServerFragment extends Fragment
             };
         // 5000 ms timeout, 1 retry, backoff multiplier 1.0. So the worst case is about two
         // 5-second attempts.
-        jsonObjectRequest.S(new m2.a_2(5000, 1, 1.0F));
-        // Tagged with the class so that S0 and the reload button can cancel every pending request
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
+        // Tagged with the class so that onStop and the reload button can cancel every pending request
         // at once.
-        dataLoader.a(jsonObjectRequest).U(ServerFragment.class);
+        dataLoader.add(jsonObjectRequest).setTag(ServerFragment.class);
     }
 
     /**
@@ -281,11 +282,11 @@ public class ServerFragment extends Fragment
             AppUtils.logDebug(StringDecoder.decode(3650442018551627571L));
             AppUtils.logDebug(StringDecoder.decode(3650441949832150835L));
             // method 0 = GET
-            i_2 jsonObjectRequest = new i_2(0, AppUtils.serverListUrl, null,
-                                                           new g_2.b_2<JSONObject>() 
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.serverListUrl, null,
+                                                           new Response.Listener<JSONObject>() 
                                                            {
                                                                @Override
-                                                               public void a(JSONObject response) 
+                                                               public void onResponse(JSONObject response) 
                                                                {
                                                                    try 
                                                                    {
@@ -302,10 +303,10 @@ public class ServerFragment extends Fragment
                                                                    }
                                                                    AppUtils.dismissDialog(loadingDialog);
                                                                }
-                                                           }, new g_2.a_2() 
+                                                           }, new Response.ErrorListener() 
                                                            {
                                                                @Override
-                                                               public void a(VolleyError error) 
+                                                               public void onErrorResponse(VolleyError error) 
                                                                {
                                                                    error.printStackTrace();
                                                                    AppUtils.reportException(new Exception(error.getMessage(), error.getCause()));
@@ -314,15 +315,15 @@ public class ServerFragment extends Fragment
                                                            })
                 {
                     @Override
-                    public Map<String, String> u() 
+                    public Map<String, String> getHeaders() 
                     {
                         HashMap<String, String> headers = new HashMap<String, String>();
                         headers.put(StringDecoder.decode(3650442894724955955L), StringDecoder.decode(3650442864660184883L));
                         return headers;
                     }
                 };
-                jsonObjectRequest.S(new m2.a_2(5000, 1, 1.0F));
-                dataLoader.a(jsonObjectRequest).U(ServerFragment.class);
+                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
+                dataLoader.add(jsonObjectRequest).setTag(ServerFragment.class);
         } else {
             try 
             {
@@ -365,7 +366,7 @@ public class ServerFragment extends Fragment
             noDataText.setTextColor(Color.BLACK);
             noDataText.setGravity(Gravity.CENTER_HORIZONTAL);
             noDataText.setTextAppearance(R.style.TextAppearance_AppCompat_Large);
-            Typeface tf = h_2.g(hostActivity,R.font.font);
+            Typeface tf = ResourcesCompat.getFont(hostActivity,R.font.font);
             noDataText.setTypeface(tf);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -376,9 +377,9 @@ public class ServerFragment extends Fragment
             serverContainer.addView(noDataText);
             Toast.makeText(hostActivity,R.string.internet_is_needed_to_getservers, Toast.LENGTH_SHORT).show();
         }else{
-            // The dialog and fetch happen only while the fragment is attached (f0) and the
+            // The dialog and fetch happen only while the fragment is attached (isAdded) and the
             // activity is not finishing. serverMode 1 skips loading.
-            if(!hostActivity.isFinishing() && f0() && (AppUtils.serverMode != 1))
+            if(!hostActivity.isFinishing() && isAdded() && (AppUtils.maintenanceFlag != 1))
             {
                 if(AppUtils.isLargeScreen(hostActivity))
                 {
@@ -395,14 +396,14 @@ public class ServerFragment extends Fragment
                 loadingDialog.show();
                 AppUtils.logDebug(StringDecoder.decode(3650442379328880435L));
                 requestServers();
-            } else if(!hostActivity.isFinishing() && f0() && (AppUtils.serverMode == 0)){
+            } else if(!hostActivity.isFinishing() && isAdded() && (AppUtils.maintenanceFlag == 0)){
                 AppUtils.logDebug(StringDecoder.decode(3650442259069796147L));
                 TextView noDataText = new TextView(hostActivity);
                 noDataText.setText(R.string.under_maintenance);
                 noDataText.setTextColor(Color.BLACK);
                 noDataText.setGravity(Gravity.CENTER_HORIZONTAL);
                 noDataText.setTextAppearance(R.style.TextAppearance_AppCompat_Large);
-                Typeface tf = h_2.g(hostActivity,R.font.font);
+                Typeface tf = ResourcesCompat.getFont(hostActivity,R.font.font);
                 noDataText.setTypeface(tf);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -416,21 +417,21 @@ public class ServerFragment extends Fragment
     }
 
     @Override
-    public void u0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.u0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         AppUtils.logDebug(StringDecoder.decode(3650442675681623859L));
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View y0(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.y0(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_server, container, false);
-        hostActivity = w1();
+        hostActivity = requireActivity();
         prefsStore = PrefsStore.getInstance(hostActivity);
-        this.dataLoader = n_2.a(hostActivity);
+        this.dataLoader = Volley.newRequestQueue(hostActivity);
         this.layoutInflater = inflater;
         View main = rootView.findViewById(R.id.relativeLayoutServer);
         ScrollView scrollView = (ScrollView) main.findViewById(R.id.serverscroll);
@@ -440,15 +441,15 @@ public class ServerFragment extends Fragment
         AdView mAdView = rootView.findViewById(R.id.adViewServers);
         // Without ads, the main layout's bottom is constrained to the parent bottom before the
         // AdView is removed, so the list fills the freed space.
-        if(MainActivity.showAds)
+        if(MainActivity.adsEnabled)
         {
-            mAdView.b(AppUtils.buildDefaultRequest());
+            mAdView.loadAd(AppUtils.buildDefaultRequest());
             AppUtils.logDebug(StringDecoder.decode(3650442611257114419L));
         } else {
-            e_2 hideAdView = new e_2();
-            hideAdView.f((ConstraintLayout)rootView);
-            hideAdView.g(main.getId(), 4, 0 , 4, 0);
-            hideAdView.c((ConstraintLayout)rootView);
+            ConstraintSet hideAdView = new ConstraintSet();
+            hideAdView.clone((ConstraintLayout)rootView);
+            hideAdView.connect(main.getId(), 4, 0 , 4, 0);
+            hideAdView.applyTo((ConstraintLayout)rootView);
             AppUtils.removeFromParent(mAdView);
             AppUtils.logDebug(StringDecoder.decode(3650442508177899315L));
         }
@@ -460,7 +461,7 @@ public class ServerFragment extends Fragment
                     AppUtils.logDebug(StringDecoder.decode(3650443096588418867L));
                     // Cancels in-flight requests before a reload, so stale status responses do not
                     // recolor the new rows.
-                    dataLoader.d(ServerFragment.class);
+                    dataLoader.cancelAll(ServerFragment.class);
                     populateServers();
                 }
             });

@@ -2,6 +2,7 @@ package com.obvolia.tmanager.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +25,8 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.e_2;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.Purchase;
@@ -32,8 +34,9 @@ import com.google.android.gms.ads.AdView;
 import com.obvolia.tmanager.MainActivity;
 import com.obvolia.tmanager.R;
 
-import d.b_2;
-import d.c_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.data.DataModels;
 import app.dialog.DialogBuilder;
@@ -60,10 +63,11 @@ public class SettingsFragment extends Fragment {
     private View rootView;
     private LinearLayout settingsLayout;
     private final String tag = StringDecoder.decode(3650421930989584179L);
-    private com.android.billingclient.api.a_2 billingClient;
+    private com.android.billingclient.api.BillingClient billingClient;
+    private String upgradePrice = StringDecoder.decode(3650435442956697395L); // the "no price yet" value UpgradeClickListener compares with
 
-    private c_2 importLauncher = null;
-    private c_2 exportLauncher = null;
+    private ActivityResultLauncher<String> importLauncher = null;
+    private ActivityResultLauncher<String> exportLauncher = null;
     private String importState = StringDecoder.decode(3650421883744943923L);
     private String exportState = StringDecoder.decode(3650421879449976627L);
 
@@ -76,8 +80,8 @@ public class SettingsFragment extends Fragment {
 
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clean up any running handlers
         if (handler != null && updateRunnable != null) {
             handler.removeCallbacks(updateRunnable);
@@ -86,16 +90,16 @@ public class SettingsFragment extends Fragment {
 
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppUtils.logDebug(StringDecoder.decode(3650421875155009331L));
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.y0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_settings, container, false);
-        activity = w1();
+        activity = requireActivity();
         prefs = PrefsStore.getInstance(activity);
         ScrollView scrollView = rootView.findViewById(R.id.settingscroll);
         settingsLayout = scrollView.findViewById(R.id.settingsLayout);
@@ -177,20 +181,20 @@ public class SettingsFragment extends Fragment {
             // Start the loop
             handler.postDelayed(updateRunnable, 500);
             upgradeButton.setEnabled(true);
-            adv.b(AppUtils.buildDefaultRequest());
+            adv.loadAd(AppUtils.buildDefaultRequest());
             AppUtils.logDebug(StringDecoder.decode(3650421802140565299L));
         } else {
             upgradeButton.setEnabled(false);
             AppUtils.removeFromParent(upgradeButton);
             View settingsBack = rootView.findViewById(R.id.settingsBack);
-            e_2 constraintSet = new e_2();
-            constraintSet.f((ConstraintLayout)rootView); // get values of customized constraint layout
-            constraintSet.g(settingsBack.getId(), 4, 0 ,4, 0);
-            constraintSet.g(scrollView.getId(), 4, 0 ,4, 15);
-            constraintSet.g(settingsBack.getId(), 3, 0 ,3, 0);
-            constraintSet.g(scrollView.getId(), 3, 0 ,3, 15);
+            ConstraintSet constraintSet = new ConstraintSet();
+            constraintSet.clone((ConstraintLayout)rootView); // get values of customized constraint layout
+            constraintSet.connect(settingsBack.getId(), 4, 0 ,4, 0);
+            constraintSet.connect(scrollView.getId(), 4, 0 ,4, 15);
+            constraintSet.connect(settingsBack.getId(), 3, 0 ,3, 0);
+            constraintSet.connect(scrollView.getId(), 3, 0 ,3, 15);
             // now apply to constraint layout
-            constraintSet.c((ConstraintLayout)rootView);
+            constraintSet.applyTo((ConstraintLayout)rootView);
             AppUtils.logDebug(StringDecoder.decode(3650421690471415603L));
         }
 
@@ -205,11 +209,11 @@ public class SettingsFragment extends Fragment {
 
         } else {
 
-            importLauncher = u1(
-                    new e.c_2(),
-                    new b_2() {
+            importLauncher = registerForActivityResult(
+                    new ActivityResultContracts.GetContent(),
+                    new ActivityResultCallback() {
                         @Override
-                        public void a(Object result) {
+                        public void onActivityResult(Object result) {
 
                             handleUri((Uri) result);
                         }
@@ -218,7 +222,7 @@ public class SettingsFragment extends Fragment {
                         public void handleUri(Uri originalLocation) {
 
                             if (originalLocation != null) {
-                                String filename = AppUtils.getDisplayName(activity, originalLocation);
+                                String filename = AppUtils.queryColumnString(activity, originalLocation);
                                 if (filename != null)
                                     filename = new File(filename).getName();
                                 AppUtils.logDebug(StringDecoder.decode(3650431401392471859L) + filename);
@@ -354,27 +358,27 @@ public class SettingsFragment extends Fragment {
                                         }
                                     } else {
                                         File resultFd = null;
-                                        q0.a_2 doc = null;
+                                        DocumentFile doc = null;
 
-                                        if (AppUtils.isScopedStorage() && AppUtils.hasCloudStorageApp(activity)) {
+                                        if (AppUtils.isApi30OrHigher() && AppUtils.hasCloudStorageApp(activity)) {
                                             AppUtils.logDebug(StringDecoder.decode(3650430340535549747L));
 
                                             // creating new documentfile
                                             if (filename.endsWith(StringDecoder.decode(3650430263226138419L))) {
-                                                if (AppUtils.getTertiaryDocFile(activity).g(filename) != null) {
+                                                if (AppUtils.getTertiaryDocFile(activity).findFile(filename) != null) {
                                                     Toast.makeText(activity, filename + StringDecoder.decode(3650430224571432755L) + AppUtils.getStringRes(activity, R.string.space_already_exists_interraria), Toast.LENGTH_SHORT).show();
                                                     return;
                                                 }
 
-                                                doc = AppUtils.getTertiaryDocFile(activity).d(StringDecoder.decode(3650430241751301939L), filename);
+                                                doc = AppUtils.getTertiaryDocFile(activity).createFile(StringDecoder.decode(3650430241751301939L), filename);
                                                 Toast.makeText(activity, AppUtils.getStringRes(activity, R.string.importing_world) + StringDecoder.decode(3650430215981498163L) + filename, Toast.LENGTH_SHORT).show();
 
                                             } else if (filename.endsWith(StringDecoder.decode(3650430207391563571L))) {
-                                                if (AppUtils.getSecondaryDocFile(activity).g(filename) != null) {
+                                                if (AppUtils.getSecondaryDocFile(activity).findFile(filename) != null) {
                                                     Toast.makeText(activity, filename + StringDecoder.decode(3650430168736857907L) + AppUtils.getStringRes(activity, R.string.space_already_exists_interraria), Toast.LENGTH_SHORT).show();
                                                     return;
                                                 }
-                                                doc = AppUtils.getSecondaryDocFile(activity).d(StringDecoder.decode(3650430185916727091L), filename);
+                                                doc = AppUtils.getSecondaryDocFile(activity).createFile(StringDecoder.decode(3650430185916727091L), filename);
                                                 Toast.makeText(activity, AppUtils.getStringRes(activity, R.string.importing_player) + StringDecoder.decode(3650430160146923315L) + filename, Toast.LENGTH_SHORT).show();
                                             }
 
@@ -387,7 +391,7 @@ public class SettingsFragment extends Fragment {
 
                                                     is = resolver.openInputStream(originalLocation);
                                                     BufferedInputStream bfIs = new BufferedInputStream(is);
-                                                    Uri destUri = doc.k();
+                                                    Uri destUri = doc.getUri();
                                                     os = resolver.openOutputStream(destUri);
                                                     BufferedOutputStream bfOs = new BufferedOutputStream(os);
                                                     bfOs.write(AppUtils.readAllBytes(bfIs));
@@ -451,9 +455,14 @@ public class SettingsFragment extends Fragment {
                     });
 
            String compatMode = StringDecoder.decode(3650421557327429427L);
-            exportLauncher = u1(new e.b_2(compatMode), new b_2() {
+            exportLauncher = registerForActivityResult(new ActivityResultContracts.CreateDocument() {
                 @Override
-                public void a(Object result) {
+                public Intent createIntent(Context context, String input) {
+                    return super.createIntent(context, input).setType(compatMode);
+                }
+            }, new ActivityResultCallback() {
+                @Override
+                public void onActivityResult(Object result) {
                     handleUri((Uri) result);
                 }
 
@@ -463,7 +472,7 @@ public class SettingsFragment extends Fragment {
                         String filename = exportState;
 
                         File resultFd = null;
-                        q0.a_2 doc = null;
+                        DocumentFile doc = null;
 
                         if (prefs.contains(StringDecoder.decode(3650425616071524147L))) {
 
@@ -528,17 +537,17 @@ public class SettingsFragment extends Fragment {
 
 
                         } else {
-                            if (AppUtils.isScopedStorage() && AppUtils.hasCloudStorageApp(activity)) {
+                            if (AppUtils.isApi30OrHigher() && AppUtils.hasCloudStorageApp(activity)) {
                                 AppUtils.logDebug(StringDecoder.decode(3650425315423813427L));
 
                                 if (filename.endsWith(StringDecoder.decode(3650425238114402099L))) {
                                     AppUtils.logDebug(StringDecoder.decode(3650425216639565619L) + filename);
-                                    doc = AppUtils.getTertiaryDocFile(activity).g(filename);
+                                    doc = AppUtils.getTertiaryDocFile(activity).findFile(filename);
                                 }
 
                                 if (filename.endsWith(StringDecoder.decode(3650425104970415923L))) {
                                     AppUtils.logDebug(StringDecoder.decode(3650425083495579443L) + filename);
-                                    doc = AppUtils.getSecondaryDocFile(activity).g(filename);
+                                    doc = AppUtils.getSecondaryDocFile(activity).findFile(filename);
                                 }
 
                                 if (doc != null) {
@@ -552,7 +561,7 @@ public class SettingsFragment extends Fragment {
                                             java.io.OutputStream os = null;
 
 
-                                            is = resolver.openInputStream(doc.k());
+                                            is = resolver.openInputStream(doc.getUri());
                                             BufferedInputStream bfIs = new BufferedInputStream(is);
                                             Uri destUri = originalLocation;
                                             os = resolver.openOutputStream(destUri);
@@ -705,15 +714,15 @@ public class SettingsFragment extends Fragment {
 
         importButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AppUtils.playSound(AppUtils.clickSoundId);
+                AppUtils.playSound(AppUtils.clickSound);
                 if (importLauncher != null)
-                    importLauncher.a(StringDecoder.decode(3650423417048268595L));
+                    importLauncher.launch(StringDecoder.decode(3650423417048268595L));
             }
         });
 
             exportButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    AppUtils.playSound(AppUtils.clickSoundId);
+                    AppUtils.playSound(AppUtils.clickSound);
 
                     boolean canConnectPath = false;
                     boolean hasRoot = false;
@@ -732,11 +741,11 @@ public class SettingsFragment extends Fragment {
                     }
                     if (canConnectPath) {
                         DialogBuilder builder = new DialogBuilder(activity).addTextRes(R.string.select_both);
-                        LinearLayout container = builder.addScrollableLayout(-1, (int) (AppUtils.getDisplayMetrics2().heightPixels / 2.5));
+                        LinearLayout container = builder.addScrollableLayout(-1, (int) (AppUtils.getDisplayMetrics().heightPixels / 2.5));
                         builder.addButtonRes(R.string.goback, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AppUtils.playSound(AppUtils.backSoundId);
+                                AppUtils.playSound(AppUtils.backSound);
                                 builder.dismiss();
                             }
                         });
@@ -764,36 +773,36 @@ public class SettingsFragment extends Fragment {
                                     lists.add(AppUtils.worldsPath + StringDecoder.decode(3650422665428991795L) + s);
                             }
 
-                        } else if (AppUtils.isScopedStorage()) {
+                        } else if (AppUtils.isApi30OrHigher()) {
 
                             if (AppUtils.hasCloudStorageApp(activity)) {
 
-                                for (q0.a_2 file : AppUtils.getSecondaryDocFile(activity).m()) {
+                                for (DocumentFile file : AppUtils.getSecondaryDocFile(activity).listFiles()) {
 
-                                    String filePath = new File(file.k().getPath()).getAbsolutePath();
+                                    String filePath = new File(file.getUri().getPath()).getAbsolutePath();
 
-                                    if (filePath.contains(StringDecoder.decode(3650422656839057203L)) || file.l())
+                                    if (filePath.contains(StringDecoder.decode(3650422656839057203L)) || file.isDirectory())
                                         continue;
 
-                                    String filename = AppUtils.playersPath + StringDecoder.decode(3650422635364220723L) + file.j();
+                                    String filename = AppUtils.playersPath + StringDecoder.decode(3650422635364220723L) + file.getName();
 
-                                    AppUtils.logDebug(StringDecoder.decode(3650422626774286131L) + file.j());
+                                    AppUtils.logDebug(StringDecoder.decode(3650422626774286131L) + file.getName());
 
                                     lists.add(filename);
 
                                 }
 
-                                for (q0.a_2 file : AppUtils.getTertiaryDocFile(activity).m()) {
+                                for (DocumentFile file : AppUtils.getTertiaryDocFile(activity).listFiles()) {
 
-                                    String filePath = new File(file.k().getPath()).getAbsolutePath();
+                                    String filePath = new File(file.getUri().getPath()).getAbsolutePath();
 
                                     if (filePath.contains(StringDecoder.decode(3650422510810169139L)))
                                         continue;
 
 
-                                    String filename = AppUtils.worldsPath + StringDecoder.decode(3650422489335332659L) + file.j();
+                                    String filename = AppUtils.worldsPath + StringDecoder.decode(3650422489335332659L) + file.getName();
 
-                                    AppUtils.logDebug(StringDecoder.decode(3650422480745398067L) + file.j());
+                                    AppUtils.logDebug(StringDecoder.decode(3650422480745398067L) + file.getName());
 
                                     lists.add(filename);
 
@@ -822,7 +831,7 @@ public class SettingsFragment extends Fragment {
                                             else if (suggestedname.endsWith(StringDecoder.decode(3650423339738857267L)))
                                                 suggestedname = suggestedname.substring(0, suggestedname.lastIndexOf(StringDecoder.decode(3650423318264020787L))) + StringDecoder.decode(3650423309674086195L) + AppUtils.getEpochSeconds() + StringDecoder.decode(3650423301084151603L);
 
-                                            exportLauncher.a(suggestedname);
+                                            exportLauncher.launch(suggestedname);
                                         }
                                         builder.dismiss();
                                     }
@@ -844,16 +853,16 @@ public class SettingsFragment extends Fragment {
 
         filtersButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AppUtils.playSound(AppUtils.clickSoundId);
+                AppUtils.playSound(AppUtils.clickSound);
                 AppUtils.logDebug(StringDecoder.decode(3650422021183897395L));
-                J1(new Intent(activity, FilterActivity.class));
+                startActivity(new Intent(activity, FilterActivity.class));
             }
         });
 
         // Check manually for updates
         manualDialogButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AppUtils.playSound(AppUtils.clickSoundId);
+                AppUtils.playSound(AppUtils.clickSound);
                 if (AppUtils.isNetworkAvailable(activity))
                     MainActivity.checkForUpdates(activity);
                 else
@@ -865,13 +874,13 @@ public class SettingsFragment extends Fragment {
         // Show sources buttons
         openSourceButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AppUtils.playSound(AppUtils.clickSoundId);
+                AppUtils.playSound(AppUtils.clickSound);
                 DialogBuilder builder = new DialogBuilder(activity).addTextRes(R.string.settings_sources);
-                LinearLayout listLinearLayout = builder.addScrollableLayout(-1, (int) (AppUtils.getDisplayMetrics2().heightPixels / 2.5));
+                LinearLayout listLinearLayout = builder.addScrollableLayout(-1, (int) (AppUtils.getDisplayMetrics().heightPixels / 2.5));
                 builder.addButtonRes(R.string.goback, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.playSound(AppUtils.backSoundId);
+                        AppUtils.playSound(AppUtils.backSound);
                         builder.dismiss();
                     }
                 });
@@ -901,27 +910,27 @@ public class SettingsFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 if (buttonView.isPressed()) {
-                    AppUtils.playSound(AppUtils.toggleSoundId);
+                    AppUtils.playSound(AppUtils.toggleSound);
                     if (isChecked) {
-                        androidx.appcompat.app.c_2.a_2 builder2 = new androidx.appcompat.app.c_2.a_2(activity, R.style.DialogTheme);
-                        builder2.n(R.string.disclaimer);
-                        builder2.g(R.string.error_disclaimer);
-                        builder2.l(R.string.ok, new DialogInterface.OnClickListener() {
+                        androidx.appcompat.app.AlertDialog.Builder builder2 = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.DialogTheme);
+                        builder2.setTitle(R.string.disclaimer);
+                        builder2.setMessage(R.string.error_disclaimer);
+                        builder2.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 prefs.putBoolean(StringDecoder.decode(3650435799438982963L), true);
                                 dialog.dismiss();
                             }
                         });
-                        builder2.i(R.string.goback, new DialogInterface.OnClickListener() {
+                        builder2.setNegativeButton(R.string.goback, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 errorsCheckbox.setChecked(false);
                                 dialog.dismiss();
                             }
                         });
-                        builder2.d(false);
-                        Dialog dialog = builder2.a();
+                        builder2.setCancelable(false);
+                        Dialog dialog = builder2.create();
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(false);
                         dialog.show();
@@ -937,10 +946,10 @@ public class SettingsFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (buttonView.isPressed()) {
                     if (!isChecked) {
-                        AppUtils.playSoundInternal(AppUtils.toggleSoundId, true);
+                        AppUtils.playSoundInternal(AppUtils.toggleSound, true);
                     } else {
                         // re-initialize the sounds if any of them is missing
-                        if (AppUtils.toggleSoundId == -1 || AppUtils.clickSoundId == -1 || AppUtils.backSoundId == -1)
+                        if (AppUtils.toggleSound == -1 || AppUtils.clickSound == -1 || AppUtils.backSound == -1)
                             AppUtils.initSounds(activity);
                     }
                     MainActivity.disclaimerPending = isChecked ? false : true;
@@ -955,7 +964,7 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (buttonView.isPressed()) {
-                    AppUtils.playSoundInternal(AppUtils.toggleSoundId, true);
+                    AppUtils.playSoundInternal(AppUtils.toggleSound, true);
                     prefs.putBoolean(StringDecoder.decode(3650435619050356531L), isChecked);
                 }
             }
@@ -967,7 +976,7 @@ public class SettingsFragment extends Fragment {
         disclaimerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.playSound(AppUtils.clickSoundId);
+                AppUtils.playSound(AppUtils.clickSound);
                 MainActivity.showDisclaimerDialog(new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -980,14 +989,14 @@ public class SettingsFragment extends Fragment {
         clearCacheButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.playSound(AppUtils.clickSoundId);
-                androidx.appcompat.app.c_2.a_2 deleteDialog = new androidx.appcompat.app.c_2.a_2(activity, R.style.DialogTheme);
-                deleteDialog.n(R.string.are_you_sure);
-                deleteDialog.g(R.string.tmclear_warning);
-                deleteDialog.l(R.string.wipe_tmanager, new DialogInterface.OnClickListener() {
+                AppUtils.playSound(AppUtils.clickSound);
+                androidx.appcompat.app.AlertDialog.Builder deleteDialog = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.DialogTheme);
+                deleteDialog.setTitle(R.string.are_you_sure);
+                deleteDialog.setMessage(R.string.tmclear_warning);
+                deleteDialog.setPositiveButton(R.string.wipe_tmanager, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        AppUtils.playSound(AppUtils.backSoundId);
-                        File downloadCacheDir = new File(AppUtils.downloadCachePath);
+                        AppUtils.playSound(AppUtils.backSound);
+                        File downloadCacheDir = new File(AppUtils.downloadDir);
                         File dataDir = new File(AppUtils.dataPath);
                         File filesDir = new File(AppUtils.filesPath);
                         File cacheDir = activity.getCacheDir();
@@ -1044,18 +1053,18 @@ public class SettingsFragment extends Fragment {
                             AppUtils.logDebug(StringDecoder.decode(3650433600415727411L));
                     }
                 });
-                deleteDialog.i(R.string.goback, new DialogInterface.OnClickListener() {
+                deleteDialog.setNegativeButton(R.string.goback, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         AppUtils.logDebug(StringDecoder.decode(3650433518811348787L));
                         dialog.dismiss();
                     }
                 });
-                deleteDialog.d(false);
-                androidx.appcompat.app.c_2 ad = deleteDialog.a();
+                deleteDialog.setCancelable(false);
+                androidx.appcompat.app.AlertDialog ad = deleteDialog.create();
                 ad.setCanceledOnTouchOutside(false);
                 ad.setCancelable(false);
                 ad.show();
-                final Button clearCacheYesButton = ad.m(DialogInterface.BUTTON_POSITIVE);
+                final Button clearCacheYesButton = ad.getButton(DialogInterface.BUTTON_POSITIVE);
                 clearCacheYesButton.setEnabled(false);
                 final Handler clearCacheYesButtonHandler = new Handler();
                 int idcYes[] = new int[]{-1};
@@ -1084,8 +1093,8 @@ public class SettingsFragment extends Fragment {
         clearDownloadsCacheButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.playSound(AppUtils.clickSoundId);
-                File downloadCacheDir = new File(AppUtils.downloadCachePath);
+                AppUtils.playSound(AppUtils.clickSound);
+                File downloadCacheDir = new File(AppUtils.downloadDir);
                 if (AppUtils.deleteRecursive(downloadCacheDir))
                     AppUtils.logDebug(StringDecoder.decode(3650433132264292147L));
                 else
@@ -1097,7 +1106,7 @@ public class SettingsFragment extends Fragment {
         launchTMButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.playSound(AppUtils.clickSoundId);
+                AppUtils.playSound(AppUtils.clickSound);
                 Intent intent = null;
                 if (MainActivity.terrariaDetector.usesCustomPackage()) {
                     String pkg = prefs.getString(StringDecoder.decode(3650432930400829235L));
@@ -1124,7 +1133,7 @@ public class SettingsFragment extends Fragment {
                     AppUtils.postDelayedSeconds(new Runnable() {
                         @Override
                         public void run() {
-                            J1(finalIntent);
+                            startActivity(finalIntent);
                         }
                     }, 1L);
                 }
@@ -1135,15 +1144,15 @@ public class SettingsFragment extends Fragment {
         changeTmMethodButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.playSound(AppUtils.clickSoundId);
+                AppUtils.playSound(AppUtils.clickSound);
                 AppUtils.logDebug(StringDecoder.decode(3650432187371487027L));
-                prefs.remove2(StringDecoder.decode(3650432054227500851L));
-                prefs.remove2(StringDecoder.decode(3650431994097958707L));
-                prefs.remove2(StringDecoder.decode(3650431921083514675L));
-                prefs.remove2(StringDecoder.decode(3650431835184168755L));
-                prefs.remove2(StringDecoder.decode(3650431762169724723L));
-                prefs.remove2(StringDecoder.decode(3650431671975411507L));
-                prefs.remove2(StringDecoder.decode(3650431603255934771L));
+                prefs.remove(StringDecoder.decode(3650432054227500851L));
+                prefs.remove(StringDecoder.decode(3650431994097958707L));
+                prefs.remove(StringDecoder.decode(3650431921083514675L));
+                prefs.remove(StringDecoder.decode(3650431835184168755L));
+                prefs.remove(StringDecoder.decode(3650431762169724723L));
+                prefs.remove(StringDecoder.decode(3650431671975411507L));
+                prefs.remove(StringDecoder.decode(3650431603255934771L));
 
                 for (android.content.UriPermission persistedUri : activity.getContentResolver().getPersistedUriPermissions()) {
 
@@ -1160,13 +1169,13 @@ public class SettingsFragment extends Fragment {
         languageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.playSound(AppUtils.clickSoundId);
+                AppUtils.playSound(AppUtils.clickSound);
                 DialogBuilder builder = new DialogBuilder(activity).addLargeTextRes(R.string.change_language);
-                LinearLayout listLinearLayout = builder.addScrollableLayout(-1, (int) (AppUtils.getDisplayMetrics2().heightPixels / 2.5));
+                LinearLayout listLinearLayout = builder.addScrollableLayout(-1, (int) (AppUtils.getDisplayMetrics().heightPixels / 2.5));
                 builder.addButtonRes(R.string.goback, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.playSound(AppUtils.backSoundId);
+                        AppUtils.playSound(AppUtils.backSound);
                         builder.dismiss();
                     }
                 });
@@ -1174,9 +1183,9 @@ public class SettingsFragment extends Fragment {
                 addActionButton(listLinearLayout, AppUtils.getStringRes(activity, R.string.system_default), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.playSound(AppUtils.clickSoundId);
+                        AppUtils.playSound(AppUtils.clickSound);
                         String lan = AppUtils.getLanguage2();
-                        prefs.putString2(StringDecoder.decode(3650429713470324531L), lan);
+                        prefs.putString(StringDecoder.decode(3650429713470324531L), lan);
                         AppUtils.nameCache.clear();
                         AppUtils.descriptionCache.clear();
                         AppUtils.tooltipCache.clear();
@@ -1189,9 +1198,9 @@ public class SettingsFragment extends Fragment {
                 addActionButton(listLinearLayout, StringDecoder.decode(3650429339808169779L), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.playSound(AppUtils.clickSoundId);
+                        AppUtils.playSound(AppUtils.clickSound);
                         String lan = StringDecoder.decode(3650429661930716979L);
-                        prefs.putString2(StringDecoder.decode(3650429649045815091L), lan);
+                        prefs.putString(StringDecoder.decode(3650429649045815091L), lan);
                         AppUtils.nameCache.clear();
                         AppUtils.descriptionCache.clear();
                         AppUtils.tooltipCache.clear();
@@ -1204,9 +1213,9 @@ public class SettingsFragment extends Fragment {
                 addActionButton(listLinearLayout, StringDecoder.decode(3650429305448431411L), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.playSound(AppUtils.clickSoundId);
+                        AppUtils.playSound(AppUtils.clickSound);
                         String lan = StringDecoder.decode(3650429597506207539L);
-                        prefs.putString2(StringDecoder.decode(3650429584621305651L), lan);
+                        prefs.putString(StringDecoder.decode(3650429584621305651L), lan);
                         AppUtils.nameCache.clear();
                         AppUtils.descriptionCache.clear();
                         AppUtils.tooltipCache.clear();
@@ -1219,9 +1228,9 @@ public class SettingsFragment extends Fragment {
                 addActionButton(listLinearLayout, StringDecoder.decode(3650429271088693043L), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.playSound(AppUtils.clickSoundId);
+                        AppUtils.playSound(AppUtils.clickSound);
                         String lan = StringDecoder.decode(3650429533081698099L);
-                        prefs.putString2(StringDecoder.decode(3650429520196796211L), lan);
+                        prefs.putString(StringDecoder.decode(3650429520196796211L), lan);
                         AppUtils.nameCache.clear();
                         AppUtils.descriptionCache.clear();
                         AppUtils.tooltipCache.clear();
@@ -1234,9 +1243,9 @@ public class SettingsFragment extends Fragment {
                 addActionButton(listLinearLayout, StringDecoder.decode(3650429236728954675L), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.playSound(AppUtils.clickSoundId);
+                        AppUtils.playSound(AppUtils.clickSound);
                         String lan = StringDecoder.decode(3650429468657188659L);
-                        prefs.putString2(StringDecoder.decode(3650429455772286771L), lan);
+                        prefs.putString(StringDecoder.decode(3650429455772286771L), lan);
                         AppUtils.nameCache.clear();
                         AppUtils.descriptionCache.clear();
                         AppUtils.tooltipCache.clear();
@@ -1249,9 +1258,9 @@ public class SettingsFragment extends Fragment {
                 addActionButton(listLinearLayout, StringDecoder.decode(3650429193779281715L), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.playSound(AppUtils.clickSoundId);
+                        AppUtils.playSound(AppUtils.clickSound);
                         String lan = StringDecoder.decode(3650429404232679219L);
-                        prefs.putString2(StringDecoder.decode(3650429391347777331L), lan);
+                        prefs.putString(StringDecoder.decode(3650429391347777331L), lan);
                         AppUtils.nameCache.clear();
                         AppUtils.descriptionCache.clear();
                         AppUtils.tooltipCache.clear();
@@ -1267,13 +1276,13 @@ public class SettingsFragment extends Fragment {
         themeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.playSound(AppUtils.clickSoundId);
+                AppUtils.playSound(AppUtils.clickSound);
                 DialogBuilder builder = new DialogBuilder(activity).addLargeTextRes(R.string.change_theme);
-                LinearLayout listLinearLayout = builder.addScrollableLayout(-1, (int) (AppUtils.getDisplayMetrics2().heightPixels / 2.5));
+                LinearLayout listLinearLayout = builder.addScrollableLayout(-1, (int) (AppUtils.getDisplayMetrics().heightPixels / 2.5));
                 builder.addButtonRes(R.string.goback, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.playSound(AppUtils.backSoundId);
+                        AppUtils.playSound(AppUtils.backSound);
                         builder.dismiss();
                     }
                 });
@@ -1281,10 +1290,10 @@ public class SettingsFragment extends Fragment {
                 addThemeButton(listLinearLayout, AppUtils.getStringRes(activity, R.string.theme_terraria), R.style.TerrariaTheme, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.playSound(AppUtils.clickSoundId);
+                        AppUtils.playSound(AppUtils.clickSound);
                         AppUtils.logDebug(StringDecoder.decode(3650429176599412531L));
 
-                        prefs.putString2(StringDecoder.decode(3650429064930262835L), StringDecoder.decode(3650429026275557171L));
+                        prefs.putString(StringDecoder.decode(3650429064930262835L), StringDecoder.decode(3650429026275557171L));
                         builder.dismiss();
                         MainActivity.applyThemeById(activity, R.style.TerrariaTheme, true);
                     }
@@ -1292,10 +1301,10 @@ public class SettingsFragment extends Fragment {
                 addThemeButton(listLinearLayout, AppUtils.getStringRes(activity, R.string.theme_legacy), R.style.LegacyTheme, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.playSound(AppUtils.clickSoundId);
+                        AppUtils.playSound(AppUtils.clickSound);
                         AppUtils.logDebug(StringDecoder.decode(3650428987620851507L));
 
-                        prefs.putString2(StringDecoder.decode(3650428884541636403L), StringDecoder.decode(3650428845886930739L));
+                        prefs.putString(StringDecoder.decode(3650428884541636403L), StringDecoder.decode(3650428845886930739L));
                         builder.dismiss();
                         MainActivity.applyThemeById(activity, R.style.LegacyTheme, true);
                     }
@@ -1303,10 +1312,10 @@ public class SettingsFragment extends Fragment {
                 addThemeButton(listLinearLayout, AppUtils.getStringRes(activity, R.string.theme_jbro), R.style.BlueTheme, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.playSound(AppUtils.clickSoundId);
+                        AppUtils.playSound(AppUtils.clickSound);
                         AppUtils.logDebug(StringDecoder.decode(3650428815822159667L));
 
-                        prefs.putString2(StringDecoder.decode(3650428704153009971L), StringDecoder.decode(3650428665498304307L));
+                        prefs.putString(StringDecoder.decode(3650428704153009971L), StringDecoder.decode(3650428665498304307L));
                         builder.dismiss();
                         MainActivity.applyThemeById(activity, R.style.BlueTheme, true);
                     }
@@ -1316,9 +1325,9 @@ public class SettingsFragment extends Fragment {
                     addThemeButton(listLinearLayout, AppUtils.getStringRes(activity, R.string.theme_follow), 1000, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppUtils.playSound(AppUtils.clickSoundId);
+                            AppUtils.playSound(AppUtils.clickSound);
                             AppUtils.logDebug(StringDecoder.decode(3650428644023467827L));
-                            prefs.putString2(StringDecoder.decode(3650428510879481651L), StringDecoder.decode(3650428472224775987L));
+                            prefs.putString(StringDecoder.decode(3650428510879481651L), StringDecoder.decode(3650428472224775987L));
                             builder.dismiss();
                             MainActivity.applyThemeById(activity, 1000, true);
                         }
@@ -1327,10 +1336,10 @@ public class SettingsFragment extends Fragment {
                 addThemeButton(listLinearLayout, AppUtils.getStringRes(activity, R.string.theme_light), R.style.LightTheme, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.playSound(AppUtils.clickSoundId);
+                        AppUtils.playSound(AppUtils.clickSound);
                         AppUtils.logDebug(StringDecoder.decode(3650428442160004915L));
 
-                        prefs.putString2(StringDecoder.decode(3650428343375757107L), StringDecoder.decode(3650428304721051443L));
+                        prefs.putString(StringDecoder.decode(3650428343375757107L), StringDecoder.decode(3650428304721051443L));
                         builder.dismiss();
                         MainActivity.applyThemeById(activity, R.style.LightTheme, true);
                     }
@@ -1338,9 +1347,9 @@ public class SettingsFragment extends Fragment {
                 addThemeButton(listLinearLayout, AppUtils.getStringRes(activity, R.string.theme_dark), R.style.DarkTheme, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.playSound(AppUtils.clickSoundId);
+                        AppUtils.playSound(AppUtils.clickSound);
                         AppUtils.logDebug(StringDecoder.decode(3650428278951247667L));
-                        prefs.putString2(StringDecoder.decode(3650428184461967155L), StringDecoder.decode(3650428145807261491L));
+                        prefs.putString(StringDecoder.decode(3650428184461967155L), StringDecoder.decode(3650428145807261491L));
                         builder.dismiss();
                         MainActivity.applyThemeById(activity, R.style.DarkTheme, true);
                     }
@@ -1348,9 +1357,9 @@ public class SettingsFragment extends Fragment {
                 addThemeButton(listLinearLayout, AppUtils.getStringRes(activity, R.string.theme_black), R.style.BlackTheme, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.playSound(AppUtils.clickSoundId);
+                        AppUtils.playSound(AppUtils.clickSound);
                         AppUtils.logDebug(StringDecoder.decode(3650428124332425011L));
-                        prefs.putString2(StringDecoder.decode(3650428025548177203L), StringDecoder.decode(3650427986893471539L));
+                        prefs.putString(StringDecoder.decode(3650428025548177203L), StringDecoder.decode(3650427986893471539L));
                         builder.dismiss();
                         MainActivity.applyThemeById(activity, R.style.BlackTheme, true);
                     }
@@ -1365,7 +1374,7 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (++previewSelectionCount[0] > 1) {
-                    AppUtils.playSound(AppUtils.toggleSoundId);
+                    AppUtils.playSound(AppUtils.toggleSound);
                     AppUtils.logDebug(StringDecoder.decode(3650427961123667763L));
 
                     prefs.putInt(StringDecoder.decode(3650427849454518067L), position);
@@ -1384,7 +1393,7 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (++downloadMethodsSelectionCount[0] > 1) {
-                    AppUtils.playSound(AppUtils.toggleSoundId);
+                    AppUtils.playSound(AppUtils.toggleSound);
                     AppUtils.logDebug(StringDecoder.decode(3650427282518834995L));
                     prefs.putInt(StringDecoder.decode(3650427183734587187L), position);
                     if (position == 1) {
@@ -1398,7 +1407,7 @@ public class SettingsFragment extends Fragment {
                         }, false);
                     } else {
                         AppUtils.logDebug(StringDecoder.decode(3650427119310077747L));
-                        prefs.remove2(StringDecoder.decode(3650427033410731827L));
+                        prefs.remove(StringDecoder.decode(3650427033410731827L));
                     }
                 }
             }
@@ -1413,7 +1422,7 @@ public class SettingsFragment extends Fragment {
         reviewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.playSound(AppUtils.clickSoundId);
+                AppUtils.playSound(AppUtils.clickSound);
                 MainActivity.showReviewDialog(activity, true);
             }
         });
@@ -1422,7 +1431,7 @@ public class SettingsFragment extends Fragment {
         checkoutTMWeb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.playSound(AppUtils.clickSoundId);
+                AppUtils.playSound(AppUtils.clickSound);
                 activity.startActivity(new Intent(StringDecoder.decode(3650426904561712947L), Uri.parse(StringDecoder.decode(3650426788597595955L))));
             }
         });
@@ -1438,12 +1447,12 @@ public class SettingsFragment extends Fragment {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                for (String newProduct : (List<String>) purchase.c()) {
+                for (String newProduct : (List<String>) purchase.getProducts()) {
                     if (newProduct.equalsIgnoreCase(StringDecoder.decode(3650424151487676211L))) {
-                        if (((String) purchase.f().get(0)).equals(StringDecoder.decode(3650424104243035955L))) {
+                        if (((String) purchase.getSkus().get(0)).equals(StringDecoder.decode(3650424104243035955L))) {
                             AppUtils.logDebug(purchase.toString());
-                            prefs.putString2(AppUtils.encodeXorBase64(StringDecoder.decode(3650424056998395699L)), AppUtils.encodeXorBase64(purchase.e()));
-                            prefs.putString2(AppUtils.encodeXorBase64(StringDecoder.decode(3650424009753755443L)), AppUtils.encodeXorBase64(purchase.b()));
+                            prefs.putString(AppUtils.encodeXorBase64(StringDecoder.decode(3650424056998395699L)), AppUtils.encodeXorBase64(purchase.getSignature()));
+                            prefs.putString(AppUtils.encodeXorBase64(StringDecoder.decode(3650424009753755443L)), AppUtils.encodeXorBase64(purchase.getOriginalJson()));
                             Bundle params = new Bundle();
                             params.putString(StringDecoder.decode(3650423966804082483L), StringDecoder.decode(3650423923854409523L));
                             params.putString(StringDecoder.decode(3650423902379573043L), purchase.toString());
@@ -1455,45 +1464,45 @@ public class SettingsFragment extends Fragment {
                             MainActivity.checkAdsSchedule(activity, new Runnable() {
                                 public void run() {
                                     AppUtils.logDebug(StringDecoder.decode(3650424499380027187L));
-                                    billingClient.b();
+                                    billingClient.endConnection();
 
                                     if (MainActivity.billingEnabled) {
                                         AppUtils.logDebug(StringDecoder.decode(3650424370531008307L));
                                         upgradeButton.setEnabled(false);
                                         prefs.putBoolean(StringDecoder.decode(3650424310401466163L), true);
 
-                                        androidx.appcompat.app.c_2.a_2 removeBuilder = new androidx.appcompat.app.c_2.a_2(activity, R.style.DialogTheme);
-                                        removeBuilder.n(R.string.purchase_complete);
-                                        removeBuilder.g(R.string.purchase_complete_message);
-                                        removeBuilder.l(R.string.exit, new DialogInterface.OnClickListener() {
+                                        androidx.appcompat.app.AlertDialog.Builder removeBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.DialogTheme);
+                                        removeBuilder.setTitle(R.string.purchase_complete);
+                                        removeBuilder.setMessage(R.string.purchase_complete_message);
+                                        removeBuilder.setPositiveButton(R.string.exit, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 AppUtils.killProcess();
                                                 dialog.dismiss();
                                             }
                                         });
 
-                                        Dialog removeDialog = removeBuilder.a();
+                                        Dialog removeDialog = removeBuilder.create();
                                         removeDialog.setCanceledOnTouchOutside(false);
                                         removeDialog.setCancelable(false);
                                         removeDialog.show();
                                     } else {
                                         AppUtils.logDebug(StringDecoder.decode(3650424211617218355L));
                                         AppUtils.removeFromParent(upgradeButton);
-                                        adv.a();
+                                        adv.destroy();
 
                                         AppUtils.removeFromParent(adv);
 
 
-                                        e_2 constraintSet = new e_2();
-                                        constraintSet.f((ConstraintLayout) rootView); // get values of customized constraint layout
-                                        constraintSet.g(settingsBack.getId(), 4, 0, 4, 0);
-                                        constraintSet.g(sc.getId(), 4, 0, 4, 15);
-                                        constraintSet.g(settingsBack.getId(), 3, 0, 3, 0);
-                                        constraintSet.g(sc.getId(), 3, 0, 3, 15);
+                                        ConstraintSet constraintSet = new ConstraintSet();
+                                        constraintSet.clone((ConstraintLayout) rootView); // get values of customized constraint layout
+                                        constraintSet.connect(settingsBack.getId(), 4, 0, 4, 0);
+                                        constraintSet.connect(sc.getId(), 4, 0, 4, 15);
+                                        constraintSet.connect(settingsBack.getId(), 3, 0, 3, 0);
+                                        constraintSet.connect(sc.getId(), 3, 0, 3, 15);
 
 
                                         // now apply to constraint layout
-                                        constraintSet.c((ConstraintLayout) rootView);
+                                        constraintSet.applyTo((ConstraintLayout) rootView);
 
                                         Toast.makeText(activity, R.string.ads_removed, Toast.LENGTH_SHORT).show();
                                     }
@@ -1505,10 +1514,10 @@ public class SettingsFragment extends Fragment {
             }
         };
 
-        if (!purchase.g()) {
+        if (!purchase.isAcknowledged()) {
             AppUtils.logDebug(StringDecoder.decode(3650419165030645555L));
 
-            billingClient.a(l2.a_2.b().b(purchase.d()).a(), result -> {
+            billingClient.acknowledgePurchase(com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(), result -> {
                 // Ensure the billing result is OK before proceeding
                 runIfOk(runnable, result);
             });
@@ -1520,24 +1529,24 @@ public class SettingsFragment extends Fragment {
     private void initBillingClient() {
 
         // Initialize the BillingClient with listeners
-        billingClient = com.android.billingclient.api.a_2.e(activity)
-                .b()
-                .d((billingResult, purchases) -> {
+        billingClient = com.android.billingclient.api.BillingClient.newBuilder(activity)
+                .enablePendingPurchases()
+                .setListener((billingResult, purchases) -> {
                     onPurchasesUpdated(billingResult, purchases);
                 })
-                .a();
+                .build();
 
         // Set up connection state listener
-        billingClient.h(new BillingStateListener(this));
+        billingClient.startConnection(new BillingStateListener(this));
     }
 
-    private static void runIfOk(Runnable runnable, com.android.billingclient.api.d_2 result) {
-        if (result.b() == 0) runnable.run();
+    private static void runIfOk(Runnable runnable, com.android.billingclient.api.BillingResult result) {
+        if (result.getResponseCode() == 0) runnable.run();
     }
 
-    private void onPurchasesUpdated(com.android.billingclient.api.d_2 result, List purchases) {
+    private void onPurchasesUpdated(com.android.billingclient.api.BillingResult result, List purchases) {
         // 0: OK, 7: item already owned
-        if ((result.b() == 0 || result.b() == 7) && purchases != null) {
+        if ((result.getResponseCode() == 0 || result.getResponseCode() == 7) && purchases != null) {
             AppUtils.logDebug(StringDecoder.decode(3650418997526921011L));
             for (Purchase purchase : (List<Purchase>) purchases) {
                 validatePurchase(purchase, new PurchaseRunnable(this, purchase), new LogRunnable(this));
@@ -1546,13 +1555,21 @@ public class SettingsFragment extends Fragment {
     }
 
     private void validatePurchase(Purchase purchase, Runnable purchaseRunnable, Runnable failedPurchaseRunnable) {
-        purchase.a();
+        purchase.getOrderId();
         AppUtils.logDebug(StringDecoder.decode(3650419246635024179L));
         final LicenseTask licenseTask = new LicenseTask(activity, purchase);
         licenseTask.setSuccessCallback(purchaseRunnable);
         licenseTask.setFailureCallback(failedPurchaseRunnable);
         licenseTask.execute();
     }
+
+    // Accessors for the billing listeners (once nested classes of this fragment)
+    static void verifyPurchase(SettingsFragment fragment, Purchase purchase, Runnable purchaseRunnable, Runnable failedPurchaseRunnable) { fragment.validatePurchase(purchase, purchaseRunnable, failedPurchaseRunnable); }
+    static void applyPurchase(SettingsFragment fragment, Purchase purchase) { fragment.handleOwnedPurchase(purchase); }
+    static com.android.billingclient.api.BillingClient getBillingClient(SettingsFragment fragment) { return fragment.billingClient; }
+    static Activity getHostActivity(SettingsFragment fragment) { return fragment.activity; }
+    static void setUpgradePrice(SettingsFragment fragment, String price) { fragment.upgradePrice = price; }
+    static String getUpgradePrice(SettingsFragment fragment) { return fragment.upgradePrice; }
 
 
     private void addActionButton(final LinearLayout parentLayout, String text, View.OnClickListener acl) {
@@ -1563,7 +1580,7 @@ public class SettingsFragment extends Fragment {
         buttons.setAllCaps(false);
 
         buttons.setGravity(Gravity.CENTER);
-        buttons.setBackground(androidx.core.content.a_2.e(activity, AppUtils.resolveThemeAttr(activity, R.attr.myButtonBack)));
+        buttons.setBackground(androidx.core.content.ContextCompat.getDrawable(activity, AppUtils.resolveThemeAttr(activity, R.attr.myButtonBack)));
         buttons.setOnClickListener(acl);
 
 
@@ -1585,12 +1602,12 @@ public class SettingsFragment extends Fragment {
         buttons.setAllCaps(false);
 
         buttons.setGravity(Gravity.CENTER);
-        buttons.setBackground(androidx.core.content.a_2.e(activity, AppUtils.resolveThemeAttr(activity, R.attr.myButtonBack)));
+        buttons.setBackground(androidx.core.content.ContextCompat.getDrawable(activity, AppUtils.resolveThemeAttr(activity, R.attr.myButtonBack)));
         buttons.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    J1(new Intent(StringDecoder.decode(3650426685518380851L), Uri.parse(url)));
+                    startActivity(new Intent(StringDecoder.decode(3650426685518380851L), Uri.parse(url)));
                 } catch (android.content.ActivityNotFoundException anfe) {
                 }
 
@@ -1613,7 +1630,7 @@ public class SettingsFragment extends Fragment {
         if (newTheme == 1000)
             newTheme = AppUtils.isNightMode(activity) ? R.style.DarkTheme : R.style.LightTheme;
 
-        androidx.appcompat.view.d_2 themedContext = AppUtils.createAppCompatDialog(activity, newTheme);
+        androidx.appcompat.view.ContextThemeWrapper themedContext = AppUtils.wrapWithTheme(activity, newTheme);
 
         final Button buttons = new Button(themedContext);
         buttons.setText(text);
@@ -1621,7 +1638,7 @@ public class SettingsFragment extends Fragment {
         buttons.setAllCaps(false);
 
         buttons.setGravity(Gravity.CENTER);
-        buttons.setBackground(androidx.core.content.a_2.e(themedContext, AppUtils.resolveThemeAttr(themedContext, R.attr.myButtonBack)));
+        buttons.setBackground(androidx.core.content.ContextCompat.getDrawable(themedContext, AppUtils.resolveThemeAttr(themedContext, R.attr.myButtonBack)));
         buttons.setOnClickListener(acl);
 
 

@@ -36,14 +36,23 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.obvolia.tmanager.MainActivity;
 import com.obvolia.tmanager.R;
 import com.obvolia.tmanager.analyzer.WorldView;
 
-import d.c_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.world.ColorTable;
 import app.world.TileRenderer;
@@ -103,11 +112,11 @@ public class WorldAnalyzerFragment extends Fragment {
 	private ProgressDialog loadingDialog;
 	private File cacheFile, selectedWorldFile = null;
 	public static WorldData currentWorld;
-	private p4.a_2 interstitialAd = null;
+	private InterstitialAd interstitialAd = null;
 	public int currentTab = 0;
 	private int loadAttempts = 0;
 	private File tempFile = null;
-	private c_2 saveImageLauncher = null,
+	private ActivityResultLauncher<String> saveImageLauncher = null,
 			openWorldLauncher = null;
 	private static PrefsStore prefs;
 	private int adLoadAttempts = 0;
@@ -365,7 +374,7 @@ public class WorldAnalyzerFragment extends Fragment {
 						AppUtils.logDebug(
 								StringDecoder.decode(
 										3650414509286096691L));
-						saveImageLauncher.a(fileName);
+						saveImageLauncher.launch(fileName);
 					}
 				}
 			});
@@ -474,14 +483,14 @@ public class WorldAnalyzerFragment extends Fragment {
 									+ currentWorld.version);
 							final DialogBuilder unsupported = new DialogBuilder(activity)
 									.setCancelable(false)
-									.setTitle(R.string.unable_to_load_world_unsupported_title);
-							unsupported.setMessage(R.string.unable_to_load_world_unsupported);
-							unsupported.setButton(R.string.goback,
+									.addLargeTextRes(R.string.unable_to_load_world_unsupported_title);
+							unsupported.addTextRes(R.string.unable_to_load_world_unsupported);
+							unsupported.addButtonRes(R.string.goback,
 									new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
 											AppUtils.playSound(
-													AppUtils.dialogSound);
+													AppUtils.backSound);
 											unsupported.dismiss();
 										}
 									});
@@ -570,14 +579,14 @@ public class WorldAnalyzerFragment extends Fragment {
 										Toast.makeText(activity, R.string.please_wait,
 												Toast.LENGTH_SHORT).show();
 									} else {
-										interstitialAd.b(
-												new g4.l_2() {
+										interstitialAd.setFullScreenContentCallback(
+												new FullScreenContentCallback() {
 													@Override
-													public void b() {
+													public void onAdDismissedFullScreenContent() {
 														// This callback starts the render and queues the
 														// next interstitial, so the following generate click
 														// has an ad ready.
-														super.b();
+														super.onAdDismissedFullScreenContent();
 														AppUtils.logDebug(
 																StringDecoder.decode(
 																		3650413564393291571L));
@@ -593,9 +602,9 @@ public class WorldAnalyzerFragment extends Fragment {
 													}
 
 													@Override
-													public void c(
-															g4.b_2 error) {
-														super.c(error);
+													public void onAdFailedToShowFullScreenContent(
+															AdError error) {
+														super.onAdFailedToShowFullScreenContent(error);
 														String errMsg = StringDecoder
 																.decode(
 																		3650413259450613555L)
@@ -615,8 +624,8 @@ public class WorldAnalyzerFragment extends Fragment {
 													}
 
 													@Override
-													public void e() {
-														super.e();
+													public void onAdShowedFullScreenContent() {
+														super.onAdShowedFullScreenContent();
 														// This callback clears the approval, so later
 														// generate clicks go through the ad again.
 														MainActivity.adsApproved = false;
@@ -720,17 +729,17 @@ public class WorldAnalyzerFragment extends Fragment {
 					bunnyBox = (CheckBox) v.findViewById(R.id.worldBunny),
 					catBox = (CheckBox) v.findViewById(R.id.worldCat),
 					dogBox = (CheckBox) v.findViewById(R.id.worldDog);
-			goblinBox.setChecked(currentWorld.savedGoblin);
-			mechanicBox.setChecked(currentWorld.savedMechanic);
-			wizardBox.setChecked(currentWorld.savedWizard);
-			anglerBox.setChecked(currentWorld.savedAngler);
-			stylistBox.setChecked(currentWorld.savedStylist);
-			taxCollectorBox.setChecked(currentWorld.savedTaxCollector);
-			golferBox.setChecked(currentWorld.savedGolfer);
-			tavernkeepBox.setChecked(currentWorld.savedTavernkeep);
-			bunnyBox.setChecked(currentWorld.boughtBunny);
-			catBox.setChecked(currentWorld.boughtCat);
-			dogBox.setChecked(currentWorld.boughtDog);
+			goblinBox.setChecked(currentWorld.golemDefeated);
+			mechanicBox.setChecked(currentWorld.pumpkinKingDefeated);
+			wizardBox.setChecked(currentWorld.lunarDefeated);
+			anglerBox.setChecked(currentWorld.isNight);
+			stylistBox.setChecked(currentWorld.bonusFlag);
+			taxCollectorBox.setChecked(currentWorld.multiplayerFlag);
+			golferBox.setChecked(currentWorld.dayCycleFlag);
+			tavernkeepBox.setChecked(currentWorld.partyFlag);
+			bunnyBox.setChecked(currentWorld.chestFlagC);
+			catBox.setChecked(currentWorld.chestFlagA);
+			dogBox.setChecked(currentWorld.chestFlagB);
 			this.valuesScroll.addView(v);
 			AppUtils.logDebug(
 					StringDecoder.decode(
@@ -791,40 +800,40 @@ public class WorldAnalyzerFragment extends Fragment {
 					oldTier2Box = (CheckBox) v.findViewById(R.id.worldOldTier2),
 					oldTier3Box = (CheckBox) v.findViewById(R.id.worldOldTier3),
 					deerclopsBox = (CheckBox) v.findViewById(R.id.worldDeerclops);
-			eyeOfCthulhuBox.setChecked(currentWorld.downedEyeOfCthulhu);
-			slimeKingBox.setChecked(currentWorld.downedSlimeKing);
-			eofOrBocBox.setChecked(currentWorld.downedEvilBoss);
-			skeletronBox.setChecked(currentWorld.downedSkeletron);
-			queenBeeBox.setChecked(currentWorld.downedQueenBee);
-			queenSlimeBox.setChecked(currentWorld.downedQueenSlime);
-			anyHardmodeBox.setChecked(currentWorld.downedAnyHardmodeBoss);
-			theDestroyerBox.setChecked(currentWorld.downedDestroyer);
-			theTwinsBox.setChecked(currentWorld.downedTwins);
-			skeletronPrimeBox.setChecked(currentWorld.downedTwins);
-			planteraBox.setChecked(currentWorld.downedPlantera);
-			golemBox.setChecked(currentWorld.downedGolem);
-			fishronBox.setChecked(currentWorld.downedFishron);
-			empressBox.setChecked(currentWorld.downedEmpress);
-			cultistBox.setChecked(currentWorld.downedCultist);
-			beatSolarBox.setChecked(currentWorld.downedSolarPillar);
-			beatVortexBox.setChecked(currentWorld.downedVortexPillar);
-			beatNebulaBox.setChecked(currentWorld.downedNebulaPillar);
-			beatStardustBox.setChecked(currentWorld.downedStardustPillar);
-			moonLordBeatBox.setChecked(currentWorld.downedMoonLord);
-			mourningWoodBox.setChecked(currentWorld.downedMourningWood);
-			pumpkingBox.setChecked(currentWorld.downedPumpking);
-			everscreamBox.setChecked(currentWorld.downedEverscream);
-			santaNK1Box.setChecked(currentWorld.downedSantaNK1);
-			iceQueenBox.setChecked(currentWorld.downedIceQueen);
-			goblinArmyBox.setChecked(currentWorld.downedGoblinArmy);
-			frostLegionBox.setChecked(currentWorld.downedFrostLegion);
-			pirateInvasionBox.setChecked(currentWorld.downedPirates);
-			clownBox.setChecked(currentWorld.downedClown);
-			martiansBox.setChecked(currentWorld.downedMartians);
-			oldTier1Box.setChecked(currentWorld.downedOldOnesTier1);
-			oldTier2Box.setChecked(currentWorld.downedOldOnesTier2);
-			oldTier3Box.setChecked(currentWorld.downedOldOnesTier3);
-			deerclopsBox.setChecked(currentWorld.downedDeerclops);
+			eyeOfCthulhuBox.setChecked(currentWorld.hardmode);
+			slimeKingBox.setChecked(currentWorld.mechBossDefeated);
+			eofOrBocBox.setChecked(currentWorld.oreDefeatedA);
+			skeletronBox.setChecked(currentWorld.oreDefeatedB);
+			queenBeeBox.setChecked(currentWorld.oreDefeatedC);
+			queenSlimeBox.setChecked(currentWorld.shadowFlagB);
+			anyHardmodeBox.setChecked(currentWorld.queenBeeDefeated);
+			theDestroyerBox.setChecked(currentWorld.oreDefeatedD);
+			theTwinsBox.setChecked(currentWorld.dungeonDefeated);
+			skeletronPrimeBox.setChecked(currentWorld.evilBossDefeated);
+			planteraBox.setChecked(currentWorld.skeletronDefeated);
+			golemBox.setChecked(currentWorld.wallOfFleshDefeated);
+			fishronBox.setChecked(currentWorld.waterFlag);
+			empressBox.setChecked(currentWorld.shadowFlagA);
+			cultistBox.setChecked(currentWorld.cobwebFlag);
+			beatSolarBox.setChecked(currentWorld.mushroomFlag);
+			beatVortexBox.setChecked(currentWorld.dungeonFlag);
+			beatNebulaBox.setChecked(currentWorld.pyramidFlag);
+			beatStardustBox.setChecked(currentWorld.oceanFlag);
+			moonLordBeatBox.setChecked(currentWorld.snowFlag);
+			mourningWoodBox.setChecked(currentWorld.jungleFlag);
+			pumpkingBox.setChecked(currentWorld.desertFlag);
+			everscreamBox.setChecked(currentWorld.crimsonFlag);
+			santaNK1Box.setChecked(currentWorld.corruptFlag);
+			iceQueenBox.setChecked(currentWorld.hallowFlag);
+			goblinArmyBox.setChecked(currentWorld.ritualDone);
+			frostLegionBox.setChecked(currentWorld.tavernKeeper);
+			pirateInvasionBox.setChecked(currentWorld.partyActive);
+			clownBox.setChecked(currentWorld.moonlordDefeated);
+			martiansBox.setChecked(currentWorld.honeyFlag);
+			oldTier1Box.setChecked(currentWorld.wallFlag);
+			oldTier2Box.setChecked(currentWorld.floorFlag);
+			oldTier3Box.setChecked(currentWorld.roofFlag);
+			deerclopsBox.setChecked(currentWorld.shadowFlagC);
 			this.valuesScroll.addView(v);
 			AppUtils.logDebug(
 					StringDecoder.decode(
@@ -958,8 +967,8 @@ public class WorldAnalyzerFragment extends Fragment {
 					StringDecoder.decode(3650408955893382963L);
 			worldTimeBox.setText(worldTimeText);
 			worldMoonTypeBox.setText(String.valueOf(currentWorld.mode));
-			worldMoonPhaseBox.setText(String.valueOf(currentWorld.moonPhase));
-			worldMeteorBox.setChecked(currentWorld.sundialActive);
+			worldMoonPhaseBox.setText(String.valueOf(currentWorld.invasionSize));
+			worldMeteorBox.setChecked(currentWorld.raining);
 			AppUtils.enableLongClickCopy(activity, worldTitleBox, worldTierBox,
 					seedStringBox, worldIDBox, worldCreationDateBox, worldGUIDBox,
 					worldRevisionBox, worldSizeBox, worldTimeBox, worldMoonTypeBox,
@@ -999,8 +1008,8 @@ public class WorldAnalyzerFragment extends Fragment {
 	 * is tried again next time.
 	 */
 	@Override
-	public void P0() {
-		super.P0();
+	public void onResume() {
+		super.onResume();
 		if ((this.tempFile != null) && (this.tempFile.delete())) {
 			AppUtils.logDebug(StringDecoder.decode(3650410338872852275L)
 					+ this.tempFile.getAbsolutePath());
@@ -1026,13 +1035,13 @@ public class WorldAnalyzerFragment extends Fragment {
 										+ StringDecoder.decode(
 												3650407096172543795L))));
 			}
-			if (AppUtils.namesJson == null) {
-				AppUtils.namesJson = new JSONObject(
+			if (AppUtils.colorTableJson == null) {
+				AppUtils.colorTableJson = new JSONObject(
 						AppUtils.readFileText(new File(
 								AppUtils.assetDir.getAbsolutePath()
 										+ StringDecoder.decode(
 												3650407031748034355L))));
-				ColorTable.load(AppUtils.namesJson);
+				ColorTable.load(AppUtils.colorTableJson);
 			}
 			// Both lists are filled in parallel, so index n in each belongs to item id n. They are
 			// rebuilt only when both are empty.
@@ -1127,9 +1136,9 @@ public class WorldAnalyzerFragment extends Fragment {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						activity,
 						R.style.DialogTheme);
-				builder.n(R.string.warning);
-				builder.g(R.string.tmwa_edit_warning);
-				builder.l(R.string.ok,
+				builder.setTitle(R.string.warning);
+				builder.setMessage(R.string.tmwa_edit_warning);
+				builder.setPositiveButton(R.string.ok,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -1144,13 +1153,13 @@ public class WorldAnalyzerFragment extends Fragment {
 								dialog.dismiss();
 							}
 						});
-				builder.d(false);
-				final AlertDialog dialog = builder.a();
+				builder.setCancelable(false);
+				final AlertDialog dialog = builder.create();
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setCancelable(false);
 				dialog.show();
 				final Button buttonPlus = dialog
-						.m(-1);
+						.getButton(-1);
 				buttonPlus.setEnabled(false);
 				// Keeps the OK button disabled for a three second countdown
 				final Handler handler = new Handler();
@@ -1223,21 +1232,21 @@ public class WorldAnalyzerFragment extends Fragment {
 	 */
 	public void loadInterstitialAd() {
 		adLoadAttempts++;
-		p4.a_2.a(activity,
+		InterstitialAd.load(activity,
 				StringDecoder.decode(
 						3650409428339785523L),
 				AppUtils.buildDefaultRequest(),
-				new p4.b_2() {
+				new InterstitialAdLoadCallback() {
 					@Override
-					public void b(Object ad) {
-						c((p4.a_2) ad);
+					public void onAdLoaded(InterstitialAd ad) {
+						c(ad);
 					}
 
-					public void c(p4.a_2 ad) {
-						super.b(ad);
+					public void c(InterstitialAd ad) {
+						super.onAdLoaded(ad);
 						interstitialAd = ad;
-						interstitialAd.c(true);
-						interstitialAd.d(AppUtils.getAdUnitId());
+						interstitialAd.setImmersiveMode(true);
+						interstitialAd.setOnPaidEventListener(AppUtils.createSliderListener());
 						AppUtils.logDebug(
 								StringDecoder.decode(
 										3650416051179355955L)
@@ -1247,8 +1256,8 @@ public class WorldAnalyzerFragment extends Fragment {
 					}
 
 					@Override
-					public void a(g4.m_2 loadError) {
-						super.a(loadError);
+					public void onAdFailedToLoad(LoadAdError loadError) {
+						super.onAdFailedToLoad(loadError);
 						interstitialAd = null;
 						AppUtils.logDebug(
 								StringDecoder.decode(
@@ -1280,28 +1289,33 @@ public class WorldAnalyzerFragment extends Fragment {
 	 */
 	public void showInterstitialAd() {
 		if (interstitialAd != null) {
-			interstitialAd.e(activity);
+			interstitialAd.show(activity);
 		} else {
 			loadInterstitialAd();
-			interstitialAd.e(activity);
+			interstitialAd.show(activity);
 		}
 	}
 
 	@Override
-	public void u0(Bundle savedInstanceState) {
-		super.u0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		AppUtils.logDebug(
 				StringDecoder.decode(
 						3650410476311805747L));
 		// The first launcher writes the current preview as PNG to a document the user chooses. A
 		// null Uri or a missing preview writes nothing.
-		this.saveImageLauncher = u1(
-				new e.b_2(
-						StringDecoder.decode(
-								3650410381822525235L)),
-				new d.b_2() {
+		this.saveImageLauncher = registerForActivityResult(
+				new ActivityResultContracts.CreateDocument() {
 					@Override
-					public void a(Object o) {
+					public Intent createIntent(Context context, String input) {
+						return super.createIntent(context, input).setType(
+						StringDecoder.decode(
+								3650410381822525235L));
+					}
+				},
+				new ActivityResultCallback() {
+					@Override
+					public void onActivityResult(Object o) {
 						b((Uri) o);
 					}
 
@@ -1332,26 +1346,26 @@ public class WorldAnalyzerFragment extends Fragment {
 				});
 		// The second launcher opens a world from a document Uri. Files without the world suffix
 		// are refused with a toast before any stream is opened.
-		this.openWorldLauncher = u1(
-				new e.c_2(),
-				new d.b_2() {
+		this.openWorldLauncher = registerForActivityResult(
+				new ActivityResultContracts.GetContent(),
+				new ActivityResultCallback() {
 					@Override
-					public void a(Object o) {
+					public void onActivityResult(Object o) {
 						b((Uri) o);
 					}
 
 					public void b(final Uri result) {
 						if (result != null) {
-							q0.a_2 docFile = q0.a_2.h(activity,
+							DocumentFile docFile = DocumentFile.fromSingleUri(activity,
 									result);
-							if (docFile.j().endsWith(StringDecoder.decode(
+							if (docFile.getName().endsWith(StringDecoder.decode(
 									3650415278085242675L))) {
 								try {
 									selectedWorldFile = new File(
 											AppUtils.worldsPath
 													+ StringDecoder.decode(
 															3650415256610406195L)
-													+ docFile.j());
+													+ docFile.getName());
 									final InputStream inputStream = activity
 											.getContentResolver()
 											.openInputStream(result);
@@ -1434,17 +1448,17 @@ public class WorldAnalyzerFragment extends Fragment {
 																			final DialogBuilder unsupported = new DialogBuilder(
 																					activity)
 																							.setCancelable(false)
-																							.setTitle(R.string.unable_to_load_world_unsupported_title);
+																							.addLargeTextRes(R.string.unable_to_load_world_unsupported_title);
 																			unsupported
-																					.setMessage(R.string.unable_to_load_world_unsupported);
+																					.addTextRes(R.string.unable_to_load_world_unsupported);
 																			unsupported
-																					.setButton(R.string.goback,
+																					.addButtonRes(R.string.goback,
 																							new View.OnClickListener() {
 																								@Override
 																								public void onClick(
 																										View v) {
 																									AppUtils
-																											.playSound(AppUtils.dialogSound);
+																											.playSound(AppUtils.backSound);
 																									unsupported
 																											.dismiss();
 																								}
@@ -1498,7 +1512,7 @@ public class WorldAnalyzerFragment extends Fragment {
 				false);
 		// activity and prefs are static and are reassigned on each view creation, so static
 		// helpers such as setDialogMessage use the latest host.
-		activity = w1();
+		activity = requireActivity();
 		prefs = PrefsStore.getInstance(activity);
 		this.inflater = inflater;
 		final LinearLayout worldAnalyzerLayout = (LinearLayout) rootView
@@ -1629,20 +1643,20 @@ public class WorldAnalyzerFragment extends Fragment {
 				}
 			});
 		}
-		final g4.k_2 adView = (AdView) this.rootView
+		final BaseAdView adView = (AdView) this.rootView
 				.findViewById(R.id.adViewWorldAnalyzer);
 		if (MainActivity.adsEnabled) {
 			loadInterstitialAd();
-			adView.b(AppUtils.buildDefaultRequest());
+			adView.loadAd(AppUtils.buildDefaultRequest());
 			AppUtils.logDebug(
 					StringDecoder.decode(
 							3650410051110043443L));
 		} else {
 			// Without ads the layout is stretched down to the parent's bottom
 			ConstraintSet constraintSet = new ConstraintSet();
-			constraintSet.f((ConstraintLayout) this.rootView);
+			constraintSet.clone((ConstraintLayout) this.rootView);
 			constraintSet.connect(worldAnalyzerLayout.getId(), 4, 0, 4, 0);
-			constraintSet.c((ConstraintLayout) this.rootView);
+			constraintSet.applyTo((ConstraintLayout) this.rootView);
 			AppUtils.removeFromParent(adView);
 			AppUtils.logDebug(
 					StringDecoder.decode(
@@ -1660,13 +1674,13 @@ public class WorldAnalyzerFragment extends Fragment {
 				// second dialog. Every exit path enables it again.
 				selectBtn.setEnabled(false);
 				final DialogBuilder builder = new DialogBuilder(activity)
-						.setTitle(R.string.select_world);
+						.addLargeTextRes(R.string.select_world);
 				// The list height is 2/5 of the screen height. For example, 2000 px gives 800 px.
-				final LinearLayout layout = builder.addLayout(
+				final LinearLayout layout = builder.addScrollableLayout(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						(int) (AppUtils.getDisplayMetrics().heightPixels /
 								2.5));
-				builder.setButtons(new String[] {
+				builder.addButtonRow(new String[] {
 								AppUtils.getStringRes(activity, R.string.select_from_storage),
 								AppUtils.getStringRes(activity, R.string.goback),},
 						new View.OnClickListener[] {
@@ -1675,10 +1689,10 @@ public class WorldAnalyzerFragment extends Fragment {
 									public void onClick(View v) {
 										AppUtils.logDebug(StringDecoder.decode(
 												3650418495015747379L));
-										AppUtils.playSound(AppUtils.dialogSound);
+										AppUtils.playSound(AppUtils.backSound);
 										builder.dismiss();
 										selectBtn.setEnabled(true);
-										openWorldLauncher.a(
+										openWorldLauncher.launch(
 												StringDecoder.decode(
 														3650418348986859315L));
 									}
@@ -1686,7 +1700,7 @@ public class WorldAnalyzerFragment extends Fragment {
 								new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										AppUtils.playSound(AppUtils.dialogSound);
+										AppUtils.playSound(AppUtils.backSound);
 										selectBtn.setEnabled(true);
 										builder.dismiss();
 									}
@@ -1733,15 +1747,15 @@ public class WorldAnalyzerFragment extends Fragment {
 					if (AppUtils.isApi30OrHigher()) {
 						AppUtils.logDebug(
 								StringDecoder.decode(3650416755553992499L));
-						for (q0.a_2 world : AppUtils.getTertiaryDocFile(activity)
-								.m()) {
+						for (DocumentFile world : AppUtils.getTertiaryDocFile(activity)
+								.listFiles()) {
 							// Entries whose path contains the decoded marker are skipped, and so
-							// is any entry for which l() is true.
-							if (!new File(world.k().getPath()).getAbsolutePath()
+							// is any entry for which isDirectory() is true.
+							if (!new File(world.getUri().getPath()).getAbsolutePath()
 									.contains(StringDecoder.decode(3650416682539548467L))
-									&& (!world.l())) {
+									&& (!world.isDirectory())) {
 								worlds.add(worldsDirectory + StringDecoder.decode(
-										3650416661064711987L) + world.j());
+										3650416661064711987L) + world.getName());
 							}
 						}
 					} else {
@@ -1767,7 +1781,7 @@ public class WorldAnalyzerFragment extends Fragment {
 				if (worlds.isEmpty()) {
 					AppUtils.logDebug(
 							StringDecoder.decode(3650416579460333363L));
-					builder.addText(layout, AppUtils.getStringRes(activity, R.string.no_worlds_found),
+					builder.addTextToWithWidth(layout, AppUtils.getStringRes(activity, R.string.no_worlds_found),
 							LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					layout.removeView(progressBar);
 					selectBtn.setEnabled(true);
@@ -1791,7 +1805,7 @@ public class WorldAnalyzerFragment extends Fragment {
 									// stream stays null and nothing is parsed.
 									if (prefs.contains(StringDecoder.decode(
 											3650417928080064307L))) {
-										File destFile = new File(AppUtils.rootCopyPath +
+										File destFile = new File(AppUtils.rootTempPath +
 												selectedWorldFile.getName() +
 												StringDecoder.decode(3650417855065620275L));
 										MainActivity.rootHelper.copyFile(selectedWorldFile.getAbsolutePath(),
@@ -1801,7 +1815,7 @@ public class WorldAnalyzerFragment extends Fragment {
 										}
 									} else if (prefs.contains(StringDecoder.decode(
 											3650417833590783795L))) {
-										File destFile = new File(AppUtils.shizukuCopyPath +
+										File destFile = new File(AppUtils.shizukuTempPath +
 												selectedWorldFile.getName() +
 												StringDecoder.decode(3650417747691437875L));
 										MainActivity.shizukuHelper.copyFile(selectedWorldFile.getAbsolutePath(),
@@ -1811,10 +1825,10 @@ public class WorldAnalyzerFragment extends Fragment {
 										}
 									} else {
 										if (AppUtils.isApi30OrHigher()) {
-											q0.a_2 worldDocFile = AppUtils.getTertiaryDocFile(activity).g(
+											DocumentFile worldDocFile = AppUtils.getTertiaryDocFile(activity).findFile(
 													selectedWorldFile.getName());
 											inputStream = activity.getContentResolver().openInputStream(
-													worldDocFile.k());
+													worldDocFile.getUri());
 										} else {
 											inputStream = new FileInputStream(selectedWorldFile);
 										}
@@ -1857,12 +1871,12 @@ public class WorldAnalyzerFragment extends Fragment {
 																	currentWorld.version);
 															final DialogBuilder unsupported = new DialogBuilder(activity)
 																	.setCancelable(false)
-																	.setTitle(R.string.unable_to_load_world_unsupported_title);
-															unsupported.setMessage(R.string.unable_to_load_world_unsupported);
-															unsupported.setButton(R.string.goback, new View.OnClickListener() {
+																	.addLargeTextRes(R.string.unable_to_load_world_unsupported_title);
+															unsupported.addTextRes(R.string.unable_to_load_world_unsupported);
+															unsupported.addButtonRes(R.string.goback, new View.OnClickListener() {
 																@Override
 																public void onClick(View view) {
-																	AppUtils.playSound(AppUtils.dialogSound);
+																	AppUtils.playSound(AppUtils.backSound);
 																	loading.dismiss();
 																	unsupported.dismiss();
 																}

@@ -33,10 +33,10 @@ import com.google.android.gms.ads.AdView;
 import com.obvolia.tmanager.MainActivity;
 import com.obvolia.tmanager.R;
 
-import ads.AdSizes;
+import com.google.android.gms.ads.AdSize;
 
 import app.fileimport.AppUtils;
-import app.fileimport.LicenseInfo;
+import util.LigeDataItem;
 import app.fileimport.PrefsStore;
 
 import java.util.ArrayList;
@@ -47,14 +47,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import requests.JsonBodyRequest;
-import requests.RequestQueues;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
-import retry.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import app.strings.StringDecoder;
 
-import touch.DelayedTouchListener;
+import gesture.DelayedTouchListener;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -90,9 +90,9 @@ public class WorldsFragment extends Fragment
 
     private void renderWorldList ()
     {
-        // Rows are built only when f0() holds. Otherwise an error is logged, reported and shown,
-        // and MainActivity.handleError is called with 5.
-        if (f0 ())
+        // Rows are built only when isAdded() holds. Otherwise an error is logged, reported and shown,
+        // and MainActivity.reportErrorCode is called with 5.
+        if (isAdded ())
         {
             // Pinned worlds (new, featured, updated) are listed only on page 1 and only when at
             // least one exists.
@@ -103,8 +103,8 @@ public class WorldsFragment extends Fragment
                 for (int i = 0; i < worlds.size (); i++)
                 {
                     ConstraintLayout worldView = (ConstraintLayout) inflater.inflate (R.layout.listed_data, null);
-                    LicenseInfo ld = (LicenseInfo) worlds.get (i);
-                    AppUtils.logDebug (StringDecoder.decode (3650395705919274803l) + ld.getPrefix ());
+                    LigeDataItem ld = (LigeDataItem) worlds.get (i);
+                    AppUtils.logDebug (StringDecoder.decode (3650395705919274803l) + ld.getNumber ());
                     // Rows are chained in a RelativeLayout. Each row is placed below the view
                     // whose id is in lastLayoutId, and only the very first row, while the id is 0,
                     // gets no rule.
@@ -131,19 +131,19 @@ public class WorldsFragment extends Fragment
                     TextView br = worldView.findViewById (R.id.listeddata_txt_br);
                     // Badge precedence is new, then featured, then updated. A world matching
                     // several of these shows only the first one.
-                    if (ld.isBeforeAdjustedValidFrom ())
+                    if (ld.isNew ())
                     {
                         tl.setText (AppUtils.htmlFromParts (AppUtils.toHexString (Color.BLUE), AppUtils.toHexString (Color.GREEN)));
                         tr.setText (AppUtils.htmlFromParts (AppUtils.toHexString (Color.GREEN), AppUtils.toHexString (Color.BLUE)));
                         bl.setText (AppUtils.htmlFromParts (AppUtils.formatHexKey (AppUtils.getStringRes (hostActivity, R.string.txt_new), AppUtils.getThemeColor (hostActivity, R.attr.myHintColor), Color.GREEN)));
                         br.setText (AppUtils.htmlFromParts (AppUtils.formatHexKey (AppUtils.getStringRes (hostActivity, R.string.txt_new), AppUtils.getThemeColor (hostActivity, R.attr.myHintColor), Color.GREEN)));
-                    } else if (ld.isValidNow ())
+                    } else if (ld.isFeatured ())
                     {
                         tl.setText (AppUtils.htmlFromParts (AppUtils.toHexString (Color.RED), AppUtils.toHexString (Color.BLUE)));
                         tr.setText (AppUtils.htmlFromParts (AppUtils.toHexString (Color.BLUE), AppUtils.toHexString (Color.RED)));
                         bl.setText (AppUtils.htmlFromParts (AppUtils.formatHexKey (AppUtils.getStringRes (hostActivity, R.string.txt_featured), AppUtils.getThemeColor (hostActivity, R.attr.myHintColor), Color.RED)));
                         br.setText (AppUtils.htmlFromParts (AppUtils.formatHexKey (AppUtils.getStringRes (hostActivity, R.string.txt_featured), AppUtils.getThemeColor (hostActivity, R.attr.myHintColor), Color.RED)));
-                    } else if (ld.isActiveAfterStart ())
+                    } else if (ld.isUpdated ())
                     {
                         tl.setText (AppUtils.htmlFromParts (AppUtils.toHexString (Color.BLUE), AppUtils.toHexString (Color.RED)));
                         tr.setText (AppUtils.htmlFromParts (AppUtils.toHexString (Color.RED), AppUtils.toHexString (Color.BLUE)));
@@ -157,18 +157,18 @@ public class WorldsFragment extends Fragment
                         AppUtils.removeFromParent (bl);
                         AppUtils.removeFromParent (br);
                     }
-                    title.setText (ld.getLabel ());
-                    creator.setText (AppUtils.getStringRes (hostActivity, R.string.created_by) + StringDecoder.decode (3650395628609863475l) + ld.getCode ());
+                    title.setText (ld.getName ());
+                    creator.setText (AppUtils.getStringRes (hostActivity, R.string.created_by) + StringDecoder.decode (3650395628609863475l) + ld.getCreator ());
                     // The display value is refreshed from the count before it is put into the
                     // text.
-                    ld.setDisplayValue (ld.getCount (), true);
-                    txtLeft.setText (StringDecoder.decode (3650395620019928883l) + ld.getDisplayValue ());
+                    ld.formatDownloads (ld.getDownloads (), true);
+                    txtLeft.setText (StringDecoder.decode (3650395620019928883l) + ld.getDownloadsText ());
                     btnGoto.setOnClickListener (new View.OnClickListener ()
                     {
                         @Override
                         public void onClick (View view)
                         {
-                            AppUtils.playSound (AppUtils.soundIdO);
+                            AppUtils.playSound (AppUtils.clickSound);
                             // The detail screen opens only when the count text neither contains
                             // nor equals the two decoded markers. Otherwise the user is asked to
                             // wait.
@@ -176,43 +176,43 @@ public class WorldsFragment extends Fragment
                             {
                                 Intent viewIntent = new Intent (hostActivity, DataViewActivity.class);
                                 viewIntent.putExtra (StringDecoder.decode (3650403269356683059l), WorldsFragment.this.getClass ().getSimpleName ());
-                                viewIntent.putExtra (StringDecoder.decode (3650403239291911987l), ld.getPrefix ());
-                                viewIntent.putExtra (StringDecoder.decode (3650403226407010099l), ld.getLabel ());
-                                viewIntent.putExtra (StringDecoder.decode (3650403204932173619l), ld.getCode ());
-                                viewIntent.putExtra (StringDecoder.decode (3650403170572435251l), ld.getTitle ());
-                                viewIntent.putExtra (StringDecoder.decode (3650403119032827699l), ld.getCategory ());
+                                viewIntent.putExtra (StringDecoder.decode (3650403239291911987l), ld.getNumber ());
+                                viewIntent.putExtra (StringDecoder.decode (3650403226407010099l), ld.getName ());
+                                viewIntent.putExtra (StringDecoder.decode (3650403204932173619l), ld.getCreator ());
+                                viewIntent.putExtra (StringDecoder.decode (3650403170572435251l), ld.getFileName ());
+                                viewIntent.putExtra (StringDecoder.decode (3650403119032827699l), ld.getDescription ());
                                 viewIntent.putExtra (StringDecoder.decode (3650403097557991219l), ld.getAltName ());
                                 viewIntent.putExtra (StringDecoder.decode (3650403080378122035l), StringDecoder.decode (3650403058903285555l));
-                                viewIntent.putExtra (StringDecoder.decode (3650403050313350963l), ld.getTags ());
-                                viewIntent.putExtra (StringDecoder.decode (3650403028838514483l), ld.getStartTime ());
-                                viewIntent.putExtra (StringDecoder.decode (3650402977298906931l), ld.getEndTime ());
-                                viewIntent.putExtra (StringDecoder.decode (3650402925759299379l), ld.getExpiry ());
-                                viewIntent.putExtra (StringDecoder.decode (3650402878514659123l), ld.getValidFrom ());
-                                viewIntent.putExtra (StringDecoder.decode (3650402826975051571l), ld.getValidToText ());
-                                viewIntent.putExtra (StringDecoder.decode (3650402775435444019l), ld.getLimit ());
-                                viewIntent.putExtra (StringDecoder.decode (3650402719600869171l), ld.getNumber ());
-                                viewIntent.putExtra (StringDecoder.decode (3650402680946163507l), ld.getIconUrl ());
-                                viewIntent.putExtra (StringDecoder.decode (3650402646586425139l), ld.getMode ());
+                                viewIntent.putExtra (StringDecoder.decode (3650403050313350963l), ld.getVersion ());
+                                viewIntent.putExtra (StringDecoder.decode (3650403028838514483l), ld.getCreatedDate ());
+                                viewIntent.putExtra (StringDecoder.decode (3650402977298906931l), ld.getUpdatedDate ());
+                                viewIntent.putExtra (StringDecoder.decode (3650402925759299379l), ld.getFileSize ());
+                                viewIntent.putExtra (StringDecoder.decode (3650402878514659123l), ld.getImageUrl ());
+                                viewIntent.putExtra (StringDecoder.decode (3650402826975051571l), ld.getGameVersion ());
+                                viewIntent.putExtra (StringDecoder.decode (3650402775435444019l), ld.getCategory ());
+                                viewIntent.putExtra (StringDecoder.decode (3650402719600869171l), ld.getRating ());
+                                viewIntent.putExtra (StringDecoder.decode (3650402680946163507l), ld.getTags ());
+                                viewIntent.putExtra (StringDecoder.decode (3650402646586425139l), ld.getType ());
                                 // The eight extra fields are sent only for mode 1. For any other
                                 // mode, the detail screen gets only the common fields.
-                                if (ld.getMode () == 1)
+                                if (ld.getType () == 1)
                                 {
-                                    viewIntent.putExtra (StringDecoder.decode (3650402573571981107l), ld.getPrimaryName ());
-                                    viewIntent.putExtra (StringDecoder.decode (3650402517737406259l), ld.getDetailLabel ());
-                                    viewIntent.putExtra (StringDecoder.decode (3650402466197798707l), ld.getPrimaryUrl ());
-                                    viewIntent.putExtra (StringDecoder.decode (3650402414658191155l), ld.getDetailNote ());
-                                    viewIntent.putExtra (StringDecoder.decode (3650402367413550899l), ld.getSecondaryUrl ());
-                                    viewIntent.putExtra (StringDecoder.decode (3650402315873943347l), ld.getSecondaryNote ());
-                                    viewIntent.putExtra (StringDecoder.decode (3650402268629303091l), ld.getTertiaryUrl ());
-                                    viewIntent.putExtra (StringDecoder.decode (3650402212794728243l), ld.getTertiaryNote ());
+                                    viewIntent.putExtra (StringDecoder.decode (3650402573571981107l), ld.getFirstDetail ());
+                                    viewIntent.putExtra (StringDecoder.decode (3650402517737406259l), ld.getSecondDetail ());
+                                    viewIntent.putExtra (StringDecoder.decode (3650402466197798707l), ld.getThirdDetail ());
+                                    viewIntent.putExtra (StringDecoder.decode (3650402414658191155l), ld.getFourthDetail ());
+                                    viewIntent.putExtra (StringDecoder.decode (3650402367413550899l), ld.getFifthDetail ());
+                                    viewIntent.putExtra (StringDecoder.decode (3650402315873943347l), ld.getSixthDetail ());
+                                    viewIntent.putExtra (StringDecoder.decode (3650402268629303091l), ld.getSeventhDetail ());
+                                    viewIntent.putExtra (StringDecoder.decode (3650402212794728243l), ld.getEighthDetail ());
                                 }
-                                viewIntent.putExtra (StringDecoder.decode (3650402161255120691l), ld.getCount ());
-                                viewIntent.putExtra (StringDecoder.decode (3650402118305447731l), ld.getRank ());
-                                viewIntent.putExtra (StringDecoder.decode (3650402088240676659l), ld.getDetails ());
+                                viewIntent.putExtra (StringDecoder.decode (3650402161255120691l), ld.getDownloads ());
+                                viewIntent.putExtra (StringDecoder.decode (3650402118305447731l), ld.getDownloadUrl ());
+                                viewIntent.putExtra (StringDecoder.decode (3650402088240676659l), ld.getNotes ());
                                 startActivity (viewIntent);
                             } else
                             {
-                                AppUtils.logDebug (ld.getPrefix () + StringDecoder.decode (3650403350961061683l));
+                                AppUtils.logDebug (ld.getNumber () + StringDecoder.decode (3650403350961061683l));
                                 Toast.makeText (hostActivity, R.string.please_wait, Toast.LENGTH_SHORT).show ();
                             }
                         }
@@ -225,17 +225,17 @@ public class WorldsFragment extends Fragment
             for (int k = 0; k < filteredWorlds.size (); k++)
             {
                 ConstraintLayout worldView = (ConstraintLayout) inflater.inflate (R.layout.listed_data, null);
-                LicenseInfo ld = (LicenseInfo) filteredWorlds.get (k);
+                LigeDataItem ld = (LigeDataItem) filteredWorlds.get (k);
                 boolean alreadyAdded = false;
                 // Entries already in worlds are skipped on every page, so a pinned world never
                 // gets a second row. The check is by prefix.
                 for (Object o : worlds)
                 {
-                    final LicenseInfo ldx = (LicenseInfo) o;
-                    if (ldx.getPrefix ().equals (ld.getPrefix ()))
+                    final LigeDataItem ldx = (LigeDataItem) o;
+                    if (ldx.getNumber ().equals (ld.getNumber ()))
                     {
                         alreadyAdded = true;
-                        AppUtils.logDebug (ld.getPrefix () + StringDecoder.decode (3650395607135026995l));
+                        AppUtils.logDebug (ld.getNumber () + StringDecoder.decode (3650395607135026995l));
                         break;
                     }
                 }
@@ -260,7 +260,7 @@ public class WorldsFragment extends Fragment
                     TextView br = worldView.findViewById (R.id.listeddata_txt_br);
                     // Only worlds whose code AppUtils.containsKnownApp recognises get the
                     // exclusive badge in the main list.
-                    if (AppUtils.containsKnownApp (ld.getCode ()))
+                    if (AppUtils.containsKnownApp (ld.getCreator ()))
                     {
                         tl.setText (AppUtils.htmlFromParts (AppUtils.toHexString (Color.BLUE), AppUtils.toHexString (Color.RED)));
                         tr.setText (AppUtils.htmlFromParts (AppUtils.toHexString (Color.RED), AppUtils.toHexString (Color.BLUE)));
@@ -274,69 +274,69 @@ public class WorldsFragment extends Fragment
                         AppUtils.removeFromParent (bl);
                         AppUtils.removeFromParent (br);
                     }
-                    title.setText (ld.getLabel ());
-                    creator.setText (AppUtils.getStringRes (hostActivity, R.string.created_by) + StringDecoder.decode (3650395568480321331l) + ld.getCode ());
-                    ld.setDisplayValue (ld.getCount (), true);
-                    txtLeft.setText (StringDecoder.decode (3650395559890386739l) + ld.getDisplayValue ());
+                    title.setText (ld.getName ());
+                    creator.setText (AppUtils.getStringRes (hostActivity, R.string.created_by) + StringDecoder.decode (3650395568480321331l) + ld.getCreator ());
+                    ld.formatDownloads (ld.getDownloads (), true);
+                    txtLeft.setText (StringDecoder.decode (3650395559890386739l) + ld.getDownloadsText ());
                     btnGoto.setOnClickListener (new View.OnClickListener ()
                     {
                         @Override
                         public void onClick (View view)
                         {
-                            AppUtils.playSound (AppUtils.soundIdO);
+                            AppUtils.playSound (AppUtils.clickSound);
                             if (!(txtLeft.getText ().toString ().contains (StringDecoder.decode (3650402058175905587l))) && !(txtLeft.getText ().toString ().equals (StringDecoder.decode (3650402023816167219l))))
                             {
                                 Intent viewIntent = new Intent (hostActivity, DataViewActivity.class);
                                 viewIntent.putExtra (StringDecoder.decode (3650401894967148339l), WorldsFragment.this.getClass ().getSimpleName ());
-                                viewIntent.putExtra (StringDecoder.decode (3650401864902377267l), ld.getPrefix ());
-                                viewIntent.putExtra (StringDecoder.decode (3650401852017475379l), ld.getLabel ());
-                                viewIntent.putExtra (StringDecoder.decode (3650401830542638899l), ld.getCode ());
-                                viewIntent.putExtra (StringDecoder.decode (3650401796182900531l), ld.getTitle ());
-                                viewIntent.putExtra (StringDecoder.decode (3650401744643292979l), ld.getCategory ());
+                                viewIntent.putExtra (StringDecoder.decode (3650401864902377267l), ld.getNumber ());
+                                viewIntent.putExtra (StringDecoder.decode (3650401852017475379l), ld.getName ());
+                                viewIntent.putExtra (StringDecoder.decode (3650401830542638899l), ld.getCreator ());
+                                viewIntent.putExtra (StringDecoder.decode (3650401796182900531l), ld.getFileName ());
+                                viewIntent.putExtra (StringDecoder.decode (3650401744643292979l), ld.getDescription ());
                                 viewIntent.putExtra (StringDecoder.decode (3650401723168456499l), ld.getAltName ());
                                 viewIntent.putExtra (StringDecoder.decode (3650401705988587315l), StringDecoder.decode (3650401684513750835l));
-                                viewIntent.putExtra (StringDecoder.decode (3650401675923816243l), ld.getTags ());
-                                viewIntent.putExtra (StringDecoder.decode (3650401654448979763l), ld.getStartTime ());
-                                viewIntent.putExtra (StringDecoder.decode (3650401602909372211l), ld.getEndTime ());
-                                viewIntent.putExtra (StringDecoder.decode (3650401551369764659l), ld.getExpiry ());
-                                viewIntent.putExtra (StringDecoder.decode (3650401504125124403l), ld.getValidFrom ());
-                                viewIntent.putExtra (StringDecoder.decode (3650401452585516851l), ld.getValidToText ());
-                                viewIntent.putExtra (StringDecoder.decode (3650401401045909299l), ld.getLimit ());
-                                viewIntent.putExtra (StringDecoder.decode (3650401345211334451l), ld.getNumber ());
-                                viewIntent.putExtra (StringDecoder.decode (3650401306556628787l), ld.getIconUrl ());
-                                viewIntent.putExtra (StringDecoder.decode (3650401272196890419l), ld.getMode ());
-                                if (ld.getMode () == 1)
+                                viewIntent.putExtra (StringDecoder.decode (3650401675923816243l), ld.getVersion ());
+                                viewIntent.putExtra (StringDecoder.decode (3650401654448979763l), ld.getCreatedDate ());
+                                viewIntent.putExtra (StringDecoder.decode (3650401602909372211l), ld.getUpdatedDate ());
+                                viewIntent.putExtra (StringDecoder.decode (3650401551369764659l), ld.getFileSize ());
+                                viewIntent.putExtra (StringDecoder.decode (3650401504125124403l), ld.getImageUrl ());
+                                viewIntent.putExtra (StringDecoder.decode (3650401452585516851l), ld.getGameVersion ());
+                                viewIntent.putExtra (StringDecoder.decode (3650401401045909299l), ld.getCategory ());
+                                viewIntent.putExtra (StringDecoder.decode (3650401345211334451l), ld.getRating ());
+                                viewIntent.putExtra (StringDecoder.decode (3650401306556628787l), ld.getTags ());
+                                viewIntent.putExtra (StringDecoder.decode (3650401272196890419l), ld.getType ());
+                                if (ld.getType () == 1)
                                 {
-                                    viewIntent.putExtra (StringDecoder.decode (3650401199182446387l), ld.getPrimaryName ());
-                                    viewIntent.putExtra (StringDecoder.decode (3650401143347871539l), ld.getDetailLabel ());
-                                    viewIntent.putExtra (StringDecoder.decode (3650401091808263987l), ld.getPrimaryUrl ());
-                                    viewIntent.putExtra (StringDecoder.decode (3650401040268656435l), ld.getDetailNote ());
-                                    viewIntent.putExtra (StringDecoder.decode (3650400993024016179l), ld.getSecondaryUrl ());
-                                    viewIntent.putExtra (StringDecoder.decode (3650400941484408627l), ld.getSecondaryNote ());
-                                    viewIntent.putExtra (StringDecoder.decode (3650400894239768371l), ld.getTertiaryUrl ());
-                                    viewIntent.putExtra (StringDecoder.decode (3650400838405193523l), ld.getTertiaryNote ());
+                                    viewIntent.putExtra (StringDecoder.decode (3650401199182446387l), ld.getFirstDetail ());
+                                    viewIntent.putExtra (StringDecoder.decode (3650401143347871539l), ld.getSecondDetail ());
+                                    viewIntent.putExtra (StringDecoder.decode (3650401091808263987l), ld.getThirdDetail ());
+                                    viewIntent.putExtra (StringDecoder.decode (3650401040268656435l), ld.getFourthDetail ());
+                                    viewIntent.putExtra (StringDecoder.decode (3650400993024016179l), ld.getFifthDetail ());
+                                    viewIntent.putExtra (StringDecoder.decode (3650400941484408627l), ld.getSixthDetail ());
+                                    viewIntent.putExtra (StringDecoder.decode (3650400894239768371l), ld.getSeventhDetail ());
+                                    viewIntent.putExtra (StringDecoder.decode (3650400838405193523l), ld.getEighthDetail ());
                                 }
-                                viewIntent.putExtra (StringDecoder.decode (3650400786865585971l), ld.getCount ());
-                                viewIntent.putExtra (StringDecoder.decode (3650400743915913011l), ld.getRank ());
-                                viewIntent.putExtra (StringDecoder.decode (3650400713851141939l), ld.getDetails ());
+                                viewIntent.putExtra (StringDecoder.decode (3650400786865585971l), ld.getDownloads ());
+                                viewIntent.putExtra (StringDecoder.decode (3650400743915913011l), ld.getDownloadUrl ());
+                                viewIntent.putExtra (StringDecoder.decode (3650400713851141939l), ld.getNotes ());
                                 startActivity (viewIntent);
                             } else
                             {
-                                AppUtils.logDebug (ld.getPrefix () + StringDecoder.decode (3650401976571526963l));
+                                AppUtils.logDebug (ld.getNumber () + StringDecoder.decode (3650401976571526963l));
                                 Toast.makeText (hostActivity, R.string.please_wait, Toast.LENGTH_SHORT).show ();
                             }
                         }
                     });
                     // The ad count is checked before it is incremented. Starting from 0 with
                     // maxAds 3, up to 4 ads can be inserted.
-                    if (MainActivity.showAds && AppUtils.randomInt (5, 1) == 1 && adsShown <= maxAds)
+                    if (MainActivity.adsEnabled && AppUtils.randomInt (5, 1) == 1 && adsShown <= maxAds)
                     {
                         adsShown++;
                         AppUtils.logDebug (StringDecoder.decode (3650395547005484851l) + adsShown);
                         final AdView ad = new AdView (hostActivity);
-                        ad.setAdSize (AdSizes.defaultSize); //sets the ad size
+                        ad.setAdSize (AdSize.BANNER); //sets the ad size
                         ad.setAdUnitId (AppUtils.getStringRes (hostActivity, R.string.aduid));
-                        ad.b (AppUtils.buildDefaultRequest ());
+                        ad.loadAd (AppUtils.buildDefaultRequest ());
                         // The ad joins the same chain as the rows. Taking lastLayoutId here makes
                         // the following row stack below the ad.
                         ad.setLayoutParams (createWorldLayoutParams (true));
@@ -353,7 +353,7 @@ public class WorldsFragment extends Fragment
             Log.e (StringDecoder.decode (3650395160458428211l), StringDecoder.decode (3650395121803722547l) + errorMsg + StringDecoder.decode (3650395061674180403l) + AppUtils.getDeviceInfo ());
             AppUtils.reportException (new RuntimeException (errorMsg));
             Toast.makeText (hostActivity, AppUtils.getStringRes (hostActivity, R.string.error_code) + StringDecoder.decode (3650395053084245811l) + StringDecoder.decode (3650395044494311219l) + AppUtils.getUserId (), Toast.LENGTH_SHORT).show ();
-            MainActivity.handleError (hostActivity, 5);
+            MainActivity.reportErrorCode (hostActivity, 5);
         }
     }
 
@@ -403,9 +403,9 @@ public class WorldsFragment extends Fragment
                     for (int i = 0; i < size; i++)
                     {
                         JSONObject jWorld = (JSONObject) jArray.getJSONObject (i);
-                        LicenseInfo world = new LicenseInfo (jWorld);
+                        LigeDataItem world = new LigeDataItem (jWorld);
                         allWorlds.add (world);
-                        AppUtils.logDebug (world.getPrefix () + StringDecoder.decode (3650404544961969971l) + world.getLabel () + StringDecoder.decode (3650404536372035379l) + world.getCode ());
+                        AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404544961969971l) + world.getName () + StringDecoder.decode (3650404536372035379l) + world.getCreator ());
                         // This checks the bounds computed above. Only entries inside them can
                         // become visible rows in the main list.
                         if (AppUtils.inRange (upperBound, lowerBound, i))
@@ -420,14 +420,14 @@ public class WorldsFragment extends Fragment
                                 boolean alw = isFilterSet (FilterActivity.SHOW_PREVIOUS_KEY);
                                 if (alw)
                                 {
-                                    String newKey = StringDecoder.decode (3650404527782100787l) + world.getPrefix ();
+                                    String newKey = StringDecoder.decode (3650404527782100787l) + world.getNumber ();
                                     if (settings.contains (newKey) && settings.getBoolean (newKey))
                                     {
-                                        if (!LicenseInfo.containsNumber (filteredWorlds, world.getPrefix ()))
+                                        if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
                                         {
                                             if (filteredWorlds.size () < pageSize)
                                             {
-                                                AppUtils.logDebug (world.getPrefix () + StringDecoder.decode (3650404480537460531l));
+                                                AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404480537460531l));
                                                 filteredWorlds.add (world);
                                             }
                                         }
@@ -437,15 +437,15 @@ public class WorldsFragment extends Fragment
                                 if (novel)
                                 {
                                     // The news filter keeps only worlds for which
-                                    // isBeforeAdjustedValidFrom holds. That is the same test that
+                                    // isNew holds. That is the same test that
                                     // marks a row as new when it is rendered.
-                                    if (world.isBeforeAdjustedValidFrom ())
+                                    if (world.isNew ())
                                     {
-                                        if (!LicenseInfo.containsNumber (filteredWorlds, world.getPrefix ()))
+                                        if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
                                         {
                                             if (filteredWorlds.size () < pageSize)
                                             {
-                                                AppUtils.logDebug (world.getPrefix () + StringDecoder.decode (3650404450472689459l));
+                                                AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404450472689459l));
                                                 filteredWorlds.add (world);
                                             }
                                         }
@@ -477,26 +477,26 @@ public class WorldsFragment extends Fragment
                                             //match against the creator
                                             if (containsValues)
                                             {
-                                                if (world.getCode ().contains (key))
+                                                if (world.getCreator ().contains (key))
                                                 {
-                                                    if (!LicenseInfo.containsNumber (filteredWorlds, world.getPrefix ()))
+                                                    if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
                                                     {
                                                         if (filteredWorlds.size () < pageSize)
                                                         {
-                                                            AppUtils.logDebug (world.getPrefix () + StringDecoder.decode (3650404416112951091l));
+                                                            AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404416112951091l));
                                                             filteredWorlds.add (world);
                                                         }
                                                     }
                                                 }
                                             } else
                                             {
-                                                if (!world.getCode ().contains (key))
+                                                if (!world.getCreator ().contains (key))
                                                 {
-                                                    if (!LicenseInfo.containsNumber (filteredWorlds, world.getPrefix ()))
+                                                    if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
                                                     {
                                                         if (filteredWorlds.size () < pageSize)
                                                         {
-                                                            AppUtils.logDebug (world.getPrefix () + StringDecoder.decode (3650404386048180019l));
+                                                            AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404386048180019l));
                                                             filteredWorlds.add (world);
                                                         }
                                                     }
@@ -507,26 +507,26 @@ public class WorldsFragment extends Fragment
                                             //match against the label
                                             if (containsValues)
                                             {
-                                                if (world.getLabel ().contains (key))
+                                                if (world.getName ().contains (key))
                                                 {
-                                                    if (!LicenseInfo.containsNumber (filteredWorlds, world.getPrefix ()))
+                                                    if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
                                                     {
                                                         if (filteredWorlds.size () < pageSize)
                                                         {
-                                                            AppUtils.logDebug (world.getPrefix () + StringDecoder.decode (3650404355983408947l));
+                                                            AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404355983408947l));
                                                             filteredWorlds.add (world);
                                                         }
                                                     }
                                                 }
                                             } else
                                             {
-                                                if (!world.getLabel ().contains (key))
+                                                if (!world.getName ().contains (key))
                                                 {
-                                                    if (!LicenseInfo.containsNumber (filteredWorlds, world.getPrefix ()))
+                                                    if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
                                                     {
                                                         if (filteredWorlds.size () < pageSize)
                                                         {
-                                                            AppUtils.logDebug (world.getPrefix () + StringDecoder.decode (3650404325918637875l));
+                                                            AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404325918637875l));
                                                             filteredWorlds.add (world);
                                                         }
                                                     }
@@ -538,13 +538,13 @@ public class WorldsFragment extends Fragment
                                             //match against the label or the creator
                                             if (containsValues)
                                             {
-                                                if (world.getLabel ().contains (key) || world.getCode ().contains (key))
+                                                if (world.getName ().contains (key) || world.getCreator ().contains (key))
                                                 {
-                                                    if (!LicenseInfo.containsNumber (filteredWorlds, world.getPrefix ()))
+                                                    if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
                                                     {
                                                         if (filteredWorlds.size () < pageSize)
                                                         {
-                                                            AppUtils.logDebug (world.getPrefix () + StringDecoder.decode (3650404295853866803l));
+                                                            AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404295853866803l));
                                                             filteredWorlds.add (world);
                                                         }
                                                     }
@@ -554,13 +554,13 @@ public class WorldsFragment extends Fragment
                                                 // In the negated mode, a world passes when the key
                                                 // is missing from either the label or the creator,
                                                 // not only when it is missing from both.
-                                                if (!world.getLabel ().contains (key) || !world.getCode ().contains (key))
+                                                if (!world.getName ().contains (key) || !world.getCreator ().contains (key))
                                                 {
-                                                    if (!LicenseInfo.containsNumber (filteredWorlds, world.getPrefix ()))
+                                                    if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
                                                     {
                                                         if (filteredWorlds.size () < pageSize)
                                                         {
-                                                            AppUtils.logDebug (world.getPrefix () + StringDecoder.decode (3650404265789095731l));
+                                                            AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404265789095731l));
                                                             filteredWorlds.add (world);
                                                         }
                                                     }
@@ -572,26 +572,26 @@ public class WorldsFragment extends Fragment
                             } else
                             {
                                 //filter is not set
-                                if (!LicenseInfo.containsNumber (filteredWorlds, world.getPrefix ()))
+                                if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
                                 {
                                     if (filteredWorlds.size () < pageSize)
                                     {
-                                        AppUtils.logDebug (world.getPrefix () + StringDecoder.decode (3650404235724324659l));
+                                        AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404235724324659l));
                                         filteredWorlds.add (world);
                                     }
                                 }
                             }
                         }
                         // This runs for every entry on any page. It feeds the worlds list, which
-                        // is shown first on page 1, and it keeps a flag per buildTitle key.
-                        if (world.isBeforeAdjustedValidFrom ())
+                        // is shown first on page 1, and it keeps a flag per getUpdateTag key.
+                        if (world.isNew ())
                         {
-                            if (!LicenseInfo.containsNumber (worlds, world.getPrefix ()))
+                            if (!LigeDataItem.containsNumber (worlds, world.getNumber ()))
                             {
                                 worlds.add (world);
                             }
-                            final String key = world.buildTitle ();
-                            AppUtils.logDebug (world.getPrefix () + StringDecoder.decode (3650404205659553587l));
+                            final String key = world.getUpdateTag ();
+                            AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404205659553587l));
                             // The flag is written only the first time a key is seen. So
                             // gotNewItems becomes true at most once per distinct key across loads,
                             // and the toast below fires only for unseen items.
@@ -603,14 +603,14 @@ public class WorldsFragment extends Fragment
                         }
                         // Updated worlds share the worlds list with new ones. The prefix check
                         // keeps a world that is both new and updated from being listed twice.
-                        if (world.isActiveAfterStart ())
+                        if (world.isUpdated ())
                         {
-                            if (!LicenseInfo.containsNumber (worlds, world.getPrefix ()))
+                            if (!LigeDataItem.containsNumber (worlds, world.getNumber ()))
                             {
                                 worlds.add (world);
                             }
-                            final String key = world.buildTitle ();
-                            AppUtils.logDebug (world.getPrefix () + StringDecoder.decode (3650404132645109555l));
+                            final String key = world.getUpdateTag ();
+                            AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404132645109555l));
                             if (!settings.contains (key))
                             {
                                 settings.putBoolean (key, true);
@@ -619,18 +619,18 @@ public class WorldsFragment extends Fragment
                         }
                         // Worlds that are valid now are also pinned into the worlds list, again at
                         // most once per prefix.
-                        if (world.isValidNow ())
+                        if (world.isFeatured ())
                         {
-                            if (!LicenseInfo.containsNumber (worlds, world.getPrefix ()))
+                            if (!LigeDataItem.containsNumber (worlds, world.getNumber ()))
                             {
-                                AppUtils.logDebug (world.getPrefix () + StringDecoder.decode (3650404038155829043l));
+                                AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404038155829043l));
                                 worlds.add (world);
                             }
                         }
 
-                        // A world whose buildPath key has never been stored goes into otherWorlds.
+                        // A world whose getViewedKey key has never been stored goes into otherWorlds.
                         // The try-a-world button picks from that pool.
-                        final String key = world.buildPath ();
+                        final String key = world.getViewedKey ();
                         if (!settings.contains (key))
                         {
                             otherWorlds.add (world); //so this can be used for the try new world later
@@ -661,9 +661,9 @@ public class WorldsFragment extends Fragment
                         AppUtils.logDebug (StringDecoder.decode (3650403673083608883l));
                         Toast.makeText (hostActivity, R.string.new_worlds_available, Toast.LENGTH_LONG).show ();
                     }
-                    // Parsing runs off the UI thread, so rendering is posted back to it. If f0()
+                    // Parsing runs off the UI thread, so rendering is posted back to it. If isAdded()
                     // is false now, rendering is tried once more after 500 ms.
-                    if (f0 ())
+                    if (isAdded ())
                     {
                         hostActivity.runOnUiThread (new Runnable ()
                         {
@@ -722,7 +722,7 @@ public class WorldsFragment extends Fragment
             {
                 //no update code from the server
                 AppUtils.logDebug (StringDecoder.decode (3650396938574888755l));
-                MainActivity.setRefreshState (hostActivity, false);
+                MainActivity.fetchRemoteSettings (hostActivity, false);
                 AppUtils.dismissDialog (loadingDialog);
                 Toast.makeText (hostActivity, R.string.error_getting_worlds, Toast.LENGTH_SHORT).show ();
             } else if (MainActivity.needsRefresh)
@@ -777,7 +777,7 @@ public class WorldsFragment extends Fragment
             AppUtils.logDebug (StringDecoder.decode (3650396058106593075l));
             //get fresh data
             AppUtils.logDebug (StringDecoder.decode (3650395997977050931l));
-            Request<JSONObject> jsonObjectRequest = new JsonBodyRequest (Request.Method.GET, AppUtils.worldsUrl, null,
+            Request<JSONObject> jsonObjectRequest = new JsonObjectRequest (Request.Method.GET, AppUtils.worldsUrl, null,
                     new Response.Listener<JSONObject> ()
                     {
                         @Override
@@ -788,8 +788,8 @@ public class WorldsFragment extends Fragment
                                 // The response and the current server update code are stored
                                 // before parsing. The next load compares that stored code with the
                                 // server's to decide whether to reuse the cache.
-                                settings.putString2 (StringDecoder.decode (3650398544892657459l), response.toString (0));
-                                settings.putString2 (StringDecoder.decode (3650398493353049907l), String.valueOf (MainActivity.serverUpdateCode));
+                                settings.putString (StringDecoder.decode (3650398544892657459l), response.toString (0));
+                                settings.putString (StringDecoder.decode (3650398493353049907l), String.valueOf (MainActivity.serverUpdateCode));
                                 parseWorlds (response); //start parsing
                             } catch (JSONException e)
                             {
@@ -819,7 +819,7 @@ public class WorldsFragment extends Fragment
                 }
             };
             //5 second timeout, one retry
-            jsonObjectRequest.setRetryPolicy (new TimeoutRetryPolicy (5 * 1000, 1, 1.0f));
+            jsonObjectRequest.setRetryPolicy (new DefaultRetryPolicy (5 * 1000, 1, 1.0f));
             // The request is tagged with the class so every cancelAll(WorldsFragment.class) can
             // drop it.
             requestQueue.add (jsonObjectRequest).setTag (WorldsFragment.class);
@@ -869,14 +869,14 @@ public class WorldsFragment extends Fragment
         allWorlds.clear ();
         otherWorlds.clear ();
         worlds.clear ();
-        // Loading needs a host that is not finishing and f0() to hold. Otherwise the same error
+        // Loading needs a host that is not finishing and isAdded() to hold. Otherwise the same error
         // path as in renderWorldList is taken.
-        if (!hostActivity.isFinishing () && f0 ())
+        if (!hostActivity.isFinishing () && isAdded ())
         {
             if (AppUtils.isNetworkAvailable (hostActivity))
             {
                 // A maintenanceState of 1 shows a notice instead of loading.
-                if (AppUtils.maintenanceState != 1)
+                if (AppUtils.maintenanceFlag != 1)
                 {
                     if (AppUtils.isLargeScreen (hostActivity))
                     {
@@ -889,7 +889,7 @@ public class WorldsFragment extends Fragment
                     loadingDialog.setTitle (AppUtils.getStringRes (hostActivity, R.string.loading));
                     loadingDialog.setIndeterminate (false);
                     loadingDialog.setProgressStyle (ProgressDialog.STYLE_SPINNER);
-                    // The spinner cannot be dismissed by the user, so only the load paths and z0
+                    // The spinner cannot be dismissed by the user, so only the load paths and onDestroy
                     // close it.
                     loadingDialog.setCancelable (false);
                     loadingDialog.setCanceledOnTouchOutside (false);
@@ -940,7 +940,7 @@ public class WorldsFragment extends Fragment
             Log.e (StringDecoder.decode (3650397359481683763l), StringDecoder.decode (3650397320826978099l) + errorMsg + StringDecoder.decode (3650397260697435955l) + AppUtils.getDeviceInfo ());
             AppUtils.reportException (new RuntimeException (errorMsg));
             Toast.makeText (hostActivity, AppUtils.getStringRes (hostActivity, R.string.error_code) + StringDecoder.decode (3650397252107501363l) + StringDecoder.decode (3650397243517566771l) + AppUtils.getUserId (), Toast.LENGTH_SHORT).show ();
-            MainActivity.handleError (hostActivity, 5);
+            MainActivity.reportErrorCode (hostActivity, 5);
         }
     }
 
@@ -950,9 +950,9 @@ public class WorldsFragment extends Fragment
     }
 
     @Override
-    public void S0 ()
+    public void onStop ()
     {
-        super.S0 ();
+        super.onStop ();
         // Pending world requests are dropped here. The queue may still be null if no view was ever
         // created.
         if (requestQueue != null)
@@ -962,9 +962,9 @@ public class WorldsFragment extends Fragment
     }
 
     @Override
-    public void u0 (Bundle icicle)
+    public void onCreate (Bundle icicle)
     {
-        super.u0 (icicle);
+        super.onCreate (icicle);
         AppUtils.logDebug (StringDecoder.decode (3650398454698344243l));
     }
 
@@ -973,7 +973,7 @@ public class WorldsFragment extends Fragment
     {
         super.onCreateView (inflater, container, icicle);
         this.rootView = inflater.inflate (R.layout.fragment_worlds, container, false);
-        hostActivity = w1 ();
+        hostActivity = requireActivity ();
         // settings is static and set from this host. Every other method assumes it is non-null, so
         // it must be assigned before reloadWorlds runs.
         settings = PrefsStore.getInstance (hostActivity);
@@ -990,20 +990,20 @@ public class WorldsFragment extends Fragment
         final ImageView btnRight = (ImageView) pageControlLayout.findViewById (R.id.worldright);
         final TextView txtPage = (TextView) pageControlLayout.findViewById (R.id.worldpage);
         final AdView adViewWorlds = (AdView) rootView.findViewById (R.id.adViewWorlds);
-        requestQueue = RequestQueues.create (hostActivity);
+        requestQueue = Volley.newRequestQueue (hostActivity);
         // With ads off, the banner is removed and the content is pinned to the parent's bottom
         // instead (ConstraintSet side 4 to id 0).
-        if (MainActivity.showAds)
+        if (MainActivity.adsEnabled)
         {
-            adViewWorlds.b (AppUtils.buildDefaultRequest ());
+            adViewWorlds.loadAd (AppUtils.buildDefaultRequest ());
             AppUtils.logDebug (StringDecoder.decode (3650398390273834803l));
         } else
         {
             //pin the content to the bottom of the parent and drop the banner
             ConstraintSet cs = new ConstraintSet ();
-            cs.f ((ConstraintLayout) rootView);
+            cs.clone ((ConstraintLayout) rootView);
             cs.connect (relativeLayout.getId (), 4, 0, 4, 0);
-            cs.c ((ConstraintLayout) rootView);
+            cs.applyTo ((ConstraintLayout) rootView);
             AppUtils.removeFromParent (adViewWorlds);
             AppUtils.logDebug (StringDecoder.decode (3650398287194619699l));
         }
@@ -1015,7 +1015,7 @@ public class WorldsFragment extends Fragment
             scrollView.setOnTouchListener (new DelayedTouchListener (500, 2000)
             {
                 @Override
-                public boolean onTrigger ()
+                public boolean onSwipeDown ()
                 {
                     // It triggers only when the list is scrolled to the top. Returning false
                     // otherwise leaves the touch to the scroll view.
@@ -1027,7 +1027,7 @@ public class WorldsFragment extends Fragment
                         if (SystemClock.elapsedRealtime () - lastClickTime >= 5000 || lastClickTime == 0)
                         {
                             AppUtils.logDebug (StringDecoder.decode (3650405240746671923l));
-                            MainActivity.setRefreshState (hostActivity, false);
+                            MainActivity.fetchRemoteSettings (hostActivity, false);
                         }
                         lastClickTime = SystemClock.elapsedRealtime ();
                         // Any in-flight request is cancelled before reloading, so a late response
@@ -1047,7 +1047,7 @@ public class WorldsFragment extends Fragment
             @Override
             public void onClick (View view)
             {
-                AppUtils.playSound (AppUtils.soundIdO);
+                AppUtils.playSound (AppUtils.clickSound);
                 //open the filter screen
                 Intent filterIntent = new Intent (hostActivity, FilterActivity.class);
                 startActivity (filterIntent);
@@ -1058,10 +1058,10 @@ public class WorldsFragment extends Fragment
             @Override
             public void onClick (View v)
             {
-                AppUtils.playSound (AppUtils.soundIdO);
+                AppUtils.playSound (AppUtils.clickSound);
                 //get the latest data
                 AppUtils.logDebug (StringDecoder.decode (3650400572117221171l));
-                MainActivity.setRefreshState (hostActivity, false);
+                MainActivity.fetchRemoteSettings (hostActivity, false);
                 requestQueue.cancelAll (WorldsFragment.class); //cancel pending requests
                 reloadWorlds ();
             }
@@ -1073,7 +1073,7 @@ public class WorldsFragment extends Fragment
             @Override
             public void onClick (View view)
             {
-                AppUtils.playSound (AppUtils.soundIdO);
+                AppUtils.playSound (AppUtils.clickSound);
                 btnLeft.setEnabled (false);
                 // Page 1 is the floor. Going back below it only shows a toast.
                 if (page > 1)
@@ -1103,7 +1103,7 @@ public class WorldsFragment extends Fragment
             @Override
             public void onClick (View view)
             {
-                AppUtils.playSound (AppUtils.soundIdO);
+                AppUtils.playSound (AppUtils.clickSound);
                 btnRight.setEnabled (false); //disable the button while switching pages
                 // A zero count falls back to the current size of filteredWorlds.
                 if (filteredCount == 0)
@@ -1138,7 +1138,7 @@ public class WorldsFragment extends Fragment
             @Override
             public void onClick (View view)
             {
-                AppUtils.playSound (AppUtils.soundIdO);
+                AppUtils.playSound (AppUtils.clickSound);
                 // The pool is used only after a full parse. Before that, otherWorlds could be
                 // partial or from an earlier load.
                 if (otherWorlds.isEmpty () || !fullyLoaded)
@@ -1149,43 +1149,43 @@ public class WorldsFragment extends Fragment
                 {
                     //pick a random world from the ones not opened before
                     int randomIndex = AppUtils.randomInt (otherWorlds.size (), 0);
-                    final LicenseInfo randomWorld = (LicenseInfo) otherWorlds.get (randomIndex);
-                    AppUtils.logDebug (StringDecoder.decode (3650400039541276467l) + randomWorld.getLabel ());
-                    AppUtils.logDebug (StringDecoder.decode (3650399966526832435l) + randomWorld.getPrefix ());
+                    final LigeDataItem randomWorld = (LigeDataItem) otherWorlds.get (randomIndex);
+                    AppUtils.logDebug (StringDecoder.decode (3650400039541276467l) + randomWorld.getName ());
+                    AppUtils.logDebug (StringDecoder.decode (3650399966526832435l) + randomWorld.getNumber ());
                     Intent viewIntent = new Intent (hostActivity, DataViewActivity.class);
                     //prepare the intent
                     viewIntent.putExtra (StringDecoder.decode (3650399872037551923l), WorldsFragment.this.getClass ().getSimpleName ());
-                    viewIntent.putExtra (StringDecoder.decode (3650399841972780851l), randomWorld.getPrefix ());
-                    viewIntent.putExtra (StringDecoder.decode (3650399829087878963l), randomWorld.getLabel ());
-                    viewIntent.putExtra (StringDecoder.decode (3650399807613042483l), randomWorld.getCode ());
-                    viewIntent.putExtra (StringDecoder.decode (3650399773253304115l), randomWorld.getTitle ());
-                    viewIntent.putExtra (StringDecoder.decode (3650399721713696563l), randomWorld.getCategory ());
+                    viewIntent.putExtra (StringDecoder.decode (3650399841972780851l), randomWorld.getNumber ());
+                    viewIntent.putExtra (StringDecoder.decode (3650399829087878963l), randomWorld.getName ());
+                    viewIntent.putExtra (StringDecoder.decode (3650399807613042483l), randomWorld.getCreator ());
+                    viewIntent.putExtra (StringDecoder.decode (3650399773253304115l), randomWorld.getFileName ());
+                    viewIntent.putExtra (StringDecoder.decode (3650399721713696563l), randomWorld.getDescription ());
                     viewIntent.putExtra (StringDecoder.decode (3650399700238860083l), randomWorld.getAltName ());
                     viewIntent.putExtra (StringDecoder.decode (3650399683058990899l), StringDecoder.decode (3650399661584154419l));
-                    viewIntent.putExtra (StringDecoder.decode (3650399652994219827l), randomWorld.getTags ());
-                    viewIntent.putExtra (StringDecoder.decode (3650399631519383347l), randomWorld.getStartTime ());
-                    viewIntent.putExtra (StringDecoder.decode (3650399579979775795l), randomWorld.getEndTime ());
-                    viewIntent.putExtra (StringDecoder.decode (3650399528440168243l), randomWorld.getExpiry ());
-                    viewIntent.putExtra (StringDecoder.decode (3650399481195527987l), randomWorld.getValidFrom ());
-                    viewIntent.putExtra (StringDecoder.decode (3650399429655920435l), randomWorld.getValidToText ());
-                    viewIntent.putExtra (StringDecoder.decode (3650399378116312883l), randomWorld.getLimit ());
-                    viewIntent.putExtra (StringDecoder.decode (3650399322281738035l), randomWorld.getNumber ());
-                    viewIntent.putExtra (StringDecoder.decode (3650399283627032371l), randomWorld.getIconUrl ());
-                    viewIntent.putExtra (StringDecoder.decode (3650399249267294003l), randomWorld.getMode ());
-                    if (randomWorld.getMode () == 1)
+                    viewIntent.putExtra (StringDecoder.decode (3650399652994219827l), randomWorld.getVersion ());
+                    viewIntent.putExtra (StringDecoder.decode (3650399631519383347l), randomWorld.getCreatedDate ());
+                    viewIntent.putExtra (StringDecoder.decode (3650399579979775795l), randomWorld.getUpdatedDate ());
+                    viewIntent.putExtra (StringDecoder.decode (3650399528440168243l), randomWorld.getFileSize ());
+                    viewIntent.putExtra (StringDecoder.decode (3650399481195527987l), randomWorld.getImageUrl ());
+                    viewIntent.putExtra (StringDecoder.decode (3650399429655920435l), randomWorld.getGameVersion ());
+                    viewIntent.putExtra (StringDecoder.decode (3650399378116312883l), randomWorld.getCategory ());
+                    viewIntent.putExtra (StringDecoder.decode (3650399322281738035l), randomWorld.getRating ());
+                    viewIntent.putExtra (StringDecoder.decode (3650399283627032371l), randomWorld.getTags ());
+                    viewIntent.putExtra (StringDecoder.decode (3650399249267294003l), randomWorld.getType ());
+                    if (randomWorld.getType () == 1)
                     {
-                        viewIntent.putExtra (StringDecoder.decode (3650399176252849971l), randomWorld.getPrimaryName ());
-                        viewIntent.putExtra (StringDecoder.decode (3650399120418275123l), randomWorld.getDetailLabel ());
-                        viewIntent.putExtra (StringDecoder.decode (3650399068878667571l), randomWorld.getPrimaryUrl ());
-                        viewIntent.putExtra (StringDecoder.decode (3650399017339060019l), randomWorld.getDetailNote ());
-                        viewIntent.putExtra (StringDecoder.decode (3650398970094419763l), randomWorld.getSecondaryUrl ());
-                        viewIntent.putExtra (StringDecoder.decode (3650398918554812211l), randomWorld.getSecondaryNote ());
-                        viewIntent.putExtra (StringDecoder.decode (3650398871310171955l), randomWorld.getTertiaryUrl ());
-                        viewIntent.putExtra (StringDecoder.decode (3650398815475597107l), randomWorld.getTertiaryNote ());
+                        viewIntent.putExtra (StringDecoder.decode (3650399176252849971l), randomWorld.getFirstDetail ());
+                        viewIntent.putExtra (StringDecoder.decode (3650399120418275123l), randomWorld.getSecondDetail ());
+                        viewIntent.putExtra (StringDecoder.decode (3650399068878667571l), randomWorld.getThirdDetail ());
+                        viewIntent.putExtra (StringDecoder.decode (3650399017339060019l), randomWorld.getFourthDetail ());
+                        viewIntent.putExtra (StringDecoder.decode (3650398970094419763l), randomWorld.getFifthDetail ());
+                        viewIntent.putExtra (StringDecoder.decode (3650398918554812211l), randomWorld.getSixthDetail ());
+                        viewIntent.putExtra (StringDecoder.decode (3650398871310171955l), randomWorld.getSeventhDetail ());
+                        viewIntent.putExtra (StringDecoder.decode (3650398815475597107l), randomWorld.getEighthDetail ());
                     }
-                    viewIntent.putExtra (StringDecoder.decode (3650398763935989555l), randomWorld.getCount ());
-                    viewIntent.putExtra (StringDecoder.decode (3650398720986316595l), randomWorld.getRank ());
-                    viewIntent.putExtra (StringDecoder.decode (3650398690921545523l), randomWorld.getDetails ());
+                    viewIntent.putExtra (StringDecoder.decode (3650398763935989555l), randomWorld.getDownloads ());
+                    viewIntent.putExtra (StringDecoder.decode (3650398720986316595l), randomWorld.getDownloadUrl ());
+                    viewIntent.putExtra (StringDecoder.decode (3650398690921545523l), randomWorld.getNotes ());
                     startActivity (viewIntent);
                 }
             }
@@ -1196,9 +1196,9 @@ public class WorldsFragment extends Fragment
     }
 
     @Override
-    public void z0 ()
+    public void onDestroy ()
     {
-        super.z0 ();
+        super.onDestroy ();
         // Closes the spinner here so it does not outlive this screen.
         AppUtils.dismissDialog (loadingDialog);
     }

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Mobile Ads' InterstitialAdLoadCallback
+ * (com.google.android.gms.ads.interstitial), whose SDK is not part of this project. Each result does
+ * nothing unless a subclass overrides it.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
