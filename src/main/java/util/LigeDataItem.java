@@ -223,8 +223,11 @@ public class LigeDataItem {
         return "update_" + number + "_" + updatedDate;
     }
 
-    /** Preference key stored once this entry has been opened. */
+    /**
+     * Preference key stored once this entry's file has been downloaded: the key the lists' "show
+     * previously downloaded" filter reads for it (PlayersFragment builds the same key inline).
+     */
     public String getViewedKey() {
-        return "viewed_" + number;
+        return StringDecoder.decode(3650454894863580979L) + number;
     }
 }

@@ -102,7 +102,7 @@ public class LicenseTask extends AsyncTask {
 
   @Override
   protected Object doInBackground(Object[] params) {
-    return fetchLicense((String[]) params);
+    return fetchLicense();
   }
 
   public boolean isValid() {

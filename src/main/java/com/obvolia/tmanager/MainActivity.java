@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
@@ -27,6 +29,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.obvolia.tmanager.ui.BrowserFragment;
 import com.obvolia.tmanager.ui.CustomFragment;
+import com.obvolia.tmanager.ui.FilterActivity;
 import com.obvolia.tmanager.ui.NewsFragment;
 import com.obvolia.tmanager.ui.PlayersFragment;
 import com.obvolia.tmanager.ui.SeedsFragment;
@@ -34,6 +37,8 @@ import com.obvolia.tmanager.ui.ServerFragment;
 import com.obvolia.tmanager.ui.SettingsFragment;
 import com.obvolia.tmanager.ui.WorldAnalyzerFragment;
 import com.obvolia.tmanager.ui.WorldsFragment;
+
+import org.json.JSONException;
 
 import java.util.Locale;
 
@@ -56,6 +61,8 @@ public class MainActivity extends AppCompatActivity {
     static final String LANGUAGE_KEY = "language";
     static final String PLAYTIME_KEY = "playtime";
     static final String MANUAL_HIDDEN_KEY = "manualHidden";
+    /** Which of the five storage roots was chosen (0 = the first). */
+    static final String ROOT_KEY = "storageRoot";
 
     /** The navigation entries and the screen each one shows, in the same order. */
     private static final int[] NAV_IDS = {R.id.nav_about, R.id.nav_servers, R.id.nav_seeds,
@@ -78,13 +85,18 @@ public class MainActivity extends AppCompatActivity {
     /** The style applied by applySavedTheme/applyThemeById. */
     public static int currentTheme = R.style.AppTheme;
 
-    /** The data versions the settings document gives for each list; -1 until it arrived. */
+    /**
+     * The data version the settings document gives, stored beside each cached list; -1 until it
+     * arrived. serverPatchCode (players) and serverUpdateCode (worlds) are the same value under
+     * the names their screens use.
+     */
     public static int dataVersion = -1;
-    public static int serverBuildCode = -1;
     public static int serverPatchCode = -1;
     public static int serverUpdateCode = -1;
-    /** Forces one refetch of the lists. */
+    /** The data version changed since the last fetch: forces one refetch of the lists. */
     public static boolean needsRefresh;
+    /** The settings document's address: R.string.settings_url, read at the first fetch. */
+    public static String settingsUrl;
     /** The settings document (resource address and digest among them) has arrived. */
     public static boolean serverDataLoaded;
 
@@ -114,11 +126,16 @@ public class MainActivity extends AppCompatActivity {
         applySavedTheme(this);
         applyOrientation(this);
         setContentView(R.layout.activity_main);
+        // The list screens read the filter types before FilterActivity may have run in this process.
+        FilterActivity.FILTER_TYPES = getResources().getStringArray(R.array.filterTypes);
         terrariaFolderLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 this::onTerrariaFolderResult);
         for (int navId : NAV_IDS) {
             findViewById(navId).setOnClickListener(v -> showScreen(v.getId()));
         }
+        // The screens read the storage root and its data paths: the chosen root (the first one
+        // until another is chosen) is set again on every start.
+        rootListener(getPrefs().getIntOr(ROOT_KEY, 0), new DialogBuilder(this)).onClick(null);
         if (savedInstanceState == null) {
             showScreen(R.id.nav_about);
         }
@@ -198,18 +215,62 @@ public class MainActivity extends AppCompatActivity {
 
     // ----- remote settings -----
 
-    /** Fetches the settings document from R.string.settings_url. */
+    /**
+     * Fetches the settings document: the backend addresses, the resource archive's address and
+     * digest, the data version and the maintenance flag; with checkUpdate it also says whether the
+     * newest app version it names is newer than this one.
+     */
     public static void fetchRemoteSettings(Activity activity, boolean checkUpdate) {
         if (settingsQueue == null) {
             settingsQueue = Volley.newRequestQueue(activity.getApplicationContext());
         }
-        settingsQueue.add(new JsonObjectRequest(Request.Method.GET, activity.getString(R.string.settings_url), null,
-                response -> serverDataLoaded = true,
-                error -> AppUtils.logDebug("settings not received: " + error)));
+        if (settingsUrl == null) {
+            settingsUrl = activity.getString(R.string.settings_url);
+        }
+        settingsQueue.add(new JsonObjectRequest(Request.Method.GET, settingsUrl, null,
+                response -> {
+                    try {
+                        AppUtils.newsUrl = response.getString("newsUrl");
+                        AppUtils.seedsUrl = response.getString("seedsUrl");
+                        AppUtils.serverListUrl = response.getString("serverListUrl");
+                        AppUtils.serverStatusUrl = response.getString("serverStatusUrl");
+                        AppUtils.playersUrl = response.getString("playersUrl");
+                        AppUtils.worldsUrl = response.getString("worldsUrl");
+                        AppUtils.resourcesUrl = response.getString("resourcesUrl");
+                        AppUtils.resourcesHash = response.getString("resourcesHash");
+                        int version = response.getInt("dataVersion");
+                        if (dataVersion != -1 && version != dataVersion) {
+                            needsRefresh = true;
+                        }
+                        dataVersion = version;
+                        serverPatchCode = version;
+                        serverUpdateCode = version;
+                        AppUtils.maintenanceFlag = response.getInt("maintenance");
+                        serverDataLoaded = true;
+                        if (checkUpdate) {
+                            showUpdateState(activity, response.getInt("versionCode"));
+                        }
+                    } catch (JSONException | PackageManager.NameNotFoundException e) {
+                        AppUtils.reportException(e);
+                    }
+                },
+                error -> {
+                    AppUtils.logDebug("settings not received: " + error);
+                    if (checkUpdate) {
+                        Toast.makeText(activity, R.string.cannot_connect_to_server, Toast.LENGTH_SHORT).show();
+                    }
+                }));
     }
 
     public static void checkForUpdates(Activity activity) {
         fetchRemoteSettings(activity, true);
+    }
+
+    /** Says whether the newest version the settings document names is newer than this app's. */
+    private static void showUpdateState(Activity activity, int newestVersion) throws PackageManager.NameNotFoundException {
+        int ownVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+        Toast.makeText(activity, newestVersion > ownVersion ? R.string.update_available : R.string.no_update_available,
+                Toast.LENGTH_LONG).show();
     }
 
     // ----- theme, language, orientation -----
@@ -379,7 +440,7 @@ public class MainActivity extends AppCompatActivity {
     private static boolean hasGameFolderAccess(Activity activity) {
         return AppUtils.getPrimaryDocFile(activity) != null
                 || PrefsStore.getInstance(activity).getBoolean(StringDecoder.decode(3650648310125821747L))
-                || AppUtils.storageRoot != null;
+                || PrefsStore.getInstance(activity).contains(ROOT_KEY);
     }
 
     /** The folder picker needs a Files app that still lets it open the game's folder. */
@@ -445,11 +506,31 @@ public class MainActivity extends AppCompatActivity {
         DialogBuilder rootDialog = new DialogBuilder(instance)
                 .setCancelable(false)
                 .addLargeTextRes(R.string.choose_root);
-        rootDialog.addButton(AppUtils.firstRoot, new FirstRootClickListener(instance, rootDialog));
-        rootDialog.addButton(AppUtils.secondRoot, new SecondRootClickListener(instance, rootDialog));
-        rootDialog.addButton(AppUtils.thirdRoot, new ThirdRootClickListener(instance, rootDialog));
-        rootDialog.addButton(AppUtils.fourthRoot, new FourthRootClickListener(instance, rootDialog));
-        rootDialog.addButton(AppUtils.fifthRoot, new FifthRootClickListener(instance, rootDialog));
+        String[] roots = {AppUtils.firstRoot, AppUtils.secondRoot, AppUtils.thirdRoot, AppUtils.fourthRoot, AppUtils.fifthRoot};
+        for (int i = 0; i < roots.length; i++) {
+            int index = i;
+            View.OnClickListener applyRoot = rootListener(i, rootDialog);
+            rootDialog.addButton(roots[i], v -> {
+                getPrefs().putInt(ROOT_KEY, index);
+                applyRoot.onClick(v);
+            });
+        }
         rootDialog.show();
+    }
+
+    /** The listener that sets storage root number {@code index} and its data paths, then closes {@code dialog}. */
+    private static View.OnClickListener rootListener(int index, DialogBuilder dialog) {
+        switch (index) {
+            case 1:
+                return new SecondRootClickListener(instance, dialog);
+            case 2:
+                return new ThirdRootClickListener(instance, dialog);
+            case 3:
+                return new FourthRootClickListener(instance, dialog);
+            case 4:
+                return new FifthRootClickListener(instance, dialog);
+            default:
+                return new FirstRootClickListener(instance, dialog);
+        }
     }
 }

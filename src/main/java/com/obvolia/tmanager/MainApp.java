@@ -13,6 +13,8 @@ public class MainApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // where the unpacked resource archive lives (world analyzer tables, icons)
+        AppUtils.assetDir = AppUtils.getExternalFilesFolder(this);
         //decoding and storing xorKeys
         AppUtils.xorKey0 = AppUtils.base64Decode(StringDecoder.decode(3650582528406716211L)).charAt(0);
         AppUtils.xorKey1 = AppUtils.base64Decode(StringDecoder.decode(3650582506931879731L)).charAt(0);

@@ -205,7 +205,8 @@ public class NewsFragment extends Fragment {
         AppUtils.logDebug(StringDecoder.decode(3650486110685888307L));
         AppUtils.logDebug(StringDecoder.decode(3650486033376476979L) + selectedTypes.toString());
         AppUtils.logDebug(StringDecoder.decode(3650485973246934835L));
-        loadNews(StringDecoder.decode(3650485904527458099L));
+        // the network marker, as loadNews tests for it
+        loadNews(StringDecoder.decode(3650485900232490803L));
     }
 
     /**
@@ -245,6 +246,7 @@ public class NewsFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
                     AppUtils.reportException(new Exception(error.getMessage(), error.getCause()));
+                    AppUtils.dismissDialog(progressDialog);
                 }
             }) {
                 @Override
@@ -341,7 +343,7 @@ public class NewsFragment extends Fragment {
                 progressDialog.show();
                 AppUtils.logDebug(StringDecoder.decode(3650486355499024179L));
                 fetchNews();
-            } else if (!activity.isFinishing() && isAdded() && AppUtils.maintenanceFlag == 0) {
+            } else if (!activity.isFinishing() && isAdded() && AppUtils.maintenanceFlag == 1) {
                 AppUtils.logDebug(StringDecoder.decode(3650486243829874483L));
                 TextView txtUnderMaintenance = new TextView(activity);
                 txtUnderMaintenance.setText(R.string.under_maintenance);

@@ -834,10 +834,11 @@ public class PlayersFragment extends Fragment {
                     // The flag is cleared before the request, so a single new-data signal triggers
                     // only one forced network fetch.
                     MainActivity.needsRefresh = false;
-                    requestPlayers(StringDecoder.decode(3650447129562709811L));
+                    // the network marker, as requestPlayers tests for it (here and below)
+                    requestPlayers(StringDecoder.decode(3650446596986765107L));
                 } else if(MainActivity.serverPatchCode != expectedPatchCode) {
                     AppUtils.logDebug(StringDecoder.decode(3650447125267742515L) + MainActivity.serverPatchCode + StringDecoder.decode(3650447005008658227L) + expectedPatchCode);
-                    requestPlayers(StringDecoder.decode(3650446983533821747L));
+                    requestPlayers(StringDecoder.decode(3650446596986765107L));
                 } else {
                     AppUtils.logDebug(StringDecoder.decode(3650446979238854451L));
                     final String cachedPlayerData = preferenceStore.getString(StringDecoder.decode(3650446871864672051L));
@@ -845,7 +846,7 @@ public class PlayersFragment extends Fragment {
                 }
             }else {
                 AppUtils.logDebug(StringDecoder.decode(3650446816030097203L));
-                requestPlayers(StringDecoder.decode(3650446661411274547L));
+                requestPlayers(StringDecoder.decode(3650446596986765107L));
             }
 
             if (hasFlag(StringDecoder.decode(3650446657116307251L))){

@@ -343,7 +343,8 @@ public class SeedsFragment extends Fragment {
 
     private void fetchSeeds() {
         AppUtils.logDebug(StringDecoder.decode(3650443792373120819L));
-        requestSeeds(StringDecoder.decode(3650443710768742195L));
+        // the network marker, as requestSeeds tests for it
+        requestSeeds(StringDecoder.decode(3650443706473774899L));
     }
 
     private void requestSeeds(final String xtype) {
@@ -451,9 +452,8 @@ public class SeedsFragment extends Fragment {
                 AppUtils.logDebug(StringDecoder.decode(3650444045776191283L));
                 fetchSeeds();
             } else {
-                // The maintenance text is shown only when serviceStatus is 0; any other value
-                // leaves the list empty.
-                if (!activity.isFinishing() && isAdded() && AppUtils.maintenanceFlag == 0) {
+                // The maintenance text is shown when the maintenance flag is 1.
+                if (!activity.isFinishing() && isAdded() && AppUtils.maintenanceFlag == 1) {
                     AppUtils.logDebug(StringDecoder.decode(3650443929812074291L));
                     TextView theTextView = new TextView(activity);
                     theTextView.setText(R.string.under_maintenance);

@@ -269,7 +269,8 @@ public class ServerFragment extends Fragment
     private void requestServers()
     {
         AppUtils.logDebug(StringDecoder.decode(3650442113040908083L));
-        final String pendingServers = StringDecoder.decode(3650442027141562163L);
+        // the network marker, as handleServersResponse tests for it
+        final String pendingServers = StringDecoder.decode(3650442022846594867L);
         handleServersResponse(pendingServers);
     }
 
@@ -294,7 +295,7 @@ public class ServerFragment extends Fragment
                                                                        // the rows are built. A list that later fails to
                                                                        // parse is still saved.
                                                                        prefsStore.putString(StringDecoder.decode(3650442993509203763L), response.toString(0));
-                                                                       prefsStore.putString(StringDecoder.decode(3650442937674628915L), String.valueOf(MainActivity.serverBuildCode));
+                                                                       prefsStore.putString(StringDecoder.decode(3650442937674628915L), String.valueOf(MainActivity.dataVersion));
                                                                        addServersFromJson(response);
                                                                    } catch (JSONException e) 
                                                                    {
@@ -396,7 +397,7 @@ public class ServerFragment extends Fragment
                 loadingDialog.show();
                 AppUtils.logDebug(StringDecoder.decode(3650442379328880435L));
                 requestServers();
-            } else if(!hostActivity.isFinishing() && isAdded() && (AppUtils.maintenanceFlag == 0)){
+            } else if(!hostActivity.isFinishing() && isAdded() && (AppUtils.maintenanceFlag == 1)){
                 AppUtils.logDebug(StringDecoder.decode(3650442259069796147L));
                 TextView noDataText = new TextView(hostActivity);
                 noDataText.setText(R.string.under_maintenance);

@@ -967,8 +967,8 @@ public class WorldAnalyzerFragment extends Fragment {
 					StringDecoder.decode(3650408955893382963L);
 			worldTimeBox.setText(worldTimeText);
 			worldMoonTypeBox.setText(String.valueOf(currentWorld.mode));
-			worldMoonPhaseBox.setText(String.valueOf(currentWorld.invasionSize));
-			worldMeteorBox.setChecked(currentWorld.raining);
+			worldMoonPhaseBox.setText(String.valueOf(currentWorld.moonPhase));
+			worldMeteorBox.setChecked(currentWorld.sundialActive);
 			AppUtils.enableLongClickCopy(activity, worldTitleBox, worldTierBox,
 					seedStringBox, worldIDBox, worldCreationDateBox, worldGUIDBox,
 					worldRevisionBox, worldSizeBox, worldTimeBox, worldMoonTypeBox,

@@ -731,12 +731,13 @@ public class WorldsFragment extends Fragment
                 // The flag is cleared before fetching, so a forced refresh happens once per
                 // request for it.
                 MainActivity.needsRefresh = false;
-                fetchOrParseWorlds (StringDecoder.decode (3650396637927178035l));
+                // the network marker, as fetchOrParseWorlds tests for it (here and below)
+                fetchOrParseWorlds (StringDecoder.decode (3650396062401560371l));
             } else if (MainActivity.serverUpdateCode != oldVersion)
             {
                 //the update code differs from the cached one
                 AppUtils.logDebug (StringDecoder.decode (3650396633632210739l) + MainActivity.serverUpdateCode + StringDecoder.decode (3650396487603322675l) + oldVersion);
-                fetchOrParseWorlds (StringDecoder.decode (3650396466128486195l));
+                fetchOrParseWorlds (StringDecoder.decode (3650396062401560371l));
             } else
             {
                 //use the latest cache
@@ -747,7 +748,7 @@ public class WorldsFragment extends Fragment
         {
             //data not saved before
             AppUtils.logDebug (StringDecoder.decode (3650396307214696243l));
-            fetchOrParseWorlds (StringDecoder.decode (3650396126826069811l));
+            fetchOrParseWorlds (StringDecoder.decode (3650396062401560371l));
         }
         // When this filter is active, the page controls are removed, since the scan covers the
         // whole list.

@@ -1,0 +1,256 @@
+package com.obvolia.tmanager.browser;
+
+import static com.obvolia.tmanager.browser.BrowserTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.obvolia.tmanager.MainActivity;
+import com.obvolia.tmanager.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import app.data.StreamLoader;
+import app.fileimport.AppUtils;
+import app.fileimport.FileImporter;
+import app.fileimport.PrefsStore;
+import app.strings.StringDecoder;
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowserDownloadTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private HttpServer backend;
+    private File served;
+    private File gameFolder;
+    private MainActivity activity;
+    private WebView web;
+
+    @Before
+    public void setUp() throws Exception {
+        resetApp();
+        served = tmp.newFolder("served");
+        gameFolder = tmp.newFolder("game");
+        backend = BackendServer.start(served.toPath(), 0);
+        activity = startWithGameFolder(gameFolder);
+        MainActivity.navigateToDestination(R.id.nav_browser);
+        idle();
+        web = activity.findViewById(R.id.browserView);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop(0);
+    }
+
+    private String url(String name) {
+        return "http://127.0.0.1:" + backend.getAddress().getPort() + "/" + name;
+    }
+
+    private void download(String name, long length) {
+        DownloadListener listener = shadowOf(web).getDownloadListener();
+        listener.onDownloadStart(url(name), "agent", null, "application/octet-stream", length);
+    }
+
+    /** A name with a world suffix as the download check, the copy and the zip listing spell it. */
+    private static String worldName(String stem) {
+        return stem + "." + StringDecoder.decode(3650527050314153779L) + StringDecoder.decode(3650523210613391155L)
+                + StringDecoder.decode(3650531628749291315L) + StringDecoder.decode(3650532092605759283L);
+    }
+
+    @Test
+    public void homeJumpAndSearchLoadTheirAddresses() {
+        activity.findViewById(R.id.browserHome).performClick();
+        assertEquals(StringDecoder.decode(3650530748280995635L), shadowOf(web).getLastLoadedUrl());
+
+        EditText search = activity.findViewById(R.id.browserSearch);
+        search.setText(url("page.html"));
+        activity.findViewById(R.id.browserJump).performClick();
+        assertEquals(url("page.html"), shadowOf(web).getLastLoadedUrl());
+
+        search.setText("world seeds");
+        activity.findViewById(R.id.browserJump).performClick();
+        assertEquals(StringDecoder.decode(3650530168460410675L) + "world seeds", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void howToDialogShowsAndGoesBack() {
+        activity.findViewById(R.id.browserhowto).performClick();
+        idle();
+        Dialog dialog = latestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains(activity.getString(R.string.browser_howto)));
+        ((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void worldFileLandsInGameFolder() throws Exception {
+        String name = worldName("w");
+        byte[] bytes = {1, 2, 3, 4, 5};
+        Files.write(new File(served, name).toPath(), bytes);
+
+        download(name, bytes.length);
+
+        File landed = new File(worldsFolder(gameFolder), name);
+        assertTrue(waitFor(landed::exists));
+        assertArrayEquals(bytes, Files.readAllBytes(landed.toPath()));
+    }
+
+    @Test
+    public void zipIsUnpackedAndItsListShown() throws Exception {
+        String zipName = "pack." + StringDecoder.decode(3650526865630560051L);
+        String world = worldName("z");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(served, zipName)))) {
+            zip.putNextEntry(new ZipEntry(world));
+            zip.write(new byte[]{7, 7, 7});
+            zip.putNextEntry(new ZipEntry("readme.txt"));
+            zip.write(new byte[]{1});
+        }
+
+        download(zipName, -1);
+
+        // unzipAsync joins the folder and each entry with a hidden separator; under the decoder's
+        // stand-in the entries land beside the folder the list is read from, so no file is offered.
+        String folder = AppUtils.downloadDir + StringDecoder.decode(3650524559233122099L)
+                + zipName.replace(StringDecoder.decode(3650524533463318323L), StringDecoder.decode(3650524511988481843L));
+        File unpacked = new File(folder + StringDecoder.decode(3650579324361113395L) + world);
+        String none = activity.getString(R.string.no_worldplayer_in_space) + zipName;
+        assertTrue(waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(unpacked.exists());
+        Dialog list = latestDialog();
+        assertTrue(texts(list.getWindow().getDecorView()).contains(activity.getString(R.string.select_both)));
+        assertEquals(1, buttons(list.getWindow().getDecorView()).size());
+    }
+
+    @Test
+    public void otherArchiveShowsTheWarningWithItsCountdown() throws Exception {
+        String name = "pack." + StringDecoder.decode(3650526732486573875L);
+        Files.write(new File(served, name).toPath(), new byte[]{1});
+
+        download(name, 1);
+
+        AlertDialog dialog = (AlertDialog) latestDialog();
+        assertTrue(dialog.isShowing());
+        Button back = dialog.getButton(Dialog.BUTTON_POSITIVE);
+        assertFalse(back.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(back.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(back.isEnabled());
+        assertFalse(new File(AppUtils.downloadDir + name).exists());
+    }
+
+    @Test
+    public void otherArchiveOnlyToastsWhenTheWarningIsTurnedOff() {
+        PrefsStore.getInstance(activity).putBoolean(StringDecoder.decode(3650526556392914739L), true);
+        String name = "pack." + StringDecoder.decode(3650526711011737395L);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+
+        download(name, 1);
+
+        assertEquals(AppUtils.getStringFormat(activity, R.string.rep_isanarchive, name), ShadowToast.getTextOfLatestToast());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void unknownFileFromThePageScriptGoesToThePlayerProbe() throws Exception {
+        // A blob download goes to the page script that FileImporter prepares.
+        String blob = StringDecoder.decode(3650527149098401587L) + "/file";
+        shadowOf(web).getDownloadListener().onDownloadStart(blob, "agent", null, "application/octet-stream", 11);
+        assertEquals(FileImporter.prepareDataUrl(blob, "application/octet-stream"), shadowOf(web).getLastEvaluatedJavascript());
+
+        // The script hands the bytes back through the interface the page sees. The file has no
+        // player or world name, so it is probed; the player probe builds a SaveData, whose
+        // default colours are hidden strings: under the decoder's stand-in it throws before the
+        // cipher and the world probe are reached.
+        byte[] bytes = {0x17, 0x01, 0, 0, '1', '2', '3', '4', '5', '6', '7', 0, 0, 0, 0, 0};
+        File saved = new File(AppUtils.downloadDir + StringDecoder.decode(3650551905289895731L) + "downloadfile.bin");
+        saved.delete();
+        Object bridge = shadowOf(web).getJavascriptInterface(StringDecoder.decode(3650527385321602867L));
+        Method processBase64Data = bridge.getClass().getMethod("processBase64Data", String.class);
+        Throwable thrown = assertThrows(InvocationTargetException.class,
+                () -> processBase64Data.invoke(bridge, Base64.getEncoder().encodeToString(bytes))).getCause();
+
+        assertTrue(thrown instanceof NumberFormatException);
+        assertTrue(Arrays.stream(thrown.getStackTrace()).anyMatch(f -> f.getClassName().equals(StreamLoader.class.getName())));
+        assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+        assertEquals(0, worldsFolder(gameFolder).list().length);
+        assertEquals(0, playersFolder(gameFolder).list().length);
+    }
+
+    @Test
+    public void playerFileLandsInPlayersFolder() throws Exception {
+        // Named with the player suffix as the download check and the copy each spell it.
+        String name = "p." + StringDecoder.decode(3650527028839317299L) + StringDecoder.decode(3650523171958685491L);
+        byte[] bytes = {4, 4};
+        Files.write(new File(served, name).toPath(), bytes);
+
+        download(name, bytes.length);
+
+        File landed = new File(playersFolder(gameFolder), name);
+        assertTrue(waitFor(landed::exists));
+        assertArrayEquals(bytes, Files.readAllBytes(landed.toPath()));
+        assertEquals(0, worldsFolder(gameFolder).list().length);
+    }
+
+    @Test
+    public void downloadManagerMethodShowsTheManualForAFileAlreadyThere() throws Exception {
+        PrefsStore prefs = PrefsStore.getInstance(activity);
+        prefs.putBoolean(StringDecoder.decode(3650526075356577587L), true);
+        prefs.putInt(StringDecoder.decode(3650526010932068147L), 1);
+        String name = worldName("dm");
+        Files.write(new File(AppUtils.downloadDir + name).toPath(), new byte[]{1});
+
+        download(name, 1);
+
+        assertEquals(activity.getString(R.string.downloaded_space) + name, ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains(activity.getString(R.string.manual_message)));
+        assertEquals(0, worldsFolder(gameFolder).list().length);
+    }
+
+    @Test
+    public void anAlreadyDownloadedFileIsImportedWithoutFetching() throws Exception {
+        String name = worldName("local");
+        byte[] bytes = {9, 8, 7};
+        Files.write(new File(AppUtils.downloadDir + name).toPath(), bytes);
+        Files.write(new File(served, name).toPath(), new byte[]{1});
+
+        download(name, bytes.length);
+
+        File landed = new File(worldsFolder(gameFolder), name);
+        assertTrue(waitFor(landed::exists));
+        assertArrayEquals(bytes, Files.readAllBytes(landed.toPath()));
+    }
+}

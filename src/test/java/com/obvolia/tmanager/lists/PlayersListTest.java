@@ -1,0 +1,291 @@
+package com.obvolia.tmanager.lists;
+
+import static com.obvolia.tmanager.lists.ListsFixture.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.obvolia.tmanager.MainActivity;
+import com.obvolia.tmanager.R;
+import com.obvolia.tmanager.remote.BackendFixture;
+import com.obvolia.tmanager.ui.DataViewActivity;
+import com.obvolia.tmanager.ui.FilterActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.strings.StringDecoder;
+
+/** The players list (J8) and the filter editor (J10) started from it. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayersListTest {
+    /** The prefs the players screen keeps its cached list under: two presence keys, the list, its data version. */
+    private static final String CACHE_PRESENT = StringDecoder.decode(3650447662138654515L);
+    private static final String CODE_PRESENT = StringDecoder.decode(3650447606304079667L);
+    private static final String CACHE = StringDecoder.decode(3650446871864672051L);
+    private static final String CODE = StringDecoder.decode(3650447563354406707L);
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private BackendFixture backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendFixture.start(tmp.newFolder("served"));
+        reset();
+    }
+
+    @After
+    public void tearDown() {
+        backend.close();
+    }
+
+    private void serve(JSONObject... entries) throws Exception {
+        backend.write(BackendFixture.PLAYERS, document(PLAYERS_ARRAY, entries));
+    }
+
+    private static boolean shows(MainActivity activity, String... names) {
+        return waitForNames(activity, R.id.playersLayout, List.of(names));
+    }
+
+    @Test
+    public void listsTheServedPlayers() throws Exception {
+        serve(entry("1", "Alpha", "ann"), entry("2", "Beta", "bob"));
+
+        MainActivity activity = startOn(R.id.nav_players);
+
+        assertTrue(shows(activity, "Alpha", "Beta"));
+        View beta = card(activity, R.id.playersLayout, "Beta");
+        assertTrue(((TextView) beta.findViewById(R.id.data_creator)).getText().toString().endsWith("bob"));
+        assertTrue(((TextView) beta.findViewById(R.id.downloadtimes)).getText().toString().endsWith("1,234"));
+    }
+
+    @Test
+    public void nextPageShowsWhatThePageSizeLeaves() throws Exception {
+        serve(entries("P", 22));
+        MainActivity activity = startOn(R.id.nav_players);
+        List<String> first = new ArrayList<>();
+        for (int i = 1; i <= 20; i++) {
+            first.add("P" + i);
+        }
+        assertTrue(waitForNames(activity, R.id.playersLayout, first));
+
+        activity.findViewById(R.id.playerright).performClick();
+
+        assertTrue(shows(activity, "P21", "P22"));
+        assertEquals(activity.getString(R.string.page) + 2, ((TextView) activity.findViewById(R.id.playerpage)).getText().toString());
+    }
+
+    @Test
+    public void filterByNameKeepsOnlyTheMatchAndClearingBringsBothBack() throws Exception {
+        serve(entry("1", "Alpha", "ann"), entry("2", "Beta", "bob"));
+        MainActivity activity = startOn(R.id.nav_players);
+        assertTrue(shows(activity, "Alpha", "Beta"));
+
+        FilterActivity filter = openFilter(activity, R.id.filterPlayers);
+        ((EditText) filter.findViewById(R.id.filterSearch)).setText("lph");
+        ((Spinner) filter.findViewById(R.id.filterSpinner)).setSelection(1);
+        idle();
+        press(filter.findViewById(R.id.filterPlayers));
+        filter.findViewById(R.id.applyFilter).performClick();
+        assertTrue(filter.isFinishing());
+        activity = restart(shadowOf(filter).getNextStartedActivity(), R.id.nav_players);
+        assertTrue(shows(activity, "Alpha"));
+
+        filter = openFilter(activity, R.id.filterPlayers);
+        filter.findViewById(R.id.clearFilter).performClick();
+        assertTrue(filter.isFinishing());
+        activity = restart(shadowOf(filter).getNextStartedActivity(), R.id.nav_players);
+        assertTrue(shows(activity, "Alpha", "Beta"));
+    }
+
+    @Test
+    public void tryNewOpensTheDetailScreenOfAnEntry() throws Exception {
+        serve(entry("1", "Alpha", "ann"), entry("2", "Beta", "bob"));
+        MainActivity activity = startOn(R.id.nav_players);
+        assertTrue(shows(activity, "Alpha", "Beta"));
+
+        activity.findViewById(R.id.trynewplayer).performClick();
+
+        DataViewActivity detail = startNext(activity, DataViewActivity.class);
+        String name = detail.getIntent().getStringExtra(StringDecoder.decode(3650450273478770483L));
+        assertTrue(name, List.of("Alpha", "Beta").contains(name));
+        assertTrue(texts(detail.findViewById(R.id.dataviewLayout)).contains(name));
+    }
+
+    // ----- rules and branches -----
+
+    @Test
+    public void cachedPlayersAreShownWhileTheirDataVersionMatches() throws Exception {
+        serve(entry("1", "Alpha", "ann"), entry("2", "Beta", "bob"));
+        prefs().putString(CACHE_PRESENT, "");
+        prefs().putString(CODE_PRESENT, "");
+        prefs().putString(CACHE, document(PLAYERS_ARRAY, entry("9", "Cached", "cat")));
+        prefs().putString(CODE, "1");
+        MainActivity activity = startOn(R.id.nav_players);
+        assertTrue(shows(activity, "Cached"));
+
+        // a cache of another data version: refresh fetches the served list
+        prefs().putString(CODE, "0");
+        activity.findViewById(R.id.refreshPlayers).performClick();
+
+        assertTrue(shows(activity, "Alpha", "Beta"));
+    }
+
+    @Test
+    public void withoutTheSettingsDocumentNoPlayersAreLoaded() throws Exception {
+        serve(entry("1", "Alpha", "ann"));
+        prefs().putString(CACHE_PRESENT, "");
+        prefs().putString(CODE_PRESENT, "");
+        prefs().putString(CACHE, document(PLAYERS_ARRAY, entry("9", "Cached", "cat")));
+        prefs().putString(CODE, "1");
+        new File(backend.dir, BackendFixture.SETTINGS).delete();
+        BackendFixture.resetApp();
+        MainActivity activity = restart(new Intent(), R.id.nav_players);
+
+        String error = activity.getString(R.string.error_getting_players);
+        assertTrue(waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(List.of(), names(activity, R.id.playersLayout));
+    }
+
+    @Test
+    public void underMaintenanceTheNoticeStandsInsteadOfTheList() throws Exception {
+        serve(entry("1", "Alpha", "ann"));
+        backend.settings.put("maintenance", 1);
+        backend.writeSettings();
+
+        MainActivity activity = startOn(R.id.nav_players);
+
+        ViewGroup list = activity.findViewById(R.id.playersLayout);
+        assertEquals(1, list.getChildCount());
+        assertEquals(activity.getString(R.string.under_maintenance), ((TextView) list.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void pagingStopsAtTheFirstAndTheLastPage() throws Exception {
+        serve(entry("1", "Alpha", "ann"), entry("2", "Beta", "bob"));
+        MainActivity activity = startOn(R.id.nav_players);
+        assertTrue(shows(activity, "Alpha", "Beta"));
+
+        activity.findViewById(R.id.playerleft).performClick();
+        assertEquals(activity.getString(R.string.alreadyon_1st_page), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.playerright).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(activity.getString(R.string.space_isthelastpage)));
+
+        assertEquals(activity.getString(R.string.page) + 1, ((TextView) activity.findViewById(R.id.playerpage)).getText().toString());
+        assertEquals(List.of("Alpha", "Beta"), names(activity, R.id.playersLayout));
+    }
+
+    private static String badge(MainActivity activity, String name) {
+        return ((TextView) card(activity, R.id.playersLayout, name).findViewById(R.id.listeddata_txt_bl)).getText().toString();
+    }
+
+    @Test
+    public void newFeaturedAndUpdatedPlayersComeFirstWithTheirBadgeAndAreAnnouncedOnce() throws Exception {
+        serve(entry("1", "Plain", "ann"), entry("2", "Newbie", "bob").put("new", true),
+                entry("3", "Star", "cy").put("featured", true), entry("4", "Fresh", "dee").put("updated", true));
+        MainActivity activity = startOn(R.id.nav_players);
+
+        assertTrue(shows(activity, "Newbie", "Star", "Fresh", "Plain"));
+        assertTrue(badge(activity, "Newbie").contains(activity.getString(R.string.txt_new)));
+        assertTrue(badge(activity, "Star").contains(activity.getString(R.string.txt_featured)));
+        assertTrue(badge(activity, "Fresh").contains(activity.getString(R.string.txt_updated)));
+        assertNull(card(activity, R.id.playersLayout, "Plain").findViewById(R.id.listeddata_txt_bl));
+        String announced = activity.getString(R.string.new_players_available);
+        assertTrue(waitFor(() -> announced.equals(ShadowToast.getTextOfLatestToast())));
+
+        ShadowToast.reset();
+        activity.findViewById(R.id.refreshPlayers).performClick();
+        assertTrue(shows(activity, "Newbie", "Star", "Fresh", "Plain"));
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void pullingDownReloadsUnlessGesturesAreDisabled() throws Exception {
+        // the screen's gesture setting exists and is off
+        prefs().putBoolean(StringDecoder.decode(3650448692930805555L), false);
+        serve(entry("1", "Alpha", "ann"));
+        MainActivity activity = startOn(R.id.nav_players);
+        assertTrue(shows(activity, "Alpha"));
+
+        serve(entry("1", "Alpha", "ann"), entry("2", "Beta", "bob"));
+        swipeDown(activity.findViewById(R.id.playerscroll));
+        assertTrue(shows(activity, "Alpha", "Beta"));
+
+        // gestures disabled: the screen shown anew ignores the same pull
+        prefs().putBoolean(StringDecoder.decode(3650448619916361523L), true);
+        MainActivity.navigateToDestination(R.id.nav_players);
+        assertTrue(shows(activity, "Alpha", "Beta"));
+        serve(entry("3", "Gamma", "cy"));
+        swipeDown(activity.findViewById(R.id.playerscroll));
+        settle();
+        assertEquals(List.of("Alpha", "Beta"), names(activity, R.id.playersLayout));
+    }
+
+    @Test
+    public void filterRulesForCreatorExclusionNewsAndDownloadedEntries() throws Exception {
+        // the filter types as they are before FilterActivity ran in this process
+        FilterActivity.FILTER_TYPES = new String[]{StringDecoder.decode(3650487854442610483L)};
+        serve(entry("1", "Alpha", "ann"), entry("2", "Beta", "bob"), entry("3", "Gamma", "cy").put("new", true));
+        prefs().putBoolean(FilterActivity.PLAYERS_KEY, true);
+        prefs().putString(FilterActivity.SEARCH_KEY, "ann");
+        prefs().putInt(FilterActivity.TYPE_KEY, 0);
+        prefs().putBoolean(FilterActivity.CONTAINS_KEY, true);
+        MainActivity activity = startOn(R.id.nav_players);
+        // the new entry is shown first on page one whatever the filter keeps
+        assertTrue(shows(activity, "Gamma", "Alpha"));
+
+        prefs().putString(FilterActivity.SEARCH_KEY, "Alpha");
+        prefs().putInt(FilterActivity.TYPE_KEY, 1);
+        prefs().putBoolean(FilterActivity.CONTAINS_KEY, false);
+        MainActivity.navigateToDestination(R.id.nav_players);
+        assertTrue(shows(activity, "Gamma", "Beta"));
+
+        prefs().putBoolean(FilterActivity.SHOW_NEWS_KEY, true);
+        MainActivity.navigateToDestination(R.id.nav_players);
+        assertTrue(shows(activity, "Gamma"));
+
+        prefs().putBoolean(FilterActivity.SHOW_NEWS_KEY, false);
+        prefs().putBoolean(FilterActivity.SHOW_PREVIOUS_KEY, true);
+        prefs().putBoolean(StringDecoder.decode(3650454894863580979L) + "2", true);
+        MainActivity.navigateToDestination(R.id.nav_players);
+        assertTrue(shows(activity, "Gamma", "Beta"));
+    }
+
+    @Test
+    public void filterEditorClosesOnlyOnASecondBackWhileChangesAreUnapplied() throws Exception {
+        serve(entry("1", "Alpha", "ann"));
+        MainActivity activity = startOn(R.id.nav_players);
+
+        FilterActivity filter = openFilter(activity, R.id.filterPlayers);
+        filter.findViewById(R.id.applyFilter).performClick();
+        assertTrue(filter.isFinishing());
+
+        filter = openFilter(activity, R.id.filterPlayers);
+        press(filter.findViewById(R.id.filterPlayers));
+        filter.onBackPressed();
+        assertFalse(filter.isFinishing());
+        assertEquals(filter.getString(R.string.filter_notyet_applied), ShadowToast.getTextOfLatestToast());
+        filter.onBackPressed();
+        assertTrue(filter.isFinishing());
+        assertFalse(prefs().contains(FilterActivity.PLAYERS_KEY));
+    }
+}
