@@ -65,7 +65,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startShowsNewsBelowOneButtonPerScreen() {
+    public void startShowsNewsAndOneButtonPerScreen() {
         MainActivity activity = start();
 
         assertTrue(activity.getApplication() instanceof MainApp);

@@ -15,7 +15,6 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.DocumentsContract;
@@ -46,7 +45,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -66,15 +64,17 @@ final class AnalyzerFixture {
 
     /** Tile bytes of the 3 x 4 test world: type 1 fills column 0, type 2 the lower half of column 1. */
     static final byte[] TILES = {0x42, 1, 3, 0x40, 1, 0x42, 2, 1, 0x40, 3};
-    static final int RED = 0xFFFF0000, GREEN = 0xFF00FF00, BLUE = 0xFF0000FF, SKY = 0xFF112233, WATER = 0xFF0000AA;
+    static final int RED = 0xFFFF0000, GREEN = 0xFF00FF00, SKY = 0xFF112233;
     static final String[] TILE_NAMES = {"Blue block", "Red block", "Green block"};
 
     private AnalyzerFixture() {
     }
 
-    /** App statics outlive a test in Robolectric's sandbox; the ones the analyzer keeps are cleared. */
-    static void resetStatics() throws Exception {
-        setStatic(Class.forName("app.fileimport.PrefsStore"), "instance", null);
+    /**
+     * App statics outlive a test in Robolectric's sandbox; the ones the analyzer keeps are cleared
+     * (BackendFixture.startApp clears the prefs and start-up ones).
+     */
+    static void resetStatics() {
         WorldAnalyzerFragment.currentWorld = null;
         AppUtils.colorTableJson = null;
         AppUtils.itemsJson = null;
@@ -83,16 +83,8 @@ final class AnalyzerFixture {
         AppUtils.itemFrames.clear();
         DialogBuilder.dialogs.clear();
         MainActivity.adsApproved = false;
-        MainActivity.serverDataLoaded = false;
-        setStatic(MainActivity.class, "servicesReady", false);
         TileRenderer.enableAll();
         WorldData.loaded = false;
-    }
-
-    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     /** The backend stand-in of the running test (serves the settings document and the archive). */
@@ -116,8 +108,9 @@ final class AnalyzerFixture {
     }
 
     /**
-     * The app asks for system services by decoded names; each is registered under the name the
-     * code builds, with the platform's own service of the type the code casts it to.
+     * The app asks for system services by decoded names; besides the ones BackendFixture
+     * registers, the analyzer and the viewer use these two, registered under the names the code
+     * builds with the platform's own service of the type the code casts to.
      */
     static void registerServices(Activity activity) {
         Context base = activity;
@@ -126,7 +119,6 @@ final class AnalyzerFixture {
         }
         ShadowContextImpl impl = Shadow.extract(base);
         impl.setSystemService(StringDecoder.decode(3650562973420617523L), activity.getSystemService(ActivityManager.class));
-        impl.setSystemService(StringDecoder.decode(3650561371397816115L), activity.getSystemService(ConnectivityManager.class));
         impl.setSystemService(StringDecoder.decode(3650562934765911859L), activity.getSystemService(InputMethodManager.class));
     }
 
@@ -144,6 +136,14 @@ final class AnalyzerFixture {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Gives background work half a second, idling the main looper in between. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     // ----- the game folder, served as documents -----
@@ -602,6 +602,4 @@ final class AnalyzerFixture {
     static String string(int res) {
         return RuntimeEnvironment.getApplication().getString(res);
     }
-
-    static final int NAV_ANALYZER = R.id.nav_analyzer;
 }

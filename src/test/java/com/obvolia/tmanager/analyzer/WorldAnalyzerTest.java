@@ -1,7 +1,6 @@
 package com.obvolia.tmanager.analyzer;
 
 import static com.obvolia.tmanager.analyzer.AnalyzerFixture.*;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -27,16 +25,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
@@ -85,7 +82,7 @@ public class WorldAnalyzerTest {
         activity.findViewById(R.id.saveMap).performClick();
         answerPicker(activity, documentUri(saved));
         pump(() -> saved.length() > 0);
-        byte[] png = java.nio.file.Files.readAllBytes(saved.toPath());
+        byte[] png = Files.readAllBytes(saved.toPath());
         Bitmap savedMap = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(RED, savedMap.getPixel(0, 0));
         assertEquals(string(R.string.saved_preview), ShadowToast.getTextOfLatestToast());
@@ -108,10 +105,7 @@ public class WorldAnalyzerTest {
 
         activity.findViewById(R.id.nav_analyzer).performClick();
         pump(() -> cache.length() == zip.size());
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        settle();
         assertThrows(NoSuchAlgorithmException.class, () -> FileHasher.computeHexDigest(cache));
         assertTrue(cache.exists());
         assertFalse(AppUtils.assetDir.exists());
@@ -177,10 +171,7 @@ public class WorldAnalyzerTest {
         activity.findViewById(R.id.editMapPreviewView).performClick();
         for (int attempt = 0; attempt < 2; attempt++) {
             activity.findViewById(R.id.generateMap).performClick();
-            for (int i = 0; i < 10; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
+            settle();
         }
         activity.findViewById(R.id.editGeneralView).performClick();
         activity.findViewById(R.id.editMapPreviewView).performClick();
@@ -196,9 +187,5 @@ public class WorldAnalyzerTest {
         WorldData full = new WorldData(activity, new ByteArrayInputStream(world.bytes()), 1);
         assertTrue(full.npcsMoved);
         assertTrue(row.npcsMoved);
-    }
-
-    private static ShadowLooper shadowOf(Looper looper) {
-        return org.robolectric.Shadows.shadowOf(looper);
     }
 }

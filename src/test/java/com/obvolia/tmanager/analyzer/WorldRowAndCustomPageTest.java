@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.obvolia.tmanager.MainActivity;
 import com.obvolia.tmanager.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,9 +39,12 @@ public class WorldRowAndCustomPageTest {
 
     @Before
     public void start() throws Exception {
-        resetStatics();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        registerServices(activity);
+        activity = startApp(tmp.newFolder("backend"));
+    }
+
+    @After
+    public void stop() {
+        backend.close();
     }
 
     /**
