@@ -85,14 +85,8 @@ public class MainActivity extends AppCompatActivity {
     /** The style applied by applySavedTheme/applyThemeById. */
     public static int currentTheme = R.style.AppTheme;
 
-    /**
-     * The data version the settings document gives, stored beside each cached list; -1 until it
-     * arrived. serverPatchCode (players) and serverUpdateCode (worlds) are the same value under
-     * the names their screens use.
-     */
+    /** The data version the settings document gives, stored beside each cached list; -1 until it arrived. */
     public static int dataVersion = -1;
-    public static int serverPatchCode = -1;
-    public static int serverUpdateCode = -1;
     /** The data version changed since the last fetch: forces one refetch of the lists. */
     public static boolean needsRefresh;
     /** The settings document's address: R.string.settings_url, read at the first fetch. */
@@ -243,8 +237,6 @@ public class MainActivity extends AppCompatActivity {
                             needsRefresh = true;
                         }
                         dataVersion = version;
-                        serverPatchCode = version;
-                        serverUpdateCode = version;
                         AppUtils.maintenanceFlag = response.getInt("maintenance");
                         serverDataLoaded = true;
                         if (checkUpdate) {

@@ -1,8 +1,11 @@
 package com.obvolia.tmanager;
 
 import static com.obvolia.tmanager.AppTestSupport.clickDialogButton;
+import static com.obvolia.tmanager.AppTestSupport.findInDialogs;
 import static com.obvolia.tmanager.AppTestSupport.idle;
-import static com.obvolia.tmanager.AppTestSupport.showingDialogWith;
+import static com.obvolia.tmanager.AppTestSupport.pickGameFolder;
+import static com.obvolia.tmanager.AppTestSupport.show;
+import static com.obvolia.tmanager.AppTestSupport.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,33 +62,14 @@ public class GameFolderAccessTest {
         start();
     }
 
-    private String text(int res) {
-        return activity.getString(res);
-    }
-
     private boolean choiceOffered() {
-        return showingDialogWith(text(R.string.choose_method)) != null;
-    }
-
-    /** Method 1 of the folder picker, through the warning SDK 35 gets; the picker answers TREE. */
-    private void pickFolder() {
-        clickDialogButton(text(R.string.method_saf));
-        // SDK 35: the Files app may not reach the folder, so a warning comes first
-        assertNotNull(showingDialogWith(text(R.string.files_app_higher)));
-        clickDialogButton(text(R.string.continue_anyway));
-        clickDialogButton(text(R.string.saf_method_1));
-        clickDialogButton(text(R.string.ok));
-
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(TREE));
-        idle();
+        return findInDialogs(string(R.string.choose_method)) != null;
     }
 
     @Test
     public void pickedFolderIsKeptAndResolved() {
         assertTrue(choiceOffered());
-        pickFolder();
+        pickGameFolder(activity, TREE);
 
         assertEquals(DocumentsContract.buildDocumentUriUsingTree(TREE, DocumentsContract.getTreeDocumentId(TREE)),
                 AppUtils.getPrimaryDocFile(activity).getUri());
@@ -94,23 +78,31 @@ public class GameFolderAccessTest {
     }
 
     @Test
-    public void settingsChangeMethodDropsTheFolderAndOffersTheChoice() {
-        pickFolder();
-        MainActivity.navigateToDestination(R.id.nav_settings);
-        idle();
+    public void settingsChangeMethodForgetsTheOldOneAndOffersTheChoice() {
+        pickGameFolder(activity, TREE);
+        show(R.id.nav_settings);
+        long[] keys = {3650432054227500851L, 3650431994097958707L, 3650431921083514675L, 3650431835184168755L,
+                3650431762169724723L, 3650431671975411507L, 3650431603255934771L};
+        PrefsStore prefs = PrefsStore.getInstance(activity);
+        for (long key : keys) {
+            prefs.putBoolean(StringDecoder.decode(key), true);
+        }
 
         activity.findViewById(R.id.changetmmethod).performClick();
         idle();
 
         assertNull(AppUtils.getPrimaryDocFile(activity));
+        for (long key : keys) {
+            assertFalse(prefs.contains(StringDecoder.decode(key)));
+        }
         assertTrue(choiceOffered());
     }
 
     @Test
     public void cancelledPickerLeavesNoAccessAndTheChoiceComesBack() {
-        clickDialogButton(text(R.string.method_saf));
-        clickDialogButton(text(R.string.continue_anyway));
-        clickDialogButton(text(R.string.saf_method_2));
+        clickDialogButton(R.string.method_saf);
+        clickDialogButton(R.string.continue_anyway);
+        clickDialogButton(R.string.saf_method_2);
 
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
@@ -123,21 +115,21 @@ public class GameFolderAccessTest {
 
     @Test
     public void warningGoBackReturnsToTheChoice() {
-        clickDialogButton(text(R.string.method_saf));
-        clickDialogButton(text(R.string.goback));
+        clickDialogButton(R.string.method_saf);
+        clickDialogButton(R.string.goback);
 
         assertTrue(choiceOffered());
     }
 
     @Test
     public void chosenStorageRootSetsTheDataPathsOnEveryStart() {
-        clickDialogButton(text(R.string.method_root));
+        clickDialogButton(R.string.method_root);
         clickDialogButton(AppUtils.thirdRoot);
 
         assertEquals(AppUtils.thirdRoot, AppUtils.storageRoot);
         assertEquals(AppUtils.thirdRoot + StringDecoder.decode(3650662363258814259L), AppUtils.worldsPath);
         assertEquals(AppUtils.thirdRoot + StringDecoder.decode(3650662225819860787L), AppUtils.playersPath);
-        assertNull(showingDialogWith(AppUtils.thirdRoot));
+        assertNull(findInDialogs(AppUtils.thirdRoot));
 
         restart();
         assertFalse(choiceOffered());
@@ -148,10 +140,10 @@ public class GameFolderAccessTest {
 
     @Test
     public void shizukuNotRunningOffersItsTutorial() {
-        clickDialogButton(text(R.string.method_shizuku));
+        clickDialogButton(R.string.method_shizuku);
 
-        assertNotNull(showingDialogWith(text(R.string.shizuku_unable_2start)));
-        clickDialogButton(text(R.string.shizuku_tutorial));
+        assertNotNull(findInDialogs(string(R.string.shizuku_unable_2start)));
+        clickDialogButton(R.string.shizuku_tutorial);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse(StringDecoder.decode(3650649577141174067L)), page.getData());
     }
@@ -163,7 +155,7 @@ public class GameFolderAccessTest {
         ProcessBridge.setState(true, true, true);
 
         try {
-            clickDialogButton(text(R.string.method_shizuku));
+            clickDialogButton(R.string.method_shizuku);
         } catch (NullPointerException knownFault) {
             // Under the decoder stand-in DialogBuilder.showLoadingMessage answers null (its
             // progress tint is a hidden colour that Color.parseColor refuses), so the grant

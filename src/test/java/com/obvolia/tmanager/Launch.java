@@ -1,26 +1,22 @@
 package com.obvolia.tmanager;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.obvolia.tmanager.AppTestSupport.registerServices;
+import static com.obvolia.tmanager.AppTestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obvolia.tmanager.remote.BackendFixture;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,9 +31,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
-import app.strings.StringDecoder;
 import backend.BackendServer;
 
 /**
@@ -70,7 +62,8 @@ public class Launch {
                 : Files.createTempDirectory("launch-data").toFile();
         File settings = new File(data, "settings.json");
         if (!settings.exists()) {
-            writeSettings(settings, "http://127.0.0.1:" + port + "/");
+            Files.write(settings.toPath(), BackendFixture.settingsFor("http://127.0.0.1:" + port + "/").toString()
+                    .getBytes(StandardCharsets.UTF_8));
         }
         HttpServer backend = BackendServer.start(data.toPath(), port);
         System.out.println("[launch] backend stand-in on 127.0.0.1:" + port + " serving " + data.getAbsolutePath());
@@ -98,47 +91,6 @@ public class Launch {
         } finally {
             backend.stop(0);
         }
-    }
-
-    /** A settings document that names every backend address in the served folder. */
-    private static void writeSettings(File file, String base) throws Exception {
-        JSONObject settings = new JSONObject()
-                .put("newsUrl", base + "news.json")
-                .put("seedsUrl", base + "seeds.json")
-                .put("serverListUrl", base + "servers.json")
-                .put("serverStatusUrl", base + "status")
-                .put("playersUrl", base + "players.json")
-                .put("worldsUrl", base + "worlds.json")
-                .put("resourcesUrl", base + "resources.zip")
-                .put("resourcesHash", "")
-                .put("dataVersion", 1)
-                .put("maintenance", 0)
-                .put("versionCode", 1);
-        Files.write(file.toPath(), settings.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    /**
-     * The app asks for the connectivity and clipboard services by hidden names; a device answers
-     * them, so they are registered under the names the code builds.
-     */
-    private static void registerServices(Activity activity) {
-        Context base = activity;
-        while (base instanceof ContextWrapper) {
-            base = ((ContextWrapper) base).getBaseContext();
-        }
-        ShadowContextImpl impl = Shadow.extract(base);
-        impl.setSystemService(StringDecoder.decode(3650561371397816115L), activity.getSystemService(ConnectivityManager.class));
-        impl.setSystemService(StringDecoder.decode(3650562732902448947L), activity.getSystemService(ClipboardManager.class));
-    }
-
-    /** Runs the main looper until the condition holds (at most about 10 s). */
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return condition.getAsBoolean();
     }
 
     private static void writePng(View root, File out) throws Exception {

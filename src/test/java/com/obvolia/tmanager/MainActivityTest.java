@@ -22,10 +22,8 @@ import com.obvolia.tmanager.ui.SettingsFragment;
 import com.obvolia.tmanager.ui.WorldAnalyzerFragment;
 import com.obvolia.tmanager.ui.WorldsFragment;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,12 +45,7 @@ public class MainActivityTest {
             CustomFragment.class, NewsFragment.class, WorldAnalyzerFragment.class};
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @Before
-    public void setUp() {
-        AppTestSupport.resetApp();
-    }
+    public final BackendFixture backend = new BackendFixture();
 
     private static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -84,34 +77,20 @@ public class MainActivityTest {
      * archive in the served folder, gives up in the background and goes back to the start screen.
      */
     @Test
-    public void eachNavigationEntryShowsItsScreen() throws Exception {
-        try (BackendFixture backend = BackendFixture.start(tmp.newFolder())) {
-            MainActivity activity = BackendFixture.startApp();
-            MainActivity.navigateToDestination(R.id.nav_settings);
+    public void eachNavigationEntryShowsItsScreen() {
+        MainActivity activity = BackendFixture.startApp();
+        MainActivity.navigateToDestination(R.id.nav_settings);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(SettingsFragment.class, screen(activity).getClass());
+
+        for (int i = 0; i < NAV_IDS.length; i++) {
+            activity.findViewById(NAV_IDS[i]).performClick();
             activity.getSupportFragmentManager().executePendingTransactions();
-            assertEquals(SettingsFragment.class, screen(activity).getClass());
-
-            for (int i = 0; i < NAV_IDS.length; i++) {
-                activity.findViewById(NAV_IDS[i]).performClick();
-                activity.getSupportFragmentManager().executePendingTransactions();
-                Fragment shown = screen(activity);
-                String entry = activity.getResources().getResourceEntryName(NAV_IDS[i]);
-                assertEquals(entry, SCREENS[i], shown.getClass());
-                assertTrue(entry, shown.isResumed() && shown.getView().isShown());
-            }
+            Fragment shown = screen(activity);
+            String entry = activity.getResources().getResourceEntryName(NAV_IDS[i]);
+            assertEquals(entry, SCREENS[i], shown.getClass());
+            assertTrue(entry, shown.isResumed() && shown.getView().isShown());
         }
-    }
-
-    @Test
-    public void savedThemeIsAppliedOnTheNextStart() {
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity.applyThemeById(first.get(), R.style.DarkTheme, false);
-        first.pause().stop().destroy();
-
-        MainActivity activity = start();
-
-        assertEquals(R.style.DarkTheme, MainActivity.currentTheme);
-        assertEquals(R.color.dark_text, themeValue(activity, R.attr.myTextColor).resourceId);
     }
 
     @Test

@@ -824,7 +824,7 @@ public class PlayersFragment extends Fragment {
                 AppUtils.logDebug(StringDecoder.decode(3650447520404733747L));
                 // A server patch code of -1 is treated as "settings not received". Settings are
                 // requested again, and no players are loaded this time.
-                if( MainActivity.serverPatchCode == -1 ){
+                if( MainActivity.dataVersion == -1 ){
                     AppUtils.logDebug(StringDecoder.decode(3650447438800355123L));
                     MainActivity.fetchRemoteSettings(activity, false);
                     AppUtils.dismissDialog(progressDialog);
@@ -836,8 +836,8 @@ public class PlayersFragment extends Fragment {
                     MainActivity.needsRefresh = false;
                     // the network marker, as requestPlayers tests for it (here and below)
                     requestPlayers(StringDecoder.decode(3650446596986765107L));
-                } else if(MainActivity.serverPatchCode != expectedPatchCode) {
-                    AppUtils.logDebug(StringDecoder.decode(3650447125267742515L) + MainActivity.serverPatchCode + StringDecoder.decode(3650447005008658227L) + expectedPatchCode);
+                } else if(MainActivity.dataVersion != expectedPatchCode) {
+                    AppUtils.logDebug(StringDecoder.decode(3650447125267742515L) + MainActivity.dataVersion + StringDecoder.decode(3650447005008658227L) + expectedPatchCode);
                     requestPlayers(StringDecoder.decode(3650446596986765107L));
                 } else {
                     AppUtils.logDebug(StringDecoder.decode(3650446979238854451L));
@@ -878,7 +878,7 @@ public class PlayersFragment extends Fragment {
                                 // parsing. A later loadPlayers can then reuse the cache for as
                                 // long as the server code stays the same.
                                 preferenceStore.putString(StringDecoder.decode(3650449100952698675L), jsonObject.toString(0));
-                                preferenceStore.putString(StringDecoder.decode(3650449045118123827L), String.valueOf(MainActivity.serverPatchCode));
+                                preferenceStore.putString(StringDecoder.decode(3650449045118123827L), String.valueOf(MainActivity.dataVersion));
                                 parsePlayers(jsonObject);
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -718,7 +718,7 @@ public class WorldsFragment extends Fragment
             AppUtils.logDebug (StringDecoder.decode (3650397015884300083l));
             // An update code of -1 means none was received, so nothing is loaded and the spinner
             // is closed here.
-            if (MainActivity.serverUpdateCode == -1)
+            if (MainActivity.dataVersion == -1)
             {
                 //no update code from the server
                 AppUtils.logDebug (StringDecoder.decode (3650396938574888755l));
@@ -733,10 +733,10 @@ public class WorldsFragment extends Fragment
                 MainActivity.needsRefresh = false;
                 // the network marker, as fetchOrParseWorlds tests for it (here and below)
                 fetchOrParseWorlds (StringDecoder.decode (3650396062401560371l));
-            } else if (MainActivity.serverUpdateCode != oldVersion)
+            } else if (MainActivity.dataVersion != oldVersion)
             {
                 //the update code differs from the cached one
-                AppUtils.logDebug (StringDecoder.decode (3650396633632210739l) + MainActivity.serverUpdateCode + StringDecoder.decode (3650396487603322675l) + oldVersion);
+                AppUtils.logDebug (StringDecoder.decode (3650396633632210739l) + MainActivity.dataVersion + StringDecoder.decode (3650396487603322675l) + oldVersion);
                 fetchOrParseWorlds (StringDecoder.decode (3650396062401560371l));
             } else
             {
@@ -790,7 +790,7 @@ public class WorldsFragment extends Fragment
                                 // before parsing. The next load compares that stored code with the
                                 // server's to decide whether to reuse the cache.
                                 settings.putString (StringDecoder.decode (3650398544892657459l), response.toString (0));
-                                settings.putString (StringDecoder.decode (3650398493353049907l), String.valueOf (MainActivity.serverUpdateCode));
+                                settings.putString (StringDecoder.decode (3650398493353049907l), String.valueOf (MainActivity.dataVersion));
                                 parseWorlds (response); //start parsing
                             } catch (JSONException e)
                             {

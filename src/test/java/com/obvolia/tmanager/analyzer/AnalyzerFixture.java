@@ -1,26 +1,12 @@
 package com.obvolia.tmanager.analyzer;
 
+import static com.obvolia.tmanager.AppTestSupport.*;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.DocumentsContract;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.obvolia.tmanager.MainActivity;
@@ -30,38 +16,21 @@ import com.obvolia.tmanager.ui.WorldAnalyzerFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowContextImpl;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.dialog.DialogBuilder;
 import app.fileimport.AppUtils;
 import app.strings.StringDecoder;
-import app.world.TileRenderer;
-import app.world.WorldData;
 
-/** What the analyzer tests share: world files, the resource tables, the game folder, the looper. */
+/** What the analyzer tests share: the start, world files, the resource tables, the analyzer's steps. */
 final class AnalyzerFixture {
-    static final String AUTHORITY = "com.obvolia.tmanager.test.folder";
-
     /** Tile bytes of the 3 x 4 test world: type 1 fills column 0, type 2 the lower half of column 1. */
     static final byte[] TILES = {0x42, 1, 3, 0x40, 1, 0x42, 2, 1, 0x40, 3};
     static final int RED = 0xFFFF0000, GREEN = 0xFF00FF00, SKY = 0xFF112233;
@@ -70,218 +39,17 @@ final class AnalyzerFixture {
     private AnalyzerFixture() {
     }
 
-    /**
-     * App statics outlive a test in Robolectric's sandbox; the ones the analyzer keeps are cleared
-     * (BackendFixture.startApp clears the prefs and start-up ones).
-     */
-    static void resetStatics() {
-        WorldAnalyzerFragment.currentWorld = null;
-        AppUtils.colorTableJson = null;
-        AppUtils.itemsJson = null;
-        AppUtils.biomeJson = null;
-        AppUtils.itemTextures.clear();
-        AppUtils.itemFrames.clear();
-        DialogBuilder.dialogs.clear();
-        MainActivity.adsApproved = false;
-        TileRenderer.enableAll();
-        WorldData.loaded = false;
-    }
-
-    /** The backend stand-in of the running test (serves the settings document and the archive). */
-    static BackendFixture backend;
-
     /** The name under which the backend serves the resource archive (WorldDownloadTask wants the marker in it). */
     static final String ARCHIVE = "res" + StringDecoder.decode(3650410922988404531L) + ".zip";
 
     /**
-     * Serves a settings document from dir (its resource archive address pointing at ARCHIVE there)
-     * and starts MainActivity once the document has arrived.
+     * Points the backend's resource archive address at ARCHIVE in its folder and starts MainActivity
+     * once the settings document has arrived.
      */
-    static MainActivity startApp(File dir) throws Exception {
-        resetStatics();
-        backend = BackendFixture.start(dir);
+    static MainActivity startApp(BackendFixture backend) throws Exception {
         backend.settings.put("resourcesUrl", backend.url(ARCHIVE));
         backend.writeSettings();
-        MainActivity activity = BackendFixture.startApp();
-        registerServices(activity);
-        return activity;
-    }
-
-    /**
-     * The app asks for system services by decoded names; besides the ones BackendFixture
-     * registers, the analyzer and the viewer use these two, registered under the names the code
-     * builds with the platform's own service of the type the code casts to.
-     */
-    static void registerServices(Activity activity) {
-        Context base = activity;
-        while (base instanceof ContextWrapper) {
-            base = ((ContextWrapper) base).getBaseContext();
-        }
-        ShadowContextImpl impl = Shadow.extract(base);
-        impl.setSystemService(StringDecoder.decode(3650562973420617523L), activity.getSystemService(ActivityManager.class));
-        impl.setSystemService(StringDecoder.decode(3650562934765911859L), activity.getSystemService(InputMethodManager.class));
-    }
-
-    /** Runs the main looper until the condition holds (background threads get time in between). */
-    static void pump(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** Gives background work half a second, idling the main looper in between. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
-    // ----- the game folder, served as documents -----
-
-    /** Serves the files under root as documents: tree URIs, single-document URIs, children. */
-    public static class FolderProvider extends ContentProvider {
-        static File root;
-
-        static String idOf(File f) {
-            String rel = root.toURI().relativize(f.toURI()).getPath();
-            return rel.isEmpty() ? "root" : rel.replaceAll("/$", "");
-        }
-
-        static File fileOf(String id) {
-            return id.equals("root") ? root : new File(root, id);
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            List<String> seg = uri.getPathSegments();
-            String id = seg.get(0).equals("tree") ? (seg.size() >= 4 ? seg.get(3) : seg.get(1)) : seg.get(1);
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (seg.get(seg.size() - 1).equals("children")) {
-                for (File child : fileOf(id).listFiles()) {
-                    addRow(cursor, projection, child);
-                    expose(DocumentsContract.buildDocumentUriUsingTree(
-                            DocumentsContract.buildTreeDocumentUri(AUTHORITY, seg.get(1)), idOf(child)), child);
-                }
-            } else if (fileOf(id).exists()) {
-                addRow(cursor, projection, fileOf(id));
-            }
-            return cursor;
-        }
-
-        private static void addRow(MatrixCursor cursor, String[] projection, File f) {
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                switch (projection[i]) {
-                    case DocumentsContract.Document.COLUMN_DOCUMENT_ID:
-                        row[i] = idOf(f);
-                        break;
-                    case DocumentsContract.Document.COLUMN_DISPLAY_NAME:
-                        row[i] = f.getName();
-                        break;
-                    case DocumentsContract.Document.COLUMN_MIME_TYPE:
-                        row[i] = f.isDirectory() ? DocumentsContract.Document.MIME_TYPE_DIR : "application/octet-stream";
-                        break;
-                    case DocumentsContract.Document.COLUMN_SIZE:
-                        row[i] = f.length();
-                        break;
-                    default:
-                        row[i] = 0;
-                }
-            }
-            cursor.addRow(row);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    static Uri documentUri(File f) {
-        Uri uri = DocumentsContract.buildDocumentUri(AUTHORITY, FolderProvider.idOf(f));
-        expose(uri, f);
-        return uri;
-    }
-
-    /**
-     * The document's streams are handed over through Robolectric's content resolver (opening
-     * them through a ParcelFileDescriptor would need java.io opened to reflection).
-     */
-    static void expose(Uri uri, File f) {
-        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
-        resolver.registerInputStreamSupplier(uri, () -> {
-            try {
-                return new FileInputStream(f);
-            } catch (FileNotFoundException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
-        resolver.registerOutputStreamSupplier(uri, () -> {
-            try {
-                return new FileOutputStream(f);
-            } catch (FileNotFoundException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
-    }
-
-    /** Serves the files under root as documents of AUTHORITY. */
-    static void serve(File root) {
-        FolderProvider.root = root;
-        ProviderInfo info = new ProviderInfo();
-        info.authority = AUTHORITY;
-        Robolectric.buildContentProvider(FolderProvider.class).create(info);
-    }
-
-    /**
-     * Lays out a game folder (under the served root) with the sub folders the app looks up, and
-     * hands it to the app as the folder the tree picker returned. Returns the worlds folder.
-     */
-    static File grantGameFolder(MainActivity activity, File game) {
-        for (long key : new long[]{3650567182488567603L, 3650567122359025459L, 3650566452344127283L, 3650566482408898355L}) {
-            new File(game, StringDecoder.decode(key)).mkdirs();
-        }
-        MainActivity.getTerrariaFolderLauncher().launch(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE));
-        answerPicker(activity, DocumentsContract.buildTreeDocumentUri(AUTHORITY, FolderProvider.idOf(game)));
-        shadowOf(Looper.getMainLooper()).idle();
-        return new File(game, StringDecoder.decode(3650566482408898355L));
-    }
-
-    /** Answers the request the app started last (a picker) with the given uri. */
-    static void answerPicker(Activity activity, Uri uri) {
-        ShadowActivity shadow = shadowOf(activity);
-        Intent request = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+        return BackendFixture.startApp();
     }
 
     // ----- the analyzer's steps -----
@@ -291,27 +59,27 @@ final class AnalyzerFixture {
         layResources();
         File file = write(dir, "mine" + StringDecoder.decode(3650415278085242675L), world.bytes());
         activity.findViewById(R.id.nav_analyzer).performClick();
-        pump(() -> activity.findViewById(R.id.selectWorldBtn) != null);
+        assertTrue(waitFor(() -> activity.findViewById(R.id.selectWorldBtn) != null));
         try {
             activity.findViewById(R.id.selectWorldBtn).performClick();
         } catch (IllegalArgumentException hiddenColour) {
             // The world list's spinner colour is a hidden string (Color.parseColor throws), so the
             // handler stops after showing the dialog and before listing the game folder.
         }
-        click(string(R.string.select_from_storage));
+        clickDialogButton(R.string.select_from_storage);
         Object before = WorldAnalyzerFragment.currentWorld;
         answerPicker(activity, documentUri(file));
-        pump(() -> WorldAnalyzerFragment.currentWorld != before && (WorldAnalyzerFragment.currentWorld.failed
+        assertTrue(waitFor(() -> WorldAnalyzerFragment.currentWorld != before && (WorldAnalyzerFragment.currentWorld.failed
                 ? findInDialogs(string(R.string.unable_to_load_world_unsupported_title)) != null
-                : world.title.equals(((TextView) activity.findViewById(R.id.worldName)).getText().toString())));
+                : world.title.equals(((TextView) activity.findViewById(R.id.worldName)).getText().toString()))));
     }
 
     /** Map tab, "generate": returns the rendered map once the view and save buttons show. */
     static Bitmap generateMap(MainActivity activity) {
         activity.findViewById(R.id.editMapPreviewView).performClick();
         activity.findViewById(R.id.generateMap).performClick();
-        pump(() -> WorldAnalyzerFragment.currentWorld.getPreview() != null
-                && activity.findViewById(R.id.viewMap).getVisibility() == View.VISIBLE);
+        assertTrue(waitFor(() -> WorldAnalyzerFragment.currentWorld.getPreview() != null
+                && activity.findViewById(R.id.viewMap).getVisibility() == View.VISIBLE));
         return WorldAnalyzerFragment.currentWorld.getPreview();
     }
 
@@ -558,48 +326,5 @@ final class AnalyzerFixture {
         void raw(byte[] b) {
             write(b, 0, b.length);
         }
-    }
-
-    // ----- looking at dialogs -----
-
-    /** The first view showing exactly this text, in the shown dialogs (newest first) or null. */
-    static TextView findInDialogs(String text) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            Dialog d = dialogs.get(i);
-            if (d.isShowing()) {
-                TextView v = findText(d.getWindow().getDecorView(), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView found = findText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void click(String text) {
-        TextView v = findInDialogs(text);
-        assertTrue("no view shows " + text, v != null);
-        v.performClick();
-    }
-
-    static String string(int res) {
-        return RuntimeEnvironment.getApplication().getString(res);
     }
 }

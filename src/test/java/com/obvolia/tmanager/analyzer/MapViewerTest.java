@@ -1,5 +1,6 @@
 package com.obvolia.tmanager.analyzer;
 
+import static com.obvolia.tmanager.AppTestSupport.*;
 import static com.obvolia.tmanager.analyzer.AnalyzerFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -18,8 +19,8 @@ import android.widget.EditText;
 
 import com.obvolia.tmanager.MainActivity;
 import com.obvolia.tmanager.R;
+import com.obvolia.tmanager.remote.BackendFixture;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,21 +43,18 @@ import app.strings.StringDecoder;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapViewerTest {
     @Rule
+    public final BackendFixture backend = new BackendFixture();
+
+    @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private WorldView.ViewMap viewer;
     private WorldView.WorldMapView map;
 
-    @After
-    public void stop() {
-        backend.close();
-    }
-
     @Before
     public void open() throws Exception {
-        MainActivity activity = startApp(tmp.newFolder("backend"));
-        serve(tmp.getRoot());
-        grantGameFolder(activity, tmp.newFolder("game"));
+        MainActivity activity = startApp(backend);
+        pickGameFolder(activity, tmp.getRoot(), tmp.newFolder("game"));
         openWorld(activity, tmp.newFolder(), new World());
         generateMap(activity);
         String png = viewMap(activity);
@@ -106,7 +104,7 @@ public class MapViewerTest {
 
         viewer.findViewById(R.id.worldToolsFindTile).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AutoCompleteTextView.class).setText(TILE_NAMES[2]);
-        click(string(R.string.find_tile));
+        clickDialogButton(R.string.find_tile);
         shadowOf(Looper.getMainLooper()).idle();
         for (int y : new int[]{2, 3}) {
             assertNotNull(findInDialogs(StringDecoder.decode(3650704655801777971L) + 1
@@ -117,10 +115,10 @@ public class MapViewerTest {
     @Test
     public void findBiomeShowsTheBiomesCellsOnTheMap() {
         viewer.findViewById(R.id.worldToolsFindBiome).performClick();
-        click("Green land");
-        click(string(R.string.show_on_map));
+        clickDialogButton("Green land");
+        clickDialogButton(R.string.show_on_map);
         ShadowChoreographer.setPaused(true); // frames run only as the clock moves, so the blink can be seen mid-way
-        click(string(R.string.ok));
+        clickDialogButton(R.string.ok);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNotEquals(GREEN, shownAt(1.5f, 2.5f));
         assertEquals(RED, shownAt(0.5f, 2.5f));
@@ -137,7 +135,7 @@ public class MapViewerTest {
     public void findTileListsNoEmptyCells() {
         viewer.findViewById(R.id.worldToolsFindTile).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AutoCompleteTextView.class).setText(TILE_NAMES[0]);
-        click(string(R.string.find_tile));
+        clickDialogButton(R.string.find_tile);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AppUtils.getStringFormat(viewer, R.string.no_tiles_found, TILE_NAMES[0]), ShadowToast.getTextOfLatestToast());
         assertNull(findInDialogs(StringDecoder.decode(3650704655801777971L) + 0

@@ -1,5 +1,6 @@
 package com.obvolia.tmanager.analyzer;
 
+import static com.obvolia.tmanager.AppTestSupport.*;
 import static com.obvolia.tmanager.analyzer.AnalyzerFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,9 +18,9 @@ import android.widget.TextView;
 
 import com.obvolia.tmanager.MainActivity;
 import com.obvolia.tmanager.R;
+import com.obvolia.tmanager.remote.BackendFixture;
 import com.obvolia.tmanager.ui.WorldAnalyzerFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,20 +50,17 @@ import app.world.WorldData;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorldAnalyzerTest {
     @Rule
+    public final BackendFixture backend = new BackendFixture();
+
+    @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private MainActivity activity;
 
-    @After
-    public void stop() {
-        backend.close();
-    }
-
     @Before
     public void start() throws Exception {
-        activity = startApp(tmp.newFolder("backend"));
-        serve(tmp.getRoot());
-        grantGameFolder(activity, tmp.newFolder("game"));
+        activity = startApp(backend);
+        pickGameFolder(activity, tmp.getRoot(), tmp.newFolder("game"));
     }
 
     @Test
@@ -81,7 +79,7 @@ public class WorldAnalyzerTest {
         saved.createNewFile();
         activity.findViewById(R.id.saveMap).performClick();
         answerPicker(activity, documentUri(saved));
-        pump(() -> saved.length() > 0);
+        assertTrue(waitFor(() -> saved.length() > 0));
         byte[] png = Files.readAllBytes(saved.toPath());
         Bitmap savedMap = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(RED, savedMap.getPixel(0, 0));
@@ -104,7 +102,7 @@ public class WorldAnalyzerTest {
         File cache = new File(activity.getCacheDir().getAbsolutePath() + StringDecoder.decode(3650409759052267315L) + ARCHIVE);
 
         activity.findViewById(R.id.nav_analyzer).performClick();
-        pump(() -> cache.length() == zip.size());
+        assertTrue(waitFor(() -> cache.length() == zip.size()));
         settle();
         assertThrows(NoSuchAlgorithmException.class, () -> FileHasher.computeHexDigest(cache));
         assertTrue(cache.exists());
@@ -141,8 +139,8 @@ public class WorldAnalyzerTest {
         assertEquals(RED, generateMap(activity).getPixel(0, 0));
         ((CheckBox) activity.findViewById(R.id.map_showtiles)).setChecked(false);
         activity.findViewById(R.id.generateMap).performClick();
-        pump(() -> WorldAnalyzerFragment.currentWorld.getPreview() != null
-                && WorldAnalyzerFragment.currentWorld.getPreview().getPixel(0, 0) == SKY);
+        assertTrue(waitFor(() -> WorldAnalyzerFragment.currentWorld.getPreview() != null
+                && WorldAnalyzerFragment.currentWorld.getPreview().getPixel(0, 0) == SKY));
     }
 
     @Test

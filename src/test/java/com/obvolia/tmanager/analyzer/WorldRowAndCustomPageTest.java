@@ -1,5 +1,6 @@
 package com.obvolia.tmanager.analyzer;
 
+import static com.obvolia.tmanager.AppTestSupport.*;
 import static com.obvolia.tmanager.analyzer.AnalyzerFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +14,8 @@ import android.widget.TextView;
 
 import com.obvolia.tmanager.MainActivity;
 import com.obvolia.tmanager.R;
+import com.obvolia.tmanager.remote.BackendFixture;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,18 +34,16 @@ import app.strings.StringDecoder;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorldRowAndCustomPageTest {
     @Rule
+    public final BackendFixture backend = new BackendFixture();
+
+    @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private MainActivity activity;
 
     @Before
     public void start() throws Exception {
-        activity = startApp(tmp.newFolder("backend"));
-    }
-
-    @After
-    public void stop() {
-        backend.close();
+        activity = startApp(backend);
     }
 
     /**
@@ -55,15 +54,15 @@ public class WorldRowAndCustomPageTest {
      */
     @Test
     public void worldRowShowsTitleTypeAndSize() throws Exception {
-        serve(tmp.getRoot());
-        File worlds = grantGameFolder(activity, tmp.newFolder("game"));
+        File game = tmp.newFolder("game");
+        pickGameFolder(activity, tmp.getRoot(), game);
         layResources();
         String name = "Testland" + StringDecoder.decode(3650568376489475891L);
-        write(worlds, name, new World().bytes());
+        write(worldsFolder(game), name, new World().bytes());
         LinearLayout list = new LinearLayout(activity);
         AppUtils.addButtonByType(activity, list, 2, new File(AppUtils.worldsPath, name).getPath(), v -> {
         });
-        pump(() -> list.getChildCount() == 1);
+        assertTrue(waitFor(() -> list.getChildCount() == 1));
         assertEquals("Testland", ((TextView) list.findViewById(R.id.nameTxt)).getText().toString());
         String data = ((TextView) list.findViewById(R.id.dataTxt)).getText().toString();
         assertTrue(data, data.contains(activity.getResources().getStringArray(R.array.WorldTypes)[1]));

@@ -1,6 +1,6 @@
 package com.obvolia.tmanager.browser;
 
-import static com.obvolia.tmanager.browser.BrowserTestSupport.*;
+import static com.obvolia.tmanager.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +15,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.obvolia.tmanager.MainActivity;
 import com.obvolia.tmanager.R;
-import com.sun.net.httpserver.HttpServer;
+import com.obvolia.tmanager.remote.BackendFixture;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,43 +42,34 @@ import app.fileimport.AppUtils;
 import app.fileimport.FileImporter;
 import app.fileimport.PrefsStore;
 import app.strings.StringDecoder;
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserDownloadTest {
     @Rule
+    public final BackendFixture backend = new BackendFixture();
+
+    @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private HttpServer backend;
-    private File served;
     private File gameFolder;
     private MainActivity activity;
     private WebView web;
 
     @Before
     public void setUp() throws Exception {
-        resetApp();
-        served = tmp.newFolder("served");
         gameFolder = tmp.newFolder("game");
-        backend = BackendServer.start(served.toPath(), 0);
-        activity = startWithGameFolder(gameFolder);
-        MainActivity.navigateToDestination(R.id.nav_browser);
-        idle();
+        activity = BackendFixture.startApp();
+        pickGameFolder(activity, gameFolder, gameFolder);
+        // The browser's copy into the game folder reads its own flag for the folder-access method,
+        // a key no other code writes under the decoder's stand-in.
+        PrefsStore.getInstance(activity).putBoolean(StringDecoder.decode(3650523352347311923L), true);
+        show(R.id.nav_browser);
         web = activity.findViewById(R.id.browserView);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop(0);
-    }
-
-    private String url(String name) {
-        return "http://127.0.0.1:" + backend.getAddress().getPort() + "/" + name;
     }
 
     private void download(String name, long length) {
         DownloadListener listener = shadowOf(web).getDownloadListener();
-        listener.onDownloadStart(url(name), "agent", null, "application/octet-stream", length);
+        listener.onDownloadStart(backend.url(name), "agent", null, "application/octet-stream", length);
     }
 
     /** A name with a world suffix as the download check, the copy and the zip listing spell it. */
@@ -94,9 +84,9 @@ public class BrowserDownloadTest {
         assertEquals(StringDecoder.decode(3650530748280995635L), shadowOf(web).getLastLoadedUrl());
 
         EditText search = activity.findViewById(R.id.browserSearch);
-        search.setText(url("page.html"));
+        search.setText(backend.url("page.html"));
         activity.findViewById(R.id.browserJump).performClick();
-        assertEquals(url("page.html"), shadowOf(web).getLastLoadedUrl());
+        assertEquals(backend.url("page.html"), shadowOf(web).getLastLoadedUrl());
 
         search.setText("world seeds");
         activity.findViewById(R.id.browserJump).performClick();
@@ -119,7 +109,7 @@ public class BrowserDownloadTest {
     public void worldFileLandsInGameFolder() throws Exception {
         String name = worldName("w");
         byte[] bytes = {1, 2, 3, 4, 5};
-        Files.write(new File(served, name).toPath(), bytes);
+        Files.write(new File(backend.dir, name).toPath(), bytes);
 
         download(name, bytes.length);
 
@@ -132,7 +122,7 @@ public class BrowserDownloadTest {
     public void zipIsUnpackedAndItsListShown() throws Exception {
         String zipName = "pack." + StringDecoder.decode(3650526865630560051L);
         String world = worldName("z");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(served, zipName)))) {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(backend.dir, zipName)))) {
             zip.putNextEntry(new ZipEntry(world));
             zip.write(new byte[]{7, 7, 7});
             zip.putNextEntry(new ZipEntry("readme.txt"));
@@ -157,7 +147,7 @@ public class BrowserDownloadTest {
     @Test
     public void otherArchiveShowsTheWarningWithItsCountdown() throws Exception {
         String name = "pack." + StringDecoder.decode(3650526732486573875L);
-        Files.write(new File(served, name).toPath(), new byte[]{1});
+        Files.write(new File(backend.dir, name).toPath(), new byte[]{1});
 
         download(name, 1);
 
@@ -215,7 +205,7 @@ public class BrowserDownloadTest {
         // Named with the player suffix as the download check and the copy each spell it.
         String name = "p." + StringDecoder.decode(3650527028839317299L) + StringDecoder.decode(3650523171958685491L);
         byte[] bytes = {4, 4};
-        Files.write(new File(served, name).toPath(), bytes);
+        Files.write(new File(backend.dir, name).toPath(), bytes);
 
         download(name, bytes.length);
 
@@ -245,7 +235,7 @@ public class BrowserDownloadTest {
         String name = worldName("local");
         byte[] bytes = {9, 8, 7};
         Files.write(new File(AppUtils.downloadDir + name).toPath(), bytes);
-        Files.write(new File(served, name).toPath(), new byte[]{1});
+        Files.write(new File(backend.dir, name).toPath(), new byte[]{1});
 
         download(name, bytes.length);
 

@@ -1,5 +1,6 @@
 package com.obvolia.tmanager.lists;
 
+import static com.obvolia.tmanager.AppTestSupport.*;
 import static com.obvolia.tmanager.lists.ListsFixture.*;
 import static org.junit.Assert.*;
 
@@ -9,7 +10,6 @@ import com.obvolia.tmanager.remote.BackendFixture;
 import com.obvolia.tmanager.ui.DataViewActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,21 +33,15 @@ public class DetailTest {
     private static final String DOWNLOADED = StringDecoder.decode(3650454894863580979L);
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public final BackendFixture backend = new BackendFixture();
 
-    private BackendFixture backend;
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private File gameFolder;
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendFixture.start(tmp.newFolder("served"));
         gameFolder = tmp.newFolder("game");
-        reset();
-    }
-
-    @After
-    public void tearDown() {
-        backend.close();
     }
 
     /**
@@ -58,9 +52,10 @@ public class DetailTest {
         JSONObject hero = entry("7", "Hero", "ann").put(FILE_NAME, FILE).put(DOWNLOAD_URL, backend.url(served))
                 .put("featured", true);
         backend.write(BackendFixture.PLAYERS, document(PLAYERS_ARRAY, hero, entry("8", "Other", "bob")));
-        resetLists();
         MainActivity activity = BackendFixture.startApp();
-        pickGameFolder(activity, gameFolder);
+        pickGameFolder(activity, gameFolder, gameFolder);
+        // The import into the game folder reads its own flag for the folder-picker method.
+        prefs().putBoolean(StringDecoder.decode(3650550651159445299L), true);
         MainActivity.navigateToDestination(R.id.nav_players);
         assertTrue(waitForNames(activity, R.id.playersLayout, List.of("Hero", "Other")));
         card(activity, R.id.playersLayout, "Hero").findViewById(R.id.gotoview).performClick();

@@ -1,12 +1,12 @@
 package com.obvolia.tmanager.lists;
 
+import static com.obvolia.tmanager.AppTestSupport.*;
 import static com.obvolia.tmanager.lists.ListsFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,11 +18,8 @@ import com.obvolia.tmanager.ui.DataViewActivity;
 import com.obvolia.tmanager.ui.FilterActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -43,20 +40,7 @@ public class PlayersListTest {
     private static final String CODE = StringDecoder.decode(3650447563354406707L);
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private BackendFixture backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendFixture.start(tmp.newFolder("served"));
-        reset();
-    }
-
-    @After
-    public void tearDown() {
-        backend.close();
-    }
+    public final BackendFixture backend = new BackendFixture();
 
     private void serve(JSONObject... entries) throws Exception {
         backend.write(BackendFixture.PLAYERS, document(PLAYERS_ARRAY, entries));
@@ -66,13 +50,18 @@ public class PlayersListTest {
         return waitForNames(activity, R.id.playersLayout, List.of(names));
     }
 
+    /** Serves Alpha (by ann) and Beta (by bob) and starts on the players list once it shows them. */
+    private MainActivity showAlphaAndBeta() throws Exception {
+        serve(entry("1", "Alpha", "ann"), entry("2", "Beta", "bob"));
+        MainActivity activity = startOn(R.id.nav_players);
+        assertTrue(shows(activity, "Alpha", "Beta"));
+        return activity;
+    }
+
     @Test
     public void listsTheServedPlayers() throws Exception {
-        serve(entry("1", "Alpha", "ann"), entry("2", "Beta", "bob"));
+        MainActivity activity = showAlphaAndBeta();
 
-        MainActivity activity = startOn(R.id.nav_players);
-
-        assertTrue(shows(activity, "Alpha", "Beta"));
         View beta = card(activity, R.id.playersLayout, "Beta");
         assertTrue(((TextView) beta.findViewById(R.id.data_creator)).getText().toString().endsWith("bob"));
         assertTrue(((TextView) beta.findViewById(R.id.downloadtimes)).getText().toString().endsWith("1,234"));
@@ -96,9 +85,7 @@ public class PlayersListTest {
 
     @Test
     public void filterByNameKeepsOnlyTheMatchAndClearingBringsBothBack() throws Exception {
-        serve(entry("1", "Alpha", "ann"), entry("2", "Beta", "bob"));
-        MainActivity activity = startOn(R.id.nav_players);
-        assertTrue(shows(activity, "Alpha", "Beta"));
+        MainActivity activity = showAlphaAndBeta();
 
         FilterActivity filter = openFilter(activity, R.id.filterPlayers);
         ((EditText) filter.findViewById(R.id.filterSearch)).setText("lph");
@@ -119,9 +106,7 @@ public class PlayersListTest {
 
     @Test
     public void tryNewOpensTheDetailScreenOfAnEntry() throws Exception {
-        serve(entry("1", "Alpha", "ann"), entry("2", "Beta", "bob"));
-        MainActivity activity = startOn(R.id.nav_players);
-        assertTrue(shows(activity, "Alpha", "Beta"));
+        MainActivity activity = showAlphaAndBeta();
 
         activity.findViewById(R.id.trynewplayer).performClick();
 
@@ -133,13 +118,18 @@ public class PlayersListTest {
 
     // ----- rules and branches -----
 
-    @Test
-    public void cachedPlayersAreShownWhileTheirDataVersionMatches() throws Exception {
-        serve(entry("1", "Alpha", "ann"), entry("2", "Beta", "bob"));
+    /** A cached list holding "Cached", of data version 1 (the one the settings document names). */
+    private static void cacheOneOfDataVersion1() throws Exception {
         prefs().putString(CACHE_PRESENT, "");
         prefs().putString(CODE_PRESENT, "");
         prefs().putString(CACHE, document(PLAYERS_ARRAY, entry("9", "Cached", "cat")));
         prefs().putString(CODE, "1");
+    }
+
+    @Test
+    public void cachedPlayersAreShownWhileTheirDataVersionMatches() throws Exception {
+        serve(entry("1", "Alpha", "ann"), entry("2", "Beta", "bob"));
+        cacheOneOfDataVersion1();
         MainActivity activity = startOn(R.id.nav_players);
         assertTrue(shows(activity, "Cached"));
 
@@ -153,12 +143,8 @@ public class PlayersListTest {
     @Test
     public void withoutTheSettingsDocumentNoPlayersAreLoaded() throws Exception {
         serve(entry("1", "Alpha", "ann"));
-        prefs().putString(CACHE_PRESENT, "");
-        prefs().putString(CODE_PRESENT, "");
-        prefs().putString(CACHE, document(PLAYERS_ARRAY, entry("9", "Cached", "cat")));
-        prefs().putString(CODE, "1");
+        cacheOneOfDataVersion1();
         new File(backend.dir, BackendFixture.SETTINGS).delete();
-        BackendFixture.resetApp();
         MainActivity activity = restart(new Intent(), R.id.nav_players);
 
         String error = activity.getString(R.string.error_getting_players);
@@ -167,23 +153,8 @@ public class PlayersListTest {
     }
 
     @Test
-    public void underMaintenanceTheNoticeStandsInsteadOfTheList() throws Exception {
-        serve(entry("1", "Alpha", "ann"));
-        backend.settings.put("maintenance", 1);
-        backend.writeSettings();
-
-        MainActivity activity = startOn(R.id.nav_players);
-
-        ViewGroup list = activity.findViewById(R.id.playersLayout);
-        assertEquals(1, list.getChildCount());
-        assertEquals(activity.getString(R.string.under_maintenance), ((TextView) list.getChildAt(0)).getText().toString());
-    }
-
-    @Test
     public void pagingStopsAtTheFirstAndTheLastPage() throws Exception {
-        serve(entry("1", "Alpha", "ann"), entry("2", "Beta", "bob"));
-        MainActivity activity = startOn(R.id.nav_players);
-        assertTrue(shows(activity, "Alpha", "Beta"));
+        MainActivity activity = showAlphaAndBeta();
 
         activity.findViewById(R.id.playerleft).performClick();
         assertEquals(activity.getString(R.string.alreadyon_1st_page), ShadowToast.getTextOfLatestToast());

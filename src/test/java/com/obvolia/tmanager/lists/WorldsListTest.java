@@ -1,5 +1,6 @@
 package com.obvolia.tmanager.lists;
 
+import static com.obvolia.tmanager.AppTestSupport.*;
 import static com.obvolia.tmanager.lists.ListsFixture.*;
 import static org.junit.Assert.*;
 
@@ -12,11 +13,8 @@ import com.obvolia.tmanager.ui.DataViewActivity;
 import com.obvolia.tmanager.ui.FilterActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -29,20 +27,7 @@ import app.strings.StringDecoder;
 @RunWith(RobolectricTestRunner.class)
 public class WorldsListTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private BackendFixture backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendFixture.start(tmp.newFolder("served"));
-        reset();
-    }
-
-    @After
-    public void tearDown() {
-        backend.close();
-    }
+    public final BackendFixture backend = new BackendFixture();
 
     private void serve(JSONObject... entries) throws Exception {
         backend.write(BackendFixture.WORLDS, document(WORLDS_ARRAY, entries));

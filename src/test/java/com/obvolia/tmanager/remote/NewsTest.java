@@ -1,5 +1,6 @@
 package com.obvolia.tmanager.remote;
 
+import static com.obvolia.tmanager.AppTestSupport.*;
 import static com.obvolia.tmanager.remote.BackendFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,8 @@ import com.obvolia.tmanager.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,19 +33,7 @@ public class NewsTest {
     private static final String ALWAYS = StringDecoder.decode(3650485548045172531L);
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private BackendFixture backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendFixture.start(tmp.newFolder("served"));
-    }
-
-    @After
-    public void tearDown() {
-        backend.close();
-    }
+    public final BackendFixture backend = new BackendFixture();
 
     private static JSONObject item(String name, String link, String... types) throws Exception {
         return new JSONObject()

@@ -1,5 +1,6 @@
 package com.obvolia.tmanager.remote;
 
+import static com.obvolia.tmanager.AppTestSupport.*;
 import static com.obvolia.tmanager.remote.BackendFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,9 @@ import android.widget.TextView;
 import com.obvolia.tmanager.MainActivity;
 import com.obvolia.tmanager.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,20 +29,13 @@ public class OfflineTest {
             {R.id.nav_seeds, R.id.seedsLayout}};
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public final BackendFixture backend = new BackendFixture();
 
-    private BackendFixture backend;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendFixture.start(tmp.newFolder("served"));
         activity = startApp();
-    }
-
-    @After
-    public void tearDown() {
-        backend.close();
     }
 
     @Test
@@ -51,8 +43,7 @@ public class OfflineTest {
         backend.close();
         for (int[] screen : SCREENS) {
             Dialog before = ShadowDialog.getLatestDialog();
-            MainActivity.navigateToDestination(screen[0]);
-            idle();
+            show(screen[0]);
             assertNotSame(before, ShadowDialog.getLatestDialog());
             assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
             assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
@@ -65,8 +56,7 @@ public class OfflineTest {
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         for (int[] screen : SCREENS) {
             ShadowToast.reset();
-            MainActivity.navigateToDestination(screen[0]);
-            idle();
+            show(screen[0]);
             ViewGroup list = activity.findViewById(screen[1]);
             assertEquals(1, list.getChildCount());
             assertEquals(activity.getString(R.string.no_internet_data), ((TextView) list.getChildAt(0)).getText().toString());

@@ -1,5 +1,6 @@
 package com.obvolia.tmanager.remote;
 
+import static com.obvolia.tmanager.AppTestSupport.*;
 import static com.obvolia.tmanager.remote.BackendFixture.*;
 import static org.junit.Assert.*;
 
@@ -9,11 +10,8 @@ import android.widget.TextView;
 import com.obvolia.tmanager.MainActivity;
 import com.obvolia.tmanager.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -23,19 +21,7 @@ import app.fileimport.AppUtils;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSettingsTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private BackendFixture backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendFixture.start(tmp.newFolder("served"));
-    }
-
-    @After
-    public void tearDown() {
-        backend.close();
-    }
+    public final BackendFixture backend = new BackendFixture();
 
     @Test
     public void settingsDocumentSetsTheAddressesAndCodes() throws Exception {
@@ -53,8 +39,6 @@ public class RemoteSettingsTest {
         assertEquals(backend.url(RESOURCES), AppUtils.resourcesUrl);
         assertEquals("abc123", AppUtils.resourcesHash);
         assertEquals(7, MainActivity.dataVersion);
-        assertEquals(7, MainActivity.serverPatchCode);
-        assertEquals(7, MainActivity.serverUpdateCode);
         assertEquals(0, AppUtils.maintenanceFlag);
         assertFalse(MainActivity.needsRefresh);
 
@@ -70,8 +54,7 @@ public class RemoteSettingsTest {
     public void updateCheckSaysNewerOrUpToDate() throws Exception {
         MainActivity activity = startApp();
         int own = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
-        MainActivity.navigateToDestination(R.id.nav_settings);
-        idle();
+        show(R.id.nav_settings);
 
         backend.settings.put("versionCode", own + 1);
         backend.writeSettings();
@@ -101,10 +84,9 @@ public class RemoteSettingsTest {
         assertEquals(1, AppUtils.maintenanceFlag);
 
         int[][] screens = {{R.id.nav_about, R.id.newsLayout}, {R.id.nav_servers, R.id.serversLayout},
-                {R.id.nav_seeds, R.id.seedsLayout}};
+                {R.id.nav_seeds, R.id.seedsLayout}, {R.id.nav_players, R.id.playersLayout}};
         for (int[] screen : screens) {
-            MainActivity.navigateToDestination(screen[0]);
-            idle();
+            show(screen[0]);
             ViewGroup list = activity.findViewById(screen[1]);
             assertEquals(1, list.getChildCount());
             assertEquals(activity.getString(R.string.under_maintenance), ((TextView) list.getChildAt(0)).getText().toString());

@@ -1,5 +1,6 @@
 package com.obvolia.tmanager.remote;
 
+import static com.obvolia.tmanager.AppTestSupport.*;
 import static com.obvolia.tmanager.remote.BackendFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,11 +18,9 @@ import com.obvolia.tmanager.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,27 +30,19 @@ import app.strings.StringDecoder;
 @RunWith(RobolectricTestRunner.class)
 public class SeedsTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public final BackendFixture backend = new BackendFixture();
 
-    private BackendFixture backend;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendFixture.start(tmp.newFolder("served"));
         JSONArray seeds = new JSONArray()
                 .put(seed("1", "Island", "111", backend.url("a.png")))
                 .put(seed("2", "Caves", "222", backend.url("b.png"), backend.url("c.png")));
         backend.write(SEEDS, new JSONObject().put(StringDecoder.decode(3650443581919723315L), seeds).toString());
         activity = startApp();
-        MainActivity.navigateToDestination(R.id.nav_seeds);
-        idle();
+        show(R.id.nav_seeds);
         assertTrue(waitFor(() -> ((ViewGroup) activity.findViewById(R.id.seedsLayout)).getChildCount() == 2));
-    }
-
-    @After
-    public void tearDown() {
-        backend.close();
     }
 
     private static JSONObject seed(String id, String title, String code, String... images) throws Exception {

@@ -1,5 +1,6 @@
 package com.obvolia.tmanager.remote;
 
+import static com.obvolia.tmanager.AppTestSupport.*;
 import static com.obvolia.tmanager.remote.BackendFixture.*;
 import static org.junit.Assert.*;
 
@@ -19,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -34,16 +34,14 @@ public class ServersTest {
     private static final String NO_PASSWORD = StringDecoder.decode(3650441614824701747L);
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public final BackendFixture backend = new BackendFixture();
 
-    private BackendFixture backend;
     private ServerSocket listening;
     private int closedPort;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendFixture.start(tmp.newFolder("served"));
         listening = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         try (ServerSocket closed = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             closedPort = closed.getLocalPort();
@@ -53,14 +51,12 @@ public class ServersTest {
                 .put(server("Down", closedPort, "secret"));
         backend.write(SERVERS, new JSONObject().put(StringDecoder.decode(3650441881112674099L), servers).toString());
         activity = startApp();
-        MainActivity.navigateToDestination(R.id.nav_servers);
-        idle();
+        show(R.id.nav_servers);
     }
 
     @After
     public void tearDown() throws Exception {
         listening.close();
-        backend.close();
     }
 
     private static JSONObject server(String name, int port, String password) throws Exception {

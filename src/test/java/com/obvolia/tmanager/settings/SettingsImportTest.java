@@ -1,19 +1,18 @@
 package com.obvolia.tmanager.settings;
 
-import static com.obvolia.tmanager.settings.SettingsFixture.*;
+import static com.obvolia.tmanager.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import com.obvolia.tmanager.AppTestSupport;
 import com.obvolia.tmanager.MainActivity;
 import com.obvolia.tmanager.R;
 
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import app.fileimport.AppUtils;
 import app.strings.StringDecoder;
 
 /** Import on the Settings screen: the GetContent pick and the kind check. */
@@ -39,37 +39,12 @@ public class SettingsImportTest {
      * Stands in for the provider of the file the user picks: it answers the name query with the
      * name as the last path segment, under the column name the code reads.
      */
-    public static class PickedFileProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class PickedFileProvider extends AppTestSupport.FolderProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(new String[]{StringDecoder.decode(3650563613370744627L)});
             cursor.addRow(new Object[]{uri.getLastPathSegment()});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -80,9 +55,9 @@ public class SettingsImportTest {
 
     @Before
     public void setUp() throws Exception {
-        resetApp();
         Robolectric.buildContentProvider(PickedFileProvider.class).create(AUTHORITY);
-        activity = startInSettings(tmp.newFolder("root"));
+        activity = startWithRoot(tmp.newFolder("root"));
+        show(R.id.nav_settings);
     }
 
     /** Taps import and answers the GetContent pick with the given result. */
@@ -104,7 +79,7 @@ public class SettingsImportTest {
 
         pick(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://" + AUTHORITY + "/notes.txt")));
         assertEquals(activity.getString(R.string.not_a_player_or_world), ShadowToast.getTextOfLatestToast());
-        File worlds = worldsFolder();
+        File worlds = new File(AppUtils.worldsPath);
         assertTrue(!worlds.exists() || worlds.list().length == 0);
     }
 }

@@ -1,6 +1,6 @@
 package com.obvolia.tmanager.settings;
 
-import static com.obvolia.tmanager.settings.SettingsFixture.*;
+import static com.obvolia.tmanager.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Locale;
 
@@ -57,8 +58,8 @@ public class SettingsScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        resetApp();
-        activity = startInSettings(tmp.newFolder("root"));
+        activity = startWithRoot(tmp.newFolder("root"));
+        show(R.id.nav_settings);
         prefs = PrefsStore.getInstance(activity);
     }
 
@@ -74,6 +75,14 @@ public class SettingsScreenTest {
 
     private Intent nextStarted() {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** An empty file made in dir. */
+    private static File touch(String dir, String name) throws IOException {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        return file;
     }
 
     @Test
@@ -101,12 +110,8 @@ public class SettingsScreenTest {
 
     @Test
     public void wipeWaitsThreeSecondsThenKeepsOnlyProtectedKeys() throws Exception {
-        File download = new File(AppUtils.downloadDir, "d.bin");
-        File data = new File(AppUtils.dataPath, "x.json");
-        download.getParentFile().mkdirs();
-        data.getParentFile().mkdirs();
-        download.createNewFile();
-        data.createNewFile();
+        File download = touch(AppUtils.downloadDir, "d.bin");
+        File data = touch(AppUtils.dataPath, "x.json");
         String kept = AppUtils.encodeXorBase64(StringDecoder.decode(3650434137286639411L));
         String keptPlain = StringDecoder.decode(3650434047092326195L);
         prefs.putString(kept, "a");
@@ -132,9 +137,7 @@ public class SettingsScreenTest {
 
     @Test
     public void wipeGoBackKeepsEverything() throws Exception {
-        File data = new File(AppUtils.dataPath, "x.json");
-        data.getParentFile().mkdirs();
-        data.createNewFile();
+        File data = touch(AppUtils.dataPath, "x.json");
         prefs.putString("other", "c");
 
         click(R.id.cleartm);
@@ -149,9 +152,7 @@ public class SettingsScreenTest {
 
     @Test
     public void clearDownloadCacheDeletesIt() throws Exception {
-        File download = new File(AppUtils.downloadDir, "d.bin");
-        download.getParentFile().mkdirs();
-        download.createNewFile();
+        File download = touch(AppUtils.downloadDir, "d.bin");
         click(R.id.cleartmdownloadcache);
         assertFalse(download.getParentFile().exists());
     }
@@ -162,7 +163,7 @@ public class SettingsScreenTest {
         Dialog sources = latestDialog();
         // the sixteen links and the back button
         assertEquals(17, buttons(sources.getWindow().getDecorView()).size());
-        clickText(StringDecoder.decode(3650440588327518003L));
+        clickDialogButton(StringDecoder.decode(3650440588327518003L));
         assertEquals(Uri.parse(StringDecoder.decode(3650440463773466419L)), nextStarted().getData());
     }
 
@@ -172,13 +173,13 @@ public class SettingsScreenTest {
         CheckBox gestures = activity.findViewById(R.id.disablegestures);
         CheckBox errors = activity.findViewById(R.id.copyerrorinfo);
         sounds.setChecked(false);
-        tap(sounds);
+        press(sounds);
         assertTrue(prefs.getBoolean(StringDecoder.decode(3650435679179898675L)));
         assertFalse(MainActivity.disclaimerPending);
-        tap(gestures);
+        press(gestures);
         assertTrue(prefs.getBoolean(StringDecoder.decode(3650435619050356531L)));
 
-        tap(errors);
+        press(errors);
         AlertDialog confirm = (AlertDialog) latestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains(activity.getString(R.string.error_disclaimer)));
         confirm.getButton(Dialog.BUTTON_POSITIVE).performClick();
@@ -189,19 +190,11 @@ public class SettingsScreenTest {
     @Test
     public void copyErrorInfoGoBackUnchecksAndSavesNothing() {
         CheckBox errors = activity.findViewById(R.id.copyerrorinfo);
-        tap(errors);
+        press(errors);
         ((AlertDialog) latestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(errors.isChecked());
         assertFalse(prefs.contains(StringDecoder.decode(3650435799438982963L)));
-    }
-
-    /** A user's tap: the view is pressed while it is clicked. */
-    private static void tap(CheckBox box) {
-        box.setPressed(true);
-        box.performClick();
-        box.setPressed(false);
-        idle();
     }
 
     @Test
@@ -257,26 +250,9 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void changeAccessMethodForgetsTheOldOneAndOffersTheChoice() {
-        long[] keys = {3650432054227500851L, 3650431994097958707L, 3650431921083514675L, 3650431835184168755L,
-                3650431762169724723L, 3650431671975411507L, 3650431603255934771L};
-        for (long key : keys) {
-            prefs.putBoolean(StringDecoder.decode(key), true);
-        }
-        // (A held tree grant is not set up here: Robolectric hands out its own live list of grants,
-        // which the release loop would change while walking it; the platform returns a copy.)
-        click(R.id.changetmmethod);
-
-        for (long key : keys) {
-            assertFalse(prefs.contains(StringDecoder.decode(key)));
-        }
-        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains(activity.getString(R.string.choose_method)));
-    }
-
-    @Test
     public void languageChoiceIsSavedAndApplied() {
         click(R.id.changelanguage);
-        clickText(StringDecoder.decode(3650429339808169779L));
+        clickDialogButton(StringDecoder.decode(3650429339808169779L));
         String lang = new Locale(StringDecoder.decode(3650429661930716979L)).getLanguage();
         assertEquals(StringDecoder.decode(3650429661930716979L), prefs.getString(StringDecoder.decode(3650429649045815091L)));
         assertEquals(lang, activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
@@ -289,7 +265,7 @@ public class SettingsScreenTest {
     @Test
     public void themeChoiceIsSavedAndApplied() {
         click(R.id.changeTheme);
-        clickText(R.string.theme_dark);
+        clickDialogButton(R.string.theme_dark);
         assertEquals(R.style.DarkTheme, MainActivity.currentTheme);
         assertEquals(R.style.DarkTheme, (int) ReflectionHelpers.callInstanceMethod(activity, "getThemeResId"));
 
@@ -301,7 +277,7 @@ public class SettingsScreenTest {
     @Test
     public void reviewAndWebsiteOpenTheirPages() {
         click(R.id.leavereview);
-        clickText(R.string.review_rate);
+        clickDialogButton(R.string.review_rate);
         assertEquals(Uri.parse(activity.getString(R.string.review_url)), nextStarted().getData());
 
         click(R.id.checkoutTMWeb);

@@ -1,6 +1,6 @@
 package com.obvolia.tmanager.settings;
 
-import static com.obvolia.tmanager.settings.SettingsFixture.*;
+import static com.obvolia.tmanager.AppTestSupport.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,8 +39,8 @@ public class SettingsUpgradeTest {
 
     @Before
     public void setUp() throws Exception {
-        resetApp();
-        activity = startInSettings(tmp.newFolder("root"));
+        activity = startWithRoot(tmp.newFolder("root"));
+        show(R.id.nav_settings);
     }
 
     /** Ads are on: the flag, the stored purchase state, the banner and the upgrade button. */
@@ -58,7 +58,7 @@ public class SettingsUpgradeTest {
         idle();
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains(activity.getString(R.string.tm_upgrade_desc1)));
         // no price came from the store: the button shows the "no price" text
-        clickText(StringDecoder.decode(3650435438661730099L));
+        clickDialogButton(StringDecoder.decode(3650435438661730099L));
         assertFalse(ShadowToast.showedToast(activity.getString(R.string.internet_is_needed_to_removeads)));
         assertAdsStayOn();
     }
@@ -68,7 +68,7 @@ public class SettingsUpgradeTest {
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
         activity.findViewById(R.id.tmupgrade).performClick();
         idle();
-        clickText(StringDecoder.decode(3650435438661730099L));
+        clickDialogButton(StringDecoder.decode(3650435438661730099L));
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.internet_is_needed_to_removeads)));
     }
 
