@@ -18,28 +18,23 @@ public class RootShell {
 
     public static boolean verboseLogging;
 
-    private static Builder defaultBuilder = Builder.create();
     private static RootShell mainShell;
 
     public interface GetShellCallback {
         void onShell(RootShell shell);
     }
 
+    /** The shell's options; plain `sh` takes none, so nothing is kept. */
     public static class Builder {
-        int flags;
-        long timeout;
-
         public static Builder create() {
             return new Builder();
         }
 
         public Builder setFlags(int flags) {
-            this.flags = flags;
             return this;
         }
 
         public Builder setTimeout(long timeout) {
-            this.timeout = timeout;
             return this;
         }
     }
@@ -83,7 +78,6 @@ public class RootShell {
     }
 
     public static void setDefaultBuilder(Builder builder) {
-        defaultBuilder = builder;
     }
 
     public static Job cmd(String... commands) {

@@ -1,14 +1,12 @@
 /*
  * Stand-in for Google Play Billing's QueryPurchasesParams (com.android.billingclient.api), whose
  * library is not part of this project: the product type a purchases query asks for.
+ * The billing stand-in reads none of it, so nothing is kept.
  */
 package com.android.billingclient.api;
 
 public final class QueryPurchasesParams {
-    private final String productType;
-
-    private QueryPurchasesParams(String productType) {
-        this.productType = productType;
+    private QueryPurchasesParams() {
     }
 
     public static Builder newBuilder() {
@@ -16,18 +14,15 @@ public final class QueryPurchasesParams {
     }
 
     public static final class Builder {
-        private String productType;
-
         private Builder() {
         }
 
         public Builder setProductType(String productType) {
-            this.productType = productType;
             return this;
         }
 
         public QueryPurchasesParams build() {
-            return new QueryPurchasesParams(productType);
+            return new QueryPurchasesParams();
         }
     }
 }

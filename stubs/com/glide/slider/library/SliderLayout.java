@@ -3,8 +3,8 @@
  * this project. A small working slider: it shows one slide at a time (each slide's image comes
  * through Glide, see slidertypes.BaseSliderView), dots at the bottom centre mark the shown slide,
  * and once auto-cycling is started it moves to the next slide every duration milliseconds while it
- * is on screen. The preset transformer is kept, but the stand-in draws no transition effect: every
- * slide change is a plain cut.
+ * is on screen. It draws no transition effect, whatever preset transformer is set: every slide
+ * change is a plain cut.
  */
 package com.glide.slider.library;
 
@@ -47,7 +47,6 @@ public class SliderLayout extends RelativeLayout {
     private long duration = 4000;
     private boolean autoCycle = false;
     private int current = 0;
-    private Transformer transformer = Transformer.Default;
 
     public SliderLayout(Context context) {
         this(context, null);
@@ -92,7 +91,6 @@ public class SliderLayout extends RelativeLayout {
     }
 
     public void setPresetTransformer(Transformer transformer) {
-        this.transformer = transformer;
     }
 
     private void showSlide(int position) {

@@ -324,8 +324,8 @@ public class NewsFragment extends Fragment {
         newsLayout.removeAllViews();
         newsScrollView.fullScroll(View.FOCUS_UP);
         if (AppUtils.isNetworkAvailable(activity)) {
-            // A load happens only while the activity is alive, isAdded() holds, and serverStatus is not
-            // 1.
+            // A load happens only while the activity is alive, isAdded() holds, and maintenanceFlag is
+            // not 1.
             if (!activity.isFinishing() && isAdded() && !(AppUtils.maintenanceFlag == 1)) {
                 if (AppUtils.isLargeScreen(activity)) {
                     progressDialog = new ProgressDialog(activity, R.style.DialogThemeLarge);

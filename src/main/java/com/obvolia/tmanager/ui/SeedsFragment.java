@@ -431,7 +431,7 @@ public class SeedsFragment extends Fragment {
 
         if (AppUtils.isNetworkAvailable(activity)) {
             // The spinner and fetch run only while the activity is alive, isAdded() holds and
-            // serviceStatus is not 1; otherwise the request is never sent.
+            // maintenanceFlag is not 1; otherwise the request is never sent.
             if (!activity.isFinishing() && isAdded() && AppUtils.maintenanceFlag != 1) {
                 if (AppUtils.isLargeScreen(activity)) {
                     loadingDialog = new ProgressDialog(activity, R.style.DialogThemeLarge);

@@ -379,7 +379,7 @@ public class ServerFragment extends Fragment
             Toast.makeText(hostActivity,R.string.internet_is_needed_to_getservers, Toast.LENGTH_SHORT).show();
         }else{
             // The dialog and fetch happen only while the fragment is attached (isAdded) and the
-            // activity is not finishing. serverMode 1 skips loading.
+            // activity is not finishing. maintenanceFlag 1 skips loading.
             if(!hostActivity.isFinishing() && isAdded() && (AppUtils.maintenanceFlag != 1))
             {
                 if(AppUtils.isLargeScreen(hostActivity))

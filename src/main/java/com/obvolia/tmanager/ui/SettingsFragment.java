@@ -1563,7 +1563,7 @@ public class SettingsFragment extends Fragment {
         licenseTask.execute();
     }
 
-    // Accessors for the billing listeners (once nested classes of this fragment)
+    // Accessors for the billing listeners
     static void verifyPurchase(SettingsFragment fragment, Purchase purchase, Runnable purchaseRunnable, Runnable failedPurchaseRunnable) { fragment.validatePurchase(purchase, purchaseRunnable, failedPurchaseRunnable); }
     static void applyPurchase(SettingsFragment fragment, Purchase purchase) { fragment.handleOwnedPurchase(purchase); }
     static com.android.billingclient.api.BillingClient getBillingClient(SettingsFragment fragment) { return fragment.billingClient; }
