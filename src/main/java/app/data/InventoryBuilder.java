@@ -176,13 +176,13 @@ public class InventoryBuilder
         TextView dataText = flexboxLayout.findViewById(R.id.dataTxt);
         imageView.setImageResource(R.drawable.players); // Default icon image
         File originalFile = new File(filePath);
-        if (PrefsStore.getInstance(activity).contains(StringDecoder.decode(3650664265929326387L))){
+        if (PrefsStore.getInstance(activity).contains(StringDecoder.decode(3650635343619555123L) /* joined: the root choice */)){
             File copiedFile = new File(AppUtils.rootTempPath + originalFile.getName());
             MainActivity.rootHelper.copyFile(originalFile.getAbsolutePath(), copiedFile.getAbsolutePath());
             inputStream = copiedFile.exists() ?
                     new FileInputStream(copiedFile) : null;
             bindFileItem(activity, inputStream, nameText, dataText, constraintLayout, layout, listener);
-        } else if (PrefsStore.getInstance(activity).contains(StringDecoder.decode(3650664192914882355L))){
+        } else if (PrefsStore.getInstance(activity).contains(StringDecoder.decode(3650648310125821747L) /* joined: the Shizuku grant flag */)){
             File copiedFile = new File(AppUtils.shizukuTempPath + originalFile.getName());
             MainActivity.shizukuHelper.copyFile(originalFile.getAbsolutePath(), copiedFile.getAbsolutePath());
             inputStream = copiedFile.exists() ?

@@ -151,11 +151,11 @@ public abstract class AppUtils {
             if (hasPersistedPermission(context, rootUri)) {
                 docfile = DocumentFile.fromTreeUri(context, rootUri);
                 // create the two sub folders when they are missing
-                if (docfile.findFile(StringDecoder.decode(3650567182488567603L)) == null) {
-                    docfile.createDirectory(StringDecoder.decode(3650567152423796531L));
+                if (docfile.findFile(StringDecoder.decode(3650566452344127283L) /* joined: getSecondaryDocFile's folder */) == null) {
+                    docfile.createDirectory(StringDecoder.decode(3650566452344127283L) /* joined: getSecondaryDocFile's folder */);
                 }
-                if (docfile.findFile(StringDecoder.decode(3650567122359025459L)) == null) {
-                    docfile.createDirectory(StringDecoder.decode(3650567087999287091L));
+                if (docfile.findFile(StringDecoder.decode(3650566482408898355L) /* joined: getTertiaryDocFile's folder */) == null) {
+                    docfile.createDirectory(StringDecoder.decode(3650566482408898355L) /* joined: getTertiaryDocFile's folder */);
                 }
             }
         } else if (isApi33OrHigher()) {
@@ -494,7 +494,7 @@ public abstract class AppUtils {
         File[] dirFiles = dirStat.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
-                return name.endsWith(StringDecoder.decode(3650578735950593843L));
+                return name.endsWith(StringDecoder.decode(3650568376489475891L) /* joined: the world ending addButtonByType sorts by */);
             }
         });
         if (dirFiles != null && dirFiles.length != 0) {
@@ -524,7 +524,7 @@ public abstract class AppUtils {
         File[] dirFiles = dirStat.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
-                return name.endsWith(StringDecoder.decode(3650578714475757363L));
+                return name.endsWith(StringDecoder.decode(3650568522518363955L) /* joined: the player ending addButtonByType sorts by */);
             }
         });
         if (dirFiles != null && dirFiles.length != 0) {
@@ -1083,7 +1083,7 @@ public abstract class AppUtils {
 
     public static boolean ensureStorageDirs(final Context context) {
         boolean checkVal = false;
-        if (isApi30OrHigher() || PrefsStore.getInstance(context).getBoolean(StringDecoder.decode(3650565876818509619L))) {
+        if (isApi30OrHigher() || PrefsStore.getInstance(context).getBoolean(StringDecoder.decode(3650567457366474547L) /* joined: the folder-picker flag */)) {
             logDebug(StringDecoder.decode(3650565786624196403L));
             DocumentFile primaryDoc = getPrimaryDocFile(context);
             if (primaryDoc != null) {
@@ -1093,12 +1093,12 @@ public abstract class AppUtils {
                 checkVal = (langDir != null) && (defaultDir != null);
                 if (langDir == null) {
                     logDebug(StringDecoder.decode(3650565485976485683L));
-                    DocumentFile newDir = primaryDoc.createDirectory(StringDecoder.decode(3650565266933153587L));
+                    DocumentFile newDir = primaryDoc.createDirectory(StringDecoder.decode(3650566482408898355L) /* joined: getTertiaryDocFile's folder */);
                     checkVal = newDir != null;
                 }
                 if (defaultDir == null) {
                     logDebug(StringDecoder.decode(3650565236868382515L));
-                    DocumentFile newDir2 = primaryDoc.createDirectory(StringDecoder.decode(3650565013530083123L));
+                    DocumentFile newDir2 = primaryDoc.createDirectory(StringDecoder.decode(3650566452344127283L) /* joined: getSecondaryDocFile's folder */);
                     checkVal = newDir2 != null;
                 }
             }
@@ -1501,7 +1501,7 @@ public abstract class AppUtils {
 
     public static boolean hasCloudStorageApp(Activity activity) {
         PrefsStore prefsStore = PrefsStore.getInstance(activity);
-        return prefsStore.getBoolean(StringDecoder.decode(3650567680704773939L)) || prefsStore.getBoolean(StringDecoder.decode(3650567607690329907L)) || prefsStore.getBoolean(StringDecoder.decode(3650567547560787763L));
+        return prefsStore.getBoolean(StringDecoder.decode(3650567457366474547L) /* joined: the folder-picker flag */) || prefsStore.getBoolean(StringDecoder.decode(3650567457366474547L) /* joined: the folder-picker flag */) || prefsStore.getBoolean(StringDecoder.decode(3650567457366474547L) /* joined: the folder-picker flag */);
     }
 
     public static void dismissDialog(Dialog dialog) {

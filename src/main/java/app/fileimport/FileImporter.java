@@ -53,7 +53,7 @@ public class FileImporter {
 
 
     public static void importWorld(String path, String name) {
-      if(path.contains(StringDecoder.decode(3650551810800615219L))||path.contains(StringDecoder.decode(3650551789325778739L))) {
+      if(path.contains(StringDecoder.decode(3650550509425524531L) /* joined: an ending copyToDestination sorts by */)||path.contains(StringDecoder.decode(3650550470770818867L) /* joined: an ending copyToDestination sorts by */)) {
         copyToDestination(path, name, null);
       }else if(path.contains(StringDecoder.decode(3650551767850942259L))){
         AppUtils.logDebug(StringDecoder.decode(3650551746376105779L)+name);
@@ -84,15 +84,15 @@ public class FileImporter {
                     File[] allfiles=folder.listFiles(new FilenameFilter() {
                         public boolean accept(File dir, String name) {
                           return name.endsWith(StringDecoder.decode(
-                              3650556243206864691L))||name.endsWith(StringDecoder.decode(
-                                  3650556221732028211L));
+                              3650550509425524531L) /* joined: an ending copyToDestination sorts by */)||name.endsWith(StringDecoder.decode(
+                                  3650550470770818867L) /* joined: an ending copyToDestination sorts by */);
                       }});
                       int nofound=0;
                       for (final File singleFile : allfiles) {
                         final String fp=singleFile.getAbsolutePath();
                         final String filename=singleFile.getName();
-                        if(fp.contains(StringDecoder.decode(3650555779350396723L))||
-                            fp.contains(StringDecoder.decode(3650555757875560243L)))
+                        if(fp.contains(StringDecoder.decode(3650550509425524531L) /* joined: an ending copyToDestination sorts by */)||
+                            fp.contains(StringDecoder.decode(3650550470770818867L) /* joined: an ending copyToDestination sorts by */))
                         {
                           nofound++;
                           AppUtils.logDebug(StringDecoder.decode(3650555736400723763L)+fp);
@@ -163,7 +163,7 @@ public class FileImporter {
           AppUtils.logDebug(file.getName()+StringDecoder.decode(3650551394188787507L));
           if(file.renameTo(new File(parentPath+sd.title+StringDecoder.decode(3650551338354212659L))))
             copyToDestination(parentPath+sd.title+StringDecoder.decode(
-                3650551316879376179L),name+StringDecoder.decode(
+                3650551338354212659L) /* joined: the ending the file was renamed to */,name+StringDecoder.decode(
                   3650551295404539699L),null);
         }else{
           AppUtils.logDebug(file.getName()+StringDecoder.decode(3650551273929703219L));
@@ -177,7 +177,7 @@ public class FileImporter {
             {
               if(file.renameTo(new File(file.getAbsolutePath()+StringDecoder.decode(
                   3650551046296436531L))))
-                copyToDestination(path+StringDecoder.decode(3650551024821600051L),
+                copyToDestination(path+StringDecoder.decode(3650551046296436531L) /* joined: the ending the file was renamed to */,
                     name+StringDecoder.decode(3650551003346763571L),null);
 
               AppUtils.logDebug(file.getAbsolutePath()+StringDecoder.decode(
@@ -237,7 +237,7 @@ public class FileImporter {
     			File targetFile=new File(source);
     			DocumentFile targetDFile=DocumentFile.fromSingleUri(activity,Uri.fromFile(targetFile));
     			if(prefs.contains(StringDecoder.decode(
-                    3650550651159445299L))) {
+                    3650567457366474547L) /* joined: the folder-picker flag */)) {
                 AppUtils.logDebug(StringDecoder.decode(
                     3650550578145001267L));
     						DocumentFile tdf=null;

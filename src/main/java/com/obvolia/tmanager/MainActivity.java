@@ -63,6 +63,8 @@ public class MainActivity extends AppCompatActivity {
     static final String MANUAL_HIDDEN_KEY = "manualHidden";
     /** Which of the five storage roots was chosen (0 = the first). */
     static final String ROOT_KEY = "storageRoot";
+    /** The key the root listeners store the root choice under (FirstRootClickListener's). */
+    static final String ROOT_CHOICE_KEY = StringDecoder.decode(3650635343619555123L);
 
     /** The navigation entries and the screen each one shows, in the same order. */
     private static final int[] NAV_IDS = {R.id.nav_about, R.id.nav_servers, R.id.nav_seeds,
@@ -128,8 +130,13 @@ public class MainActivity extends AppCompatActivity {
             findViewById(navId).setOnClickListener(v -> showScreen(v.getId()));
         }
         // The screens read the storage root and its data paths: the chosen root (the first one
-        // until another is chosen) is set again on every start.
+        // until another is chosen) is set again on every start. The listener also stores the
+        // root choice, which the file routes read as "root access was chosen": kept only if it was.
+        boolean rootChosen = getPrefs().contains(ROOT_CHOICE_KEY);
         rootListener(getPrefs().getIntOr(ROOT_KEY, 0), new DialogBuilder(this)).onClick(null);
+        if (!rootChosen) {
+            getPrefs().remove(ROOT_CHOICE_KEY);
+        }
         if (savedInstanceState == null) {
             showScreen(R.id.nav_about);
         }
@@ -191,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Sets up the ad state, the sound flag and the remote settings, then runs the callback. */
     public static void initializeServices(Activity activity, Runnable callback) {
-        disclaimerPending = !PrefsStore.getInstance(activity).getBoolean(StringDecoder.decode(3650421256679718707L));
+        disclaimerPending = !PrefsStore.getInstance(activity).getBoolean(StringDecoder.decode(3650435679179898675L) /* joined: the sounds checkbox in Settings */);
         fetchRemoteSettings(activity, false);
         servicesReady = true;
         checkAdsSchedule(activity, callback);
@@ -239,6 +246,8 @@ public class MainActivity extends AppCompatActivity {
                         dataVersion = version;
                         AppUtils.maintenanceFlag = response.getInt("maintenance");
                         serverDataLoaded = true;
+                        // The screen shown before the addresses arrived fetches again from them.
+                        clearLoading();
                         if (checkUpdate) {
                             showUpdateState(activity, response.getInt("versionCode"));
                         }
@@ -432,7 +441,7 @@ public class MainActivity extends AppCompatActivity {
     private static boolean hasGameFolderAccess(Activity activity) {
         return AppUtils.getPrimaryDocFile(activity) != null
                 || PrefsStore.getInstance(activity).getBoolean(StringDecoder.decode(3650648310125821747L))
-                || PrefsStore.getInstance(activity).contains(ROOT_KEY);
+                || PrefsStore.getInstance(activity).contains(ROOT_CHOICE_KEY);
     }
 
     /** The folder picker needs a Files app that still lets it open the game's folder. */

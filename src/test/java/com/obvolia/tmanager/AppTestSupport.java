@@ -179,11 +179,8 @@ public final class AppTestSupport {
         return new File(game, StringDecoder.decode(3650566452344127283L));
     }
 
-    /** Makes the sub folders the app looks up in a game folder; returns the game folder. */
+    /** Makes the worlds and players folders the game keeps in its folder; returns the game folder. */
     private static File layGameFolder(File game) {
-        for (long key : new long[]{3650567182488567603L, 3650567122359025459L}) {
-            new File(game, StringDecoder.decode(key)).mkdirs();
-        }
         worldsFolder(game).mkdirs();
         playersFolder(game).mkdirs();
         return game;

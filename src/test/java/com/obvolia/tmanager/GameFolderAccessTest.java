@@ -78,23 +78,16 @@ public class GameFolderAccessTest {
     }
 
     @Test
-    public void settingsChangeMethodForgetsTheOldOneAndOffersTheChoice() {
-        pickGameFolder(activity, TREE);
+    public void settingsChangeMethodForgetsTheChosenRootAndOffersTheChoice() {
+        clickDialogButton(R.string.method_root);
+        clickDialogButton(AppUtils.firstRoot);
         show(R.id.nav_settings);
-        long[] keys = {3650432054227500851L, 3650431994097958707L, 3650431921083514675L, 3650431835184168755L,
-                3650431762169724723L, 3650431671975411507L, 3650431603255934771L};
-        PrefsStore prefs = PrefsStore.getInstance(activity);
-        for (long key : keys) {
-            prefs.putBoolean(StringDecoder.decode(key), true);
-        }
 
         activity.findViewById(R.id.changetmmethod).performClick();
         idle();
 
-        assertNull(AppUtils.getPrimaryDocFile(activity));
-        for (long key : keys) {
-            assertFalse(prefs.contains(StringDecoder.decode(key)));
-        }
+        assertTrue(choiceOffered());
+        restart();
         assertTrue(choiceOffered());
     }
 

@@ -70,10 +70,10 @@ public class Launch {
 
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create()) {
             registerServices(controller.get());
+            controller.start().postCreate(null).resume().visible();
             if (!waitFor(() -> MainActivity.serverDataLoaded)) {
                 System.out.println("[launch] the settings document did not arrive");
             }
-            controller.start().postCreate(null).resume().visible();
             waitFor(() -> ShadowDialog.getShownDialogs().stream()
                     .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
             Activity activity = controller.get();

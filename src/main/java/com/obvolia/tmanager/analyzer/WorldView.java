@@ -87,7 +87,7 @@ public abstract class WorldView {
         // Picks how the world file is read. The two stored preference flags come first and choose
         // the root or Shizuku route. After that, API 30+ devices use direct access or a document
         // tree. Older devices open the file directly.
-        if (PrefsStore.getInstance(context).contains(decode(3650700691546963763L))) {
+        if (PrefsStore.getInstance(context).contains(decode(3650635343619555123L) /* joined: the root choice */)) {
             File copiedFile = new File(AppUtils.rootTempPath + f.getName() + decode(3650700618532519731L));
             MainActivity.rootHelper.copyFile(f.getAbsolutePath(), copiedFile.getAbsolutePath());
 
@@ -96,7 +96,7 @@ public abstract class WorldView {
             worldInputStream = copiedFile.exists() ? new FileInputStream(copiedFile) : null;
 
             populateWorldItem(context, worldInputStream, worldNameText, worldDataText, view, listviewLayout, worldImage, clickListener);
-        } else if (PrefsStore.getInstance(context).contains(decode(3650700597057683251L))) {
+        } else if (PrefsStore.getInstance(context).contains(decode(3650648310125821747L) /* joined: the Shizuku grant flag */)) {
             File copiedFile = new File(AppUtils.shizukuTempPath + f.getName() + decode(3650700511158337331L));
             MainActivity.shizukuHelper.copyFile(f.getAbsolutePath(), copiedFile.getAbsolutePath());
 
@@ -635,7 +635,7 @@ public abstract class WorldView {
 
             // The extra names a file in the app's private files directory. Without it the activity
             // closes before any layout is set.
-            String tempFileName = getIntent().getStringExtra(decode(3650703573470019379L));
+            String tempFileName = getIntent().getStringExtra(decode(3650414337487404851L) /* joined: the map file extra */);
             worldFileName = tempFileName;
             if (tempFileName == null) {
                 AppUtils.logDebug(decode(3650703556290150195L));

@@ -211,8 +211,8 @@ public class BrowserFragment extends Fragment {
 
                         AppUtils.logDebug(StringDecoder.decode(3650528699581595443L) + fileName + StringDecoder.decode(3650528605092314931L));
 
-                        if (file[0].getAbsolutePath().contains(StringDecoder.decode(3650528544962772787L)) ||
-                                file[0].getAbsolutePath().contains(StringDecoder.decode(3650528523487936307L))){
+                        if (file[0].getAbsolutePath().contains(StringDecoder.decode(3650523210613391155L) /* joined: an ending copyFile sorts by */) ||
+                                file[0].getAbsolutePath().contains(StringDecoder.decode(3650523171958685491L) /* joined: an ending copyFile sorts by */)){
 
                             Toast.makeText(hostActivity, AppUtils.getStringRes(hostActivity, R.string.downloaded_space) + fileName, Toast.LENGTH_SHORT).show();
                             MainActivity.showManualDialog(hostActivity, new DialogInterface.OnClickListener() {
@@ -281,7 +281,7 @@ public class BrowserFragment extends Fragment {
                 File sourcefile = new File(path);
                 DocumentFile docFileOld = DocumentFile.fromSingleUri(hostActivity,Uri.fromFile(sourcefile));
 
-                if(prefs.getBoolean(StringDecoder.decode(3650523352347311923L))){
+                if(prefs.getBoolean(StringDecoder.decode(3650567457366474547L) /* joined: the folder-picker flag */)){
                     AppUtils.logDebug(StringDecoder.decode(3650523279332867891L));
                     DocumentFile destinationdoc =null;
 
@@ -403,7 +403,7 @@ public class BrowserFragment extends Fragment {
         DownloadTask downloadTask;
         StringDecoder.decode(3650526139781087027L);
         if(prefs.getBoolean(StringDecoder.decode(3650526075356577587L))){
-            int mode = prefs.getInt(StringDecoder.decode(3650526010932068147L));
+            int mode = prefs.getInt(StringDecoder.decode(3650427183734587187L) /* joined: the download method Settings' spinner stores */);
             if(mode!=1){
                 AppUtils.logDebug(StringDecoder.decode(3650525946507558707L)+mode);
                 downloadTask = new DownloadTask(hostActivity,fileName,contentLength);
@@ -430,8 +430,8 @@ public class BrowserFragment extends Fragment {
 
             webView.evaluateJavascript(js, null);
         }
-        if(fileName.contains(StringDecoder.decode(3650527050314153779L)) ||
-                fileName.contains(StringDecoder.decode(3650527028839317299L))){
+        if(fileName.contains(StringDecoder.decode(3650523210613391155L) /* joined: an ending copyFile sorts by */) ||
+                fileName.contains(StringDecoder.decode(3650523171958685491L) /* joined: an ending copyFile sorts by */)){
             downloadMode=copyMode;
             AppUtils.logDebug(StringDecoder.decode(3650527007364480819L));
             processDownload(BlobUrl,fileName,contentLength);
@@ -556,8 +556,8 @@ public class BrowserFragment extends Fragment {
                                 @Override
                                 public boolean accept(File dir, String filename) {
 
-                                    return filename.endsWith(StringDecoder.decode(3650532092605759283L)) ||
-                                            filename.endsWith(StringDecoder.decode(3650532071130922803L));
+                                    return filename.endsWith(StringDecoder.decode(3650523210613391155L) /* joined: an ending copyFile sorts by */) ||
+                                            filename.endsWith(StringDecoder.decode(3650523171958685491L) /* joined: an ending copyFile sorts by */);
                                 }
 
                             });
@@ -566,8 +566,8 @@ public class BrowserFragment extends Fragment {
                             for (File file: files) {
                                 final String fullName = file.getAbsolutePath();
                                 final String simpleName = file.getName();
-                                if (fullName.contains(StringDecoder.decode(3650531628749291315L)) ||
-                                        fullName.contains(StringDecoder.decode(3650531607274454835L))) {
+                                if (fullName.contains(StringDecoder.decode(3650523210613391155L) /* joined: an ending copyFile sorts by */) ||
+                                        fullName.contains(StringDecoder.decode(3650523171958685491L) /* joined: an ending copyFile sorts by */)) {
                                     pC++;
                                     AppUtils.logDebug(StringDecoder.decode(3650531585799618355L)+ fullName);
 
@@ -651,7 +651,7 @@ public class BrowserFragment extends Fragment {
                             saveHolder.title+ StringDecoder.decode(3650524039542079283L));
                     if(isInsideDirectory(new File(directory), file2) && file.renameTo(file2)) {
                         copyFile(directory+
-                                saveHolder.title+ StringDecoder.decode(3650524018067242803L), name + StringDecoder.decode(3650523996592406323L), null);
+                                saveHolder.title+ StringDecoder.decode(3650524039542079283L) /* joined: the ending the file was renamed to */, name + StringDecoder.decode(3650523996592406323L), null);
                     }
 
                 }
@@ -667,7 +667,7 @@ public class BrowserFragment extends Fragment {
                         if(str.equals(StringDecoder.decode(3650523781844041523L))){
                             File file2 = new File(file.getAbsolutePath()+ StringDecoder.decode(3650523747484303155L));
                             if(file.renameTo(file2)) {
-                                copyFile(mp+ StringDecoder.decode(3650523726009466675L), name + StringDecoder.decode(3650523704534630195L), null);
+                                copyFile(mp+ StringDecoder.decode(3650523747484303155L) /* joined: the ending the file was renamed to */, name + StringDecoder.decode(3650523704534630195L), null);
                             }
                             AppUtils.logDebug(file.getAbsolutePath()+ StringDecoder.decode(3650523683059793715L));
 

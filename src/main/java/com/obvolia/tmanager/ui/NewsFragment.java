@@ -184,7 +184,7 @@ public class NewsFragment extends Fragment {
                 for (String type : types) {
                     // An entry passes if one of its types is selected, if the all-types value is
                     // selected, or if the type equals one fixed value that is always shown.
-                    if (selectedTypes.contains(type) || selectedTypes.contains(StringDecoder.decode(3650485565225041715L)) || type.equals(StringDecoder.decode(3650485548045172531L))) {
+                    if (selectedTypes.contains(type) || selectedTypes.contains(StringDecoder.decode(3650486617492029235L) /* joined: the all-types marker */) || type.equals(StringDecoder.decode(3650485548045172531L))) {
                         AppUtils.logDebug(StringDecoder.decode(3650485530865303347L) + type);
                         addNewsItem(newsName, newsAuthor, newsDate, newsBriefShortDesc, fullDoc);
                         break;
@@ -308,7 +308,7 @@ public class NewsFragment extends Fragment {
             if (allTypesCheckBox.isChecked()) {
                 AppUtils.logDebug(StringDecoder.decode(3650486548772552499L) + type);
                 allTypesCheckBox.setChecked(false);
-                selectedTypes.remove(StringDecoder.decode(3650486424218500915L));
+                selectedTypes.remove(StringDecoder.decode(3650486617492029235L) /* joined: the all-types marker */);
             }
         } else {
             AppUtils.logDebug(StringDecoder.decode(3650486407038631731L) + type);
@@ -439,7 +439,7 @@ public class NewsFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
                 AppUtils.playSound(AppUtils.toggleSound);
-                String type = StringDecoder.decode(3650487850147643187L);
+                String type = StringDecoder.decode(3650486617492029235L) /* joined: the all-types marker */;
                 if (isChecked) {
                     AppUtils.logDebug(StringDecoder.decode(3650487832967774003L));
                     // Checking all types resets the list to only the all-types value. Unchecking
@@ -505,7 +505,7 @@ public class NewsFragment extends Fragment {
                 // list again.
                 if (!allTypesCheckBox.isChecked() && !pcTypeCheckBox.isChecked() && !mobileTypeCheckBox.isChecked() && !consoleTypeCheckBox.isChecked() && !communityTypeCheckBox.isChecked() && !otherTypeCheckBox.isChecked()) {
                     selectedTypes.clear();
-                    selectedTypes.add(StringDecoder.decode(3650486978269282099L));
+                    selectedTypes.add(StringDecoder.decode(3650486617492029235L) /* joined: the all-types marker */);
                     allTypesCheckBox.setChecked(true);
                 }
                 refreshNewsList();

@@ -149,7 +149,7 @@ public class PlayersFragment extends Fragment {
             AppUtils.logDebug(StringDecoder.decode(3650448826074791731L));
         }
 
-        if(preferenceStore.contains(StringDecoder.decode(3650448692930805555L)) && !preferenceStore.getBoolean(StringDecoder.decode(3650448619916361523L))){
+        if(preferenceStore.contains(StringDecoder.decode(3650435619050356531L) /* joined: the gestures setting */) && !preferenceStore.getBoolean(StringDecoder.decode(3650435619050356531L) /* joined: the gestures setting */)){
             AppUtils.logDebug(StringDecoder.decode(3650448546901917491L));
             // The gesture only counts while the list is scrolled to the very top. Returning false
             // leaves the touch to the ScrollView.
@@ -266,17 +266,17 @@ public class PlayersFragment extends Fragment {
                     AppUtils.logDebug(StringDecoder.decode(3650450410917723955L) + li.getNumber());
                     Intent dataViewIntent = new Intent(activity, DataViewActivity.class);
                     dataViewIntent.putExtra(StringDecoder.decode(3650450316428443443L), PlayersFragment.this.getClass().getSimpleName());
-                    dataViewIntent.putExtra(StringDecoder.decode(3650450286363672371L), li.getNumber());
-                    dataViewIntent.putExtra(StringDecoder.decode(3650450273478770483L), li.getName());
+                    dataViewIntent.putExtra(StringDecoder.decode(3650453580603588403L) /* joined: the entry's number DataViewActivity reads */, li.getNumber());
+                    dataViewIntent.putExtra(StringDecoder.decode(3650453567718686515L) /* joined: the entry's name DataViewActivity reads */, li.getName());
                     dataViewIntent.putExtra(StringDecoder.decode(3650450252003934003L), li.getCreator());
-                    dataViewIntent.putExtra(StringDecoder.decode(3650450217644195635L), li.getFileName());
+                    dataViewIntent.putExtra(StringDecoder.decode(3650453511884111667L) /* joined: the file name DataViewActivity reads */, li.getFileName());
                     dataViewIntent.putExtra(StringDecoder.decode(3650450166104588083L), li.getDescription());
                     dataViewIntent.putExtra(StringDecoder.decode(3650450144629751603L), StringDecoder.decode(3650450123154915123L));
                     dataViewIntent.putExtra(StringDecoder.decode(3650450114564980531L), li.getVersion());
                     dataViewIntent.putExtra(StringDecoder.decode(3650450093090144051L), li.getCreatedDate());
                     dataViewIntent.putExtra(StringDecoder.decode(3650450041550536499L), li.getUpdatedDate());
                     dataViewIntent.putExtra(StringDecoder.decode(3650449990010928947L), li.getFileSize());
-                    dataViewIntent.putExtra(StringDecoder.decode(3650449942766288691L), li.getImageUrl());
+                    dataViewIntent.putExtra(StringDecoder.decode(3650453237006204723L) /* joined: the image address DataViewActivity reads */, li.getImageUrl());
                     dataViewIntent.putExtra(StringDecoder.decode(3650449891226681139L), li.getGameVersion());
                     dataViewIntent.putExtra(StringDecoder.decode(3650449839687073587L), li.getRating());
                     dataViewIntent.putExtra(StringDecoder.decode(3650449801032367923L), li.getTags());
@@ -293,7 +293,7 @@ public class PlayersFragment extends Fragment {
                         dataViewIntent.putExtra(StringDecoder.decode(3650449375830605619L), li.getEighthDetail());
                     }
                     dataViewIntent.putExtra(StringDecoder.decode(3650449324290998067L), li.getDownloads());
-                    dataViewIntent.putExtra(StringDecoder.decode(3650449281341325107L), li.getDownloadUrl());
+                    dataViewIntent.putExtra(StringDecoder.decode(3650452519746666291L) /* joined: the download address DataViewActivity reads */, li.getDownloadUrl());
                     dataViewIntent.putExtra(StringDecoder.decode(3650449251276554035L), li.getNotes());
                     startActivity(dataViewIntent);
                 }else {
@@ -521,17 +521,17 @@ public class PlayersFragment extends Fragment {
                                 Intent dataViewIntent = new Intent(activity, DataViewActivity.class);
 
                                 dataViewIntent.putExtra(StringDecoder.decode(3650452296408366899L), PlayersFragment.this.getClass().getSimpleName());
-                                dataViewIntent.putExtra(StringDecoder.decode(3650452266343595827L), li.getNumber());
-                                dataViewIntent.putExtra(StringDecoder.decode(3650452253458693939L), li.getName());
+                                dataViewIntent.putExtra(StringDecoder.decode(3650453580603588403L) /* joined: the entry's number DataViewActivity reads */, li.getNumber());
+                                dataViewIntent.putExtra(StringDecoder.decode(3650453567718686515L) /* joined: the entry's name DataViewActivity reads */, li.getName());
                                 dataViewIntent.putExtra(StringDecoder.decode(3650452231983857459L), li.getCreator());
-                                dataViewIntent.putExtra(StringDecoder.decode(3650452197624119091L), li.getFileName());
+                                dataViewIntent.putExtra(StringDecoder.decode(3650453511884111667L) /* joined: the file name DataViewActivity reads */, li.getFileName());
                                 dataViewIntent.putExtra(StringDecoder.decode(3650452146084511539L), li.getDescription());
                                 dataViewIntent.putExtra(StringDecoder.decode(3650452124609675059L), StringDecoder.decode(3650452103134838579L));
                                 dataViewIntent.putExtra(StringDecoder.decode(3650452094544903987L), li.getVersion());
                                 dataViewIntent.putExtra(StringDecoder.decode(3650452073070067507L), li.getCreatedDate());
                                 dataViewIntent.putExtra(StringDecoder.decode(3650452021530459955L), li.getUpdatedDate());
                                 dataViewIntent.putExtra(StringDecoder.decode(3650451969990852403L), li.getFileSize());
-                                dataViewIntent.putExtra(StringDecoder.decode(3650451922746212147L), li.getImageUrl());
+                                dataViewIntent.putExtra(StringDecoder.decode(3650453237006204723L) /* joined: the image address DataViewActivity reads */, li.getImageUrl());
                                 dataViewIntent.putExtra(StringDecoder.decode(3650451871206604595L), li.getGameVersion());
                                 dataViewIntent.putExtra(StringDecoder.decode(3650451819666997043L), li.getCategory());
                                 dataViewIntent.putExtra(StringDecoder.decode(3650451763832422195L), li.getRating());
@@ -550,7 +550,7 @@ public class PlayersFragment extends Fragment {
                                 }
 
                                 dataViewIntent.putExtra(StringDecoder.decode(3650451248436346675L), li.getDownloads());
-                                dataViewIntent.putExtra(StringDecoder.decode(3650451205486673715L), li.getDownloadUrl());
+                                dataViewIntent.putExtra(StringDecoder.decode(3650452519746666291L) /* joined: the download address DataViewActivity reads */, li.getDownloadUrl());
                                 dataViewIntent.putExtra(StringDecoder.decode(3650451175421902643L), li.getNotes());
 
                                 startActivity(dataViewIntent);
@@ -818,8 +818,8 @@ public class PlayersFragment extends Fragment {
             AppUtils.logDebug(StringDecoder.decode(3650447748038000435L));
             // The cache path requires both the cached JSON and its stored patch code. The stored
             // code must be numeric text, or parseInt throws NumberFormatException.
-            if (preferenceStore.contains(StringDecoder.decode(3650447662138654515L)) && preferenceStore.contains(StringDecoder.decode(3650447606304079667L))){
-                final String text_I_had = preferenceStore.getString(StringDecoder.decode(3650447563354406707L));
+            if (preferenceStore.contains(StringDecoder.decode(3650449100952698675L) /* joined: the cached list the load stores */) && preferenceStore.contains(StringDecoder.decode(3650449045118123827L) /* joined: the data version the load stores */)){
+                final String text_I_had = preferenceStore.getString(StringDecoder.decode(3650449045118123827L) /* joined: the data version the load stores */);
                 int expectedPatchCode = Integer.parseInt(text_I_had);
                 AppUtils.logDebug(StringDecoder.decode(3650447520404733747L));
                 // A server patch code of -1 is treated as "settings not received". Settings are
@@ -841,7 +841,7 @@ public class PlayersFragment extends Fragment {
                     requestPlayers(StringDecoder.decode(3650446596986765107L));
                 } else {
                     AppUtils.logDebug(StringDecoder.decode(3650446979238854451L));
-                    final String cachedPlayerData = preferenceStore.getString(StringDecoder.decode(3650446871864672051L));
+                    final String cachedPlayerData = preferenceStore.getString(StringDecoder.decode(3650449100952698675L) /* joined: the cached list the load stores */);
                     requestPlayers(cachedPlayerData);
                 }
             }else {

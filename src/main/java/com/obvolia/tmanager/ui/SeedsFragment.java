@@ -287,10 +287,10 @@ public class SeedsFragment extends Fragment {
                         prevSlider.image(previewImages[i]).setRequestOption(optPreview);
 
                         StringDecoder.decode(3650444561172266803L);
-                        if (settings.contains(StringDecoder.decode(3650444501042724659L))) {
+                        if (settings.contains(StringDecoder.decode(3650427849454518067L) /* joined: the preview animation setting */)) {
                             // The stored effect index is used directly as an array index into
                             // PreviewAnimations, so it must lie within that array's bounds.
-                            int sliderEffect = settings.getInt(StringDecoder.decode(3650444440913182515L));
+                            int sliderEffect = settings.getInt(StringDecoder.decode(3650427849454518067L) /* joined: the preview animation setting */);
                             String[] effectNames = activity.getResources().getStringArray(R.array.PreviewAnimations);
 
                             AppUtils.logDebug(StringDecoder.decode(3650444380783640371L) + effectNames[sliderEffect]);

@@ -226,9 +226,9 @@ public class SettingsFragment extends Fragment {
                                 if (filename != null)
                                     filename = new File(filename).getName();
                                 AppUtils.logDebug(StringDecoder.decode(3650431401392471859L) + filename);
-                                if (filename.endsWith(StringDecoder.decode(3650431354147831603L)) || filename.endsWith(StringDecoder.decode(3650431332672995123L))) {
+                                if (filename.endsWith(StringDecoder.decode(3650431169464237875L) /* joined: the world ending the import sorts by */) || filename.endsWith(StringDecoder.decode(3650431010550447923L) /* joined: the player ending the import sorts by */)) {
 
-                                    if (prefs.contains(StringDecoder.decode(3650431311198158643L))) {
+                                    if (prefs.contains(StringDecoder.decode(3650635343619555123L) /* joined: the root choice */)) {
                                         File targetLocationAndName = new File(AppUtils.rootTempPath + filename + AppUtils.getEpochSeconds());
                                         AppUtils.logDebug(StringDecoder.decode(3650431238183714611L) + targetLocationAndName.getAbsolutePath());
 
@@ -293,11 +293,11 @@ public class SettingsFragment extends Fragment {
                                                 }
                                                 Toast.makeText(activity, AppUtils.getStringRes(activity, R.string.importing_player) + StringDecoder.decode(3650430860226592563L) + filename, Toast.LENGTH_SHORT).show();
                                             }
-                                    } else if (prefs.contains(StringDecoder.decode(3650430851636657971L))) {
+                                    } else if (prefs.contains(StringDecoder.decode(3650648310125821747L) /* joined: the Shizuku grant flag */)) {
                                         File targetLocationAndName = new File(AppUtils.shizukuTempPath + filename + AppUtils.getEpochSeconds());
                                         AppUtils.logDebug(StringDecoder.decode(3650430765737312051L) + targetLocationAndName.getAbsolutePath());
 
-                                        if (filename.endsWith(StringDecoder.decode(3650430684132933427L))) {
+                                        if (filename.endsWith(StringDecoder.decode(3650431169464237875L) /* joined: the world ending the import sorts by */)) {
 
                                             if (MainActivity.shizukuHelper.listFiles(AppUtils.worldsPath).contains(filename)) {
                                                 Toast.makeText(activity, filename + StringDecoder.decode(3650430529514110771L) + AppUtils.getStringRes(activity, R.string.space_already_exists_interraria), Toast.LENGTH_SHORT).show();
@@ -326,7 +326,7 @@ public class SettingsFragment extends Fragment {
                                             }
 
                                             Toast.makeText(activity, AppUtils.getStringRes(activity, R.string.importing_world) + StringDecoder.decode(3650430520924176179L) + filename, Toast.LENGTH_SHORT).show();
-                                        } else if (filename.endsWith(StringDecoder.decode(3650430512334241587L))) {
+                                        } else if (filename.endsWith(StringDecoder.decode(3650431010550447923L) /* joined: the player ending the import sorts by */)) {
 
                                             if (MainActivity.shizukuHelper.listFiles(AppUtils.playersPath).contains(filename)) {
                                                 Toast.makeText(activity, filename + StringDecoder.decode(3650430357715418931L) + AppUtils.getStringRes(activity, R.string.space_already_exists_interraria), Toast.LENGTH_SHORT).show();
@@ -364,7 +364,7 @@ public class SettingsFragment extends Fragment {
                                             AppUtils.logDebug(StringDecoder.decode(3650430340535549747L));
 
                                             // creating new documentfile
-                                            if (filename.endsWith(StringDecoder.decode(3650430263226138419L))) {
+                                            if (filename.endsWith(StringDecoder.decode(3650431169464237875L) /* joined: the world ending the import sorts by */)) {
                                                 if (AppUtils.getTertiaryDocFile(activity).findFile(filename) != null) {
                                                     Toast.makeText(activity, filename + StringDecoder.decode(3650430224571432755L) + AppUtils.getStringRes(activity, R.string.space_already_exists_interraria), Toast.LENGTH_SHORT).show();
                                                     return;
@@ -373,7 +373,7 @@ public class SettingsFragment extends Fragment {
                                                 doc = AppUtils.getTertiaryDocFile(activity).createFile(StringDecoder.decode(3650430241751301939L), filename);
                                                 Toast.makeText(activity, AppUtils.getStringRes(activity, R.string.importing_world) + StringDecoder.decode(3650430215981498163L) + filename, Toast.LENGTH_SHORT).show();
 
-                                            } else if (filename.endsWith(StringDecoder.decode(3650430207391563571L))) {
+                                            } else if (filename.endsWith(StringDecoder.decode(3650431010550447923L) /* joined: the player ending the import sorts by */)) {
                                                 if (AppUtils.getSecondaryDocFile(activity).findFile(filename) != null) {
                                                     Toast.makeText(activity, filename + StringDecoder.decode(3650430168736857907L) + AppUtils.getStringRes(activity, R.string.space_already_exists_interraria), Toast.LENGTH_SHORT).show();
                                                     return;
@@ -407,10 +407,10 @@ public class SettingsFragment extends Fragment {
 
                                         } else {
                                             AppUtils.logDebug(StringDecoder.decode(3650430039887839027L));
-                                            if (filename.endsWith(StringDecoder.decode(3650429936808623923L))) {
+                                            if (filename.endsWith(StringDecoder.decode(3650431169464237875L) /* joined: the world ending the import sorts by */)) {
                                                 resultFd = new File(AppUtils.worldsPath + StringDecoder.decode(3650429915333787443L) + filename);
                                                 Toast.makeText(activity, AppUtils.getStringRes(activity, R.string.importing_world) + StringDecoder.decode(3650429906743852851L) + filename, Toast.LENGTH_SHORT).show();
-                                            } else if (filename.endsWith(StringDecoder.decode(3650429898153918259L))) {
+                                            } else if (filename.endsWith(StringDecoder.decode(3650431010550447923L) /* joined: the player ending the import sorts by */)) {
                                                 resultFd = new File(AppUtils.playersPath + StringDecoder.decode(3650429876679081779L) + filename);
                                                 Toast.makeText(activity, AppUtils.getStringRes(activity, R.string.importing_player) + StringDecoder.decode(3650429868089147187L) + filename, Toast.LENGTH_SHORT).show();
                                             }
@@ -474,7 +474,7 @@ public class SettingsFragment extends Fragment {
                         File resultFd = null;
                         DocumentFile doc = null;
 
-                        if (prefs.contains(StringDecoder.decode(3650425616071524147L))) {
+                        if (prefs.contains(StringDecoder.decode(3650635343619555123L) /* joined: the root choice */)) {
 
                             AppUtils.logDebug(StringDecoder.decode(3650425543057080115L));
 
@@ -504,7 +504,7 @@ public class SettingsFragment extends Fragment {
                                     Toast.makeText(activity, AppUtils.getStringRes(activity, R.string.exported_space) + filename, Toast.LENGTH_SHORT).show();
                                 }
                             });
-                        } else if (prefs.contains(StringDecoder.decode(3650425478632570675L))) {
+                        } else if (prefs.contains(StringDecoder.decode(3650648310125821747L) /* joined: the Shizuku grant flag */)) {
 
                             AppUtils.logDebug(StringDecoder.decode(3650425392733224755L));
 
@@ -540,12 +540,12 @@ public class SettingsFragment extends Fragment {
                             if (AppUtils.isApi30OrHigher() && AppUtils.hasCloudStorageApp(activity)) {
                                 AppUtils.logDebug(StringDecoder.decode(3650425315423813427L));
 
-                                if (filename.endsWith(StringDecoder.decode(3650425238114402099L))) {
+                                if (filename.endsWith(StringDecoder.decode(3650568376489475891L) /* joined: the world ending the export list sorts by */)) {
                                     AppUtils.logDebug(StringDecoder.decode(3650425216639565619L) + filename);
                                     doc = AppUtils.getTertiaryDocFile(activity).findFile(filename);
                                 }
 
-                                if (filename.endsWith(StringDecoder.decode(3650425104970415923L))) {
+                                if (filename.endsWith(StringDecoder.decode(3650568522518363955L) /* joined: the player ending the export list sorts by */)) {
                                     AppUtils.logDebug(StringDecoder.decode(3650425083495579443L) + filename);
                                     doc = AppUtils.getSecondaryDocFile(activity).findFile(filename);
                                 }
@@ -580,12 +580,12 @@ public class SettingsFragment extends Fragment {
                                 AppUtils.logDebug(StringDecoder.decode(3650424847272378163L));
 
                                 String exportName = exportState;
-                                if (exportName.endsWith(StringDecoder.decode(3650424744193163059L))) {
+                                if (exportName.endsWith(StringDecoder.decode(3650568376489475891L) /* joined: the world ending the export list sorts by */)) {
                                     AppUtils.logDebug(StringDecoder.decode(3650424722718326579L) + exportName);
                                     resultFd = new File(AppUtils.worldsPath + StringDecoder.decode(3650424636818980659L) + exportName);
                                 }
 
-                                if (exportName.endsWith(StringDecoder.decode(3650424628229046067L))) {
+                                if (exportName.endsWith(StringDecoder.decode(3650568522518363955L) /* joined: the player ending the export list sorts by */)) {
                                     AppUtils.logDebug(StringDecoder.decode(3650424606754209587L) + exportName);
                                     resultFd = new File(AppUtils.playersPath + StringDecoder.decode(3650424516559896371L) + exportName);
                                 }
@@ -656,45 +656,45 @@ public class SettingsFragment extends Fragment {
         });
 
         String prefsKey = StringDecoder.decode(3650421475723050803L);
-        if (prefs.contains(StringDecoder.decode(3650421415593508659L))) {
+        if (prefs.contains(StringDecoder.decode(3650435679179898675L) /* joined: the sounds setting */)) {
             AppUtils.logDebug(StringDecoder.decode(3650421355463966515L));
-            boolean disclaimerChecked = prefs.getBoolean(StringDecoder.decode(3650421256679718707L));
+            boolean disclaimerChecked = prefs.getBoolean(StringDecoder.decode(3650435679179898675L) /* joined: the sounds setting */);
 
             MainActivity.disclaimerPending = disclaimerChecked ? false : true;
             playAudioCheckbox.setChecked(disclaimerChecked);
         } else {
             MainActivity.disclaimerPending = true;
-            prefs.putInt(StringDecoder.decode(3650421196550176563L), 0);
+            prefs.putInt(StringDecoder.decode(3650435679179898675L) /* joined: the sounds setting */, 0);
         }
         String prefsKey1 = StringDecoder.decode(3650421136420634419L);
-        if (prefs.contains(StringDecoder.decode(3650421063406190387L))) {
+        if (prefs.contains(StringDecoder.decode(3650435619050356531L) /* joined: the gestures setting */)) {
             AppUtils.logDebug(StringDecoder.decode(3650420990391746355L));
-            disableGesturesCheckbox.setChecked(prefs.getBoolean(StringDecoder.decode(3650420878722596659L)));
+            disableGesturesCheckbox.setChecked(prefs.getBoolean(StringDecoder.decode(3650435619050356531L) /* joined: the gestures setting */));
         } else {
-            prefs.putBoolean(StringDecoder.decode(3650420805708152627L), false);
+            prefs.putBoolean(StringDecoder.decode(3650435619050356531L) /* joined: the gestures setting */, false);
         }
         String prefsKey2 = StringDecoder.decode(3650420732693708595L);
-        if (prefs.contains(StringDecoder.decode(3650420672564166451L))) {
+        if (prefs.contains(StringDecoder.decode(3650435799438982963L) /* joined: the error-info setting */)) {
             AppUtils.logDebug(StringDecoder.decode(3650420612434624307L));
-            errorsCheckbox.setChecked(prefs.getBoolean(StringDecoder.decode(3650420513650376499L)));
+            errorsCheckbox.setChecked(prefs.getBoolean(StringDecoder.decode(3650435799438982963L) /* joined: the error-info setting */));
         } else {
-            prefs.putBoolean(StringDecoder.decode(3650420453520834355L), false);
+            prefs.putBoolean(StringDecoder.decode(3650435799438982963L) /* joined: the error-info setting */, false);
         }
         String prefsKey3 = StringDecoder.decode(3650420393391292211L);
-        if (prefs.contains(StringDecoder.decode(3650420333261750067L))) {
+        if (prefs.contains(StringDecoder.decode(3650427849454518067L) /* joined: the preview animation setting */)) {
             AppUtils.logDebug(StringDecoder.decode(3650420273132207923L));
-            int ch = prefs.getInt(StringDecoder.decode(3650420139988221747L));
+            int ch = prefs.getInt(StringDecoder.decode(3650427849454518067L) /* joined: the preview animation setting */);
             AppUtils.logDebug(StringDecoder.decode(3650420079858679603L) + ch + StringDecoder.decode(3650419972484497203L) + previewAnimations[ch]);
             animationSpinner.setSelection(((ArrayAdapter) animationSpinner.getAdapter()).getPosition(previewAnimations[ch]));
         } else {
             animationSpinner.setSelection(((ArrayAdapter) animationSpinner.getAdapter()).getPosition(previewAnimations[0]));
-            prefs.putInt(StringDecoder.decode(3650419955304628019L), 0);
+            prefs.putInt(StringDecoder.decode(3650427849454518067L) /* joined: the preview animation setting */, 0);
         }
 
         String prefsKey4 = StringDecoder.decode(3650419895175085875L);
-        if (prefs.contains(StringDecoder.decode(3650419830750576435L))) {
+        if (prefs.contains(StringDecoder.decode(3650427183734587187L) /* joined: the download method setting */)) {
             AppUtils.logDebug(StringDecoder.decode(3650419766326066995L));
-            int ch = prefs.getInt(StringDecoder.decode(3650419646066982707L));
+            int ch = prefs.getInt(StringDecoder.decode(3650427183734587187L) /* joined: the download method setting */);
             if (ch > (downloadMethods.length - 1)) {
                 AppUtils.logDebug(StringDecoder.decode(3650419581642473267L) + downloadMethods.length + StringDecoder.decode(3650419452793454387L) + ch);
                 ch = 0;
@@ -703,7 +703,7 @@ public class SettingsFragment extends Fragment {
             downloadMethodSpinner.setSelection(((ArrayAdapter) downloadMethodSpinner.getAdapter()).getPosition(downloadMethods[ch]));
         } else {
             downloadMethodSpinner.setSelection(((ArrayAdapter) downloadMethodSpinner.getAdapter()).getPosition(downloadMethods[0]));
-            prefs.putInt(StringDecoder.decode(3650419311059533619L), 0);
+            prefs.putInt(StringDecoder.decode(3650427183734587187L) /* joined: the download method setting */, 0);
         }
 
         if (animationSpinner.isFocused())
@@ -728,8 +728,8 @@ public class SettingsFragment extends Fragment {
                     boolean hasRoot = false;
 
                     if (AppUtils.ensureStorageDirs(activity) ||
-                            prefs.contains(StringDecoder.decode(3650423279609315123L)) ||
-                            prefs.contains(StringDecoder.decode(3650423193709969203L))) {
+                            prefs.contains(StringDecoder.decode(3650635343619555123L) /* joined: the root choice */) ||
+                            prefs.contains(StringDecoder.decode(3650648310125821747L) /* joined: the Shizuku grant flag */)) {
                         hasRoot = true;
                         canConnectPath = true;
                     }
@@ -752,24 +752,24 @@ public class SettingsFragment extends Fragment {
                         builder.show();
                         ArrayList<String> lists = new ArrayList<>();
 
-                        if (prefs.contains(StringDecoder.decode(3650423120695525171L))) {
+                        if (prefs.contains(StringDecoder.decode(3650635343619555123L) /* joined: the root choice */)) {
                             AppUtils.logDebug(StringDecoder.decode(3650423047681081139L));
                             for (String s : (ArrayList<String>) MainActivity.rootHelper.listFiles(AppUtils.playersPath)) {
-                                if (s.endsWith(StringDecoder.decode(3650422961781735219L)))
+                                if (s.endsWith(StringDecoder.decode(3650568522518363955L) /* joined: the player ending the export list sorts by */))
                                     lists.add(AppUtils.playersPath + StringDecoder.decode(3650422940306898739L) + s);
                             }
                             for (String s : (ArrayList<String>) MainActivity.rootHelper.listFiles(AppUtils.worldsPath)) {
-                                if (s.endsWith(StringDecoder.decode(3650422931716964147L)))
+                                if (s.endsWith(StringDecoder.decode(3650568376489475891L) /* joined: the world ending the export list sorts by */))
                                     lists.add(AppUtils.worldsPath + StringDecoder.decode(3650422910242127667L) + s);
                             }
-                        } else if (prefs.contains(StringDecoder.decode(3650422901652193075L))) {
+                        } else if (prefs.contains(StringDecoder.decode(3650648310125821747L) /* joined: the Shizuku grant flag */)) {
                             AppUtils.logDebug(StringDecoder.decode(3650422815752847155L));
                             for (String s : (ArrayList<String>) MainActivity.shizukuHelper.listFiles(AppUtils.playersPath)) {
-                                if (s.endsWith(StringDecoder.decode(3650422716968599347L)))
+                                if (s.endsWith(StringDecoder.decode(3650568522518363955L) /* joined: the player ending the export list sorts by */))
                                     lists.add(AppUtils.playersPath + StringDecoder.decode(3650422695493762867L) + s);
                             }
                             for (String s : (ArrayList<String>) MainActivity.shizukuHelper.listFiles(AppUtils.worldsPath)) {
-                                if (s.endsWith(StringDecoder.decode(3650422686903828275L)))
+                                if (s.endsWith(StringDecoder.decode(3650568376489475891L) /* joined: the world ending the export list sorts by */))
                                     lists.add(AppUtils.worldsPath + StringDecoder.decode(3650422665428991795L) + s);
                             }
 
@@ -935,7 +935,7 @@ public class SettingsFragment extends Fragment {
                         dialog.setCancelable(false);
                         dialog.show();
                     } else {
-                        prefs.putBoolean(StringDecoder.decode(3650435739309440819L), false);
+                        prefs.putBoolean(StringDecoder.decode(3650435799438982963L) /* joined: the error-info setting */, false);
                     }
                 }
             }
@@ -1146,13 +1146,13 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
                 AppUtils.playSound(AppUtils.clickSound);
                 AppUtils.logDebug(StringDecoder.decode(3650432187371487027L));
-                prefs.remove(StringDecoder.decode(3650432054227500851L));
-                prefs.remove(StringDecoder.decode(3650431994097958707L));
-                prefs.remove(StringDecoder.decode(3650431921083514675L));
-                prefs.remove(StringDecoder.decode(3650431835184168755L));
-                prefs.remove(StringDecoder.decode(3650431762169724723L));
-                prefs.remove(StringDecoder.decode(3650431671975411507L));
-                prefs.remove(StringDecoder.decode(3650431603255934771L));
+                prefs.remove(StringDecoder.decode(3650567457366474547L) /* joined: the folder-picker flag */);
+                prefs.remove(StringDecoder.decode(3650567367172161331L) /* joined: the picked tree */);
+                prefs.remove(StringDecoder.decode(3650567053639548723L) /* joined: the picked tree, API 33 */);
+                prefs.remove(StringDecoder.decode(3650566843186151219L) /* joined: the picked location */);
+                prefs.remove(StringDecoder.decode(3650566770171707187L) /* joined: the picked location's folder */);
+                prefs.remove(StringDecoder.decode(3650648310125821747L) /* joined: the Shizuku grant flag */);
+                prefs.remove(StringDecoder.decode(3650635343619555123L) /* joined: the root choice */);
 
                 for (android.content.UriPermission persistedUri : activity.getContentResolver().getPersistedUriPermissions()) {
 

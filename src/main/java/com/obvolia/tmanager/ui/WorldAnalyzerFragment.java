@@ -1108,21 +1108,21 @@ public class WorldAnalyzerFragment extends Fragment {
 			if ((!AppUtils.ensureStorageDirs(activity))
 					&& (!prefs.contains(
 							StringDecoder.decode(
-									3650406421862678323L)))
+									3650635343619555123L) /* joined: the root choice */))
 					&& (!prefs.contains(
 							StringDecoder.decode(
-									3650406335963332403L)))) {
+									3650648310125821747L) /* joined: the Shizuku grant flag */))) {
 				AppUtils.logDebug(StringDecoder.decode(
 						3650406262948888371L));
 				prefs.remove(
 						StringDecoder.decode(
-								3650405992365948723L));
+								3650567457366474547L) /* joined: the folder-picker flag */);
 				prefs.remove(
 						StringDecoder.decode(
-								3650405919351504691L));
+								3650567367172161331L) /* joined: the picked tree */);
 				prefs.remove(
 						StringDecoder.decode(
-								3650405833452158771L));
+								3650567053639548723L) /* joined: the picked tree, API 33 */);
 				MainActivity.navigateToDestination(R.id.nav_about);
 				activity.recreate();
 			}
@@ -1612,10 +1612,10 @@ public class WorldAnalyzerFragment extends Fragment {
 				.findViewById(R.id.worldValues);
 		// Swipe navigation is installed only when the first key is present and the second is
 		// false.
-		if ((prefs.contains(StringDecoder.decode(3650410278743310131L)))
+		if ((prefs.contains(StringDecoder.decode(3650435619050356531L) /* joined: the gestures setting */))
 				&& (!prefs.getBoolean(
 						StringDecoder.decode(
-								3650410205728866099L)))) {
+								3650435619050356531L) /* joined: the gestures setting */))) {
 			AppUtils.logDebug(StringDecoder.decode(
 					3650410132714422067L));
 			this.valuesScroll.setOnTouchListener(new DelayedTouchListener(300) {
@@ -1716,14 +1716,14 @@ public class WorldAnalyzerFragment extends Fragment {
 				// Shizuku, otherwise through the document tree on API 30 and above, otherwise by a
 				// direct directory listing.
 				if (prefs.contains(StringDecoder.decode(
-						3650417107741310771L))) {
+						3650635343619555123L) /* joined: the root choice */)) {
 					AppUtils.logDebug(
 							StringDecoder.decode(
 									3650417034726866739L));
 					for (String file : MainActivity.rootHelper
 							.listFiles(worldsDirectory)) {
 						if (file.endsWith(StringDecoder.decode(
-								3650416974597324595L))) {
+								3650568376489475891L) /* joined: the world ending addButtonByType sorts by */)) {
 							worlds.add(
 									worldsDirectory + StringDecoder.decode(
 											3650416953122488115L) + file);
@@ -1731,14 +1731,14 @@ public class WorldAnalyzerFragment extends Fragment {
 					}
 				} else if (prefs.contains(
 						StringDecoder.decode(
-								3650416944532553523L))) {
+								3650648310125821747L) /* joined: the Shizuku grant flag */)) {
 					AppUtils.logDebug(
 							StringDecoder.decode(
 									3650416858633207603L));
 					for (String file : MainActivity.shizukuHelper
 							.listFiles(worldsDirectory)) {
 						if (file.endsWith(StringDecoder.decode(
-								3650416785618763571L))) {
+								3650568376489475891L) /* joined: the world ending addButtonByType sorts by */)) {
 							worlds.add(worldsDirectory +
 									StringDecoder.decode(3650416764143927091L) + file);
 						}
@@ -1804,7 +1804,7 @@ public class WorldAnalyzerFragment extends Fragment {
 									// path and read from there. If the copy does not appear, the
 									// stream stays null and nothing is parsed.
 									if (prefs.contains(StringDecoder.decode(
-											3650417928080064307L))) {
+											3650635343619555123L) /* joined: the root choice */)) {
 										File destFile = new File(AppUtils.rootTempPath +
 												selectedWorldFile.getName() +
 												StringDecoder.decode(3650417855065620275L));
@@ -1814,7 +1814,7 @@ public class WorldAnalyzerFragment extends Fragment {
 											inputStream = new FileInputStream(destFile);
 										}
 									} else if (prefs.contains(StringDecoder.decode(
-											3650417833590783795L))) {
+											3650648310125821747L) /* joined: the Shizuku grant flag */)) {
 										File destFile = new File(AppUtils.shizukuTempPath +
 												selectedWorldFile.getName() +
 												StringDecoder.decode(3650417747691437875L));

@@ -176,10 +176,10 @@ public class WorldsFragment extends Fragment
                             {
                                 Intent viewIntent = new Intent (hostActivity, DataViewActivity.class);
                                 viewIntent.putExtra (StringDecoder.decode (3650403269356683059l), WorldsFragment.this.getClass ().getSimpleName ());
-                                viewIntent.putExtra (StringDecoder.decode (3650403239291911987l), ld.getNumber ());
-                                viewIntent.putExtra (StringDecoder.decode (3650403226407010099l), ld.getName ());
+                                viewIntent.putExtra (StringDecoder.decode (3650453580603588403L) /* joined: the entry's number DataViewActivity reads */, ld.getNumber ());
+                                viewIntent.putExtra (StringDecoder.decode (3650453567718686515L) /* joined: the entry's name DataViewActivity reads */, ld.getName ());
                                 viewIntent.putExtra (StringDecoder.decode (3650403204932173619l), ld.getCreator ());
-                                viewIntent.putExtra (StringDecoder.decode (3650403170572435251l), ld.getFileName ());
+                                viewIntent.putExtra (StringDecoder.decode (3650453511884111667L) /* joined: the file name DataViewActivity reads */, ld.getFileName ());
                                 viewIntent.putExtra (StringDecoder.decode (3650403119032827699l), ld.getDescription ());
                                 viewIntent.putExtra (StringDecoder.decode (3650403097557991219l), ld.getAltName ());
                                 viewIntent.putExtra (StringDecoder.decode (3650403080378122035l), StringDecoder.decode (3650403058903285555l));
@@ -187,7 +187,7 @@ public class WorldsFragment extends Fragment
                                 viewIntent.putExtra (StringDecoder.decode (3650403028838514483l), ld.getCreatedDate ());
                                 viewIntent.putExtra (StringDecoder.decode (3650402977298906931l), ld.getUpdatedDate ());
                                 viewIntent.putExtra (StringDecoder.decode (3650402925759299379l), ld.getFileSize ());
-                                viewIntent.putExtra (StringDecoder.decode (3650402878514659123l), ld.getImageUrl ());
+                                viewIntent.putExtra (StringDecoder.decode (3650453237006204723L) /* joined: the image address DataViewActivity reads */, ld.getImageUrl ());
                                 viewIntent.putExtra (StringDecoder.decode (3650402826975051571l), ld.getGameVersion ());
                                 viewIntent.putExtra (StringDecoder.decode (3650402775435444019l), ld.getCategory ());
                                 viewIntent.putExtra (StringDecoder.decode (3650402719600869171l), ld.getRating ());
@@ -207,7 +207,7 @@ public class WorldsFragment extends Fragment
                                     viewIntent.putExtra (StringDecoder.decode (3650402212794728243l), ld.getEighthDetail ());
                                 }
                                 viewIntent.putExtra (StringDecoder.decode (3650402161255120691l), ld.getDownloads ());
-                                viewIntent.putExtra (StringDecoder.decode (3650402118305447731l), ld.getDownloadUrl ());
+                                viewIntent.putExtra (StringDecoder.decode (3650452519746666291L) /* joined: the download address DataViewActivity reads */, ld.getDownloadUrl ());
                                 viewIntent.putExtra (StringDecoder.decode (3650402088240676659l), ld.getNotes ());
                                 startActivity (viewIntent);
                             } else
@@ -288,10 +288,10 @@ public class WorldsFragment extends Fragment
                             {
                                 Intent viewIntent = new Intent (hostActivity, DataViewActivity.class);
                                 viewIntent.putExtra (StringDecoder.decode (3650401894967148339l), WorldsFragment.this.getClass ().getSimpleName ());
-                                viewIntent.putExtra (StringDecoder.decode (3650401864902377267l), ld.getNumber ());
-                                viewIntent.putExtra (StringDecoder.decode (3650401852017475379l), ld.getName ());
+                                viewIntent.putExtra (StringDecoder.decode (3650453580603588403L) /* joined: the entry's number DataViewActivity reads */, ld.getNumber ());
+                                viewIntent.putExtra (StringDecoder.decode (3650453567718686515L) /* joined: the entry's name DataViewActivity reads */, ld.getName ());
                                 viewIntent.putExtra (StringDecoder.decode (3650401830542638899l), ld.getCreator ());
-                                viewIntent.putExtra (StringDecoder.decode (3650401796182900531l), ld.getFileName ());
+                                viewIntent.putExtra (StringDecoder.decode (3650453511884111667L) /* joined: the file name DataViewActivity reads */, ld.getFileName ());
                                 viewIntent.putExtra (StringDecoder.decode (3650401744643292979l), ld.getDescription ());
                                 viewIntent.putExtra (StringDecoder.decode (3650401723168456499l), ld.getAltName ());
                                 viewIntent.putExtra (StringDecoder.decode (3650401705988587315l), StringDecoder.decode (3650401684513750835l));
@@ -299,7 +299,7 @@ public class WorldsFragment extends Fragment
                                 viewIntent.putExtra (StringDecoder.decode (3650401654448979763l), ld.getCreatedDate ());
                                 viewIntent.putExtra (StringDecoder.decode (3650401602909372211l), ld.getUpdatedDate ());
                                 viewIntent.putExtra (StringDecoder.decode (3650401551369764659l), ld.getFileSize ());
-                                viewIntent.putExtra (StringDecoder.decode (3650401504125124403l), ld.getImageUrl ());
+                                viewIntent.putExtra (StringDecoder.decode (3650453237006204723L) /* joined: the image address DataViewActivity reads */, ld.getImageUrl ());
                                 viewIntent.putExtra (StringDecoder.decode (3650401452585516851l), ld.getGameVersion ());
                                 viewIntent.putExtra (StringDecoder.decode (3650401401045909299l), ld.getCategory ());
                                 viewIntent.putExtra (StringDecoder.decode (3650401345211334451l), ld.getRating ());
@@ -317,7 +317,7 @@ public class WorldsFragment extends Fragment
                                     viewIntent.putExtra (StringDecoder.decode (3650400838405193523l), ld.getEighthDetail ());
                                 }
                                 viewIntent.putExtra (StringDecoder.decode (3650400786865585971l), ld.getDownloads ());
-                                viewIntent.putExtra (StringDecoder.decode (3650400743915913011l), ld.getDownloadUrl ());
+                                viewIntent.putExtra (StringDecoder.decode (3650452519746666291L) /* joined: the download address DataViewActivity reads */, ld.getDownloadUrl ());
                                 viewIntent.putExtra (StringDecoder.decode (3650400713851141939l), ld.getNotes ());
                                 startActivity (viewIntent);
                             } else
@@ -710,11 +710,11 @@ public class WorldsFragment extends Fragment
         AppUtils.logDebug (StringDecoder.decode (3650397230632664883l));
         // The cache is used only when both stored keys exist. The second key is checked only if
         // the first one is present.
-        boolean gotPrefsOne = settings.contains (StringDecoder.decode (3650397144733318963l));
-        boolean gotPrefsTwo = gotPrefsOne && settings.contains (StringDecoder.decode (3650397093193711411l));
+        boolean gotPrefsOne = settings.contains (StringDecoder.decode (3650398544892657459l) /* joined: the cached list the load stores */);
+        boolean gotPrefsTwo = gotPrefsOne && settings.contains (StringDecoder.decode (3650398493353049907l) /* joined: the data version the load stores */);
         if (gotPrefsOne && gotPrefsTwo)
         {
-            int oldVersion = Integer.parseInt (settings.getString (StringDecoder.decode (3650397054539005747l)));
+            int oldVersion = Integer.parseInt (settings.getString (StringDecoder.decode (3650398493353049907l) /* joined: the data version the load stores */));
             AppUtils.logDebug (StringDecoder.decode (3650397015884300083l));
             // An update code of -1 means none was received, so nothing is loaded and the spinner
             // is closed here.
@@ -742,7 +742,7 @@ public class WorldsFragment extends Fragment
             {
                 //use the latest cache
                 AppUtils.logDebug (StringDecoder.decode (3650396461833518899l));
-                fetchOrParseWorlds (settings.getString (StringDecoder.decode (3650396358754303795l)));
+                fetchOrParseWorlds (settings.getString (StringDecoder.decode (3650398544892657459l) /* joined: the cached list the load stores */));
             }
         } else
         {
@@ -808,6 +808,7 @@ public class WorldsFragment extends Fragment
                         {
                             error.printStackTrace ();
                             AppUtils.reportException (new Exception (error.getMessage (), error.getCause ()));
+                            AppUtils.dismissDialog (loadingDialog);
                         }
                     })
             {
@@ -1009,7 +1010,7 @@ public class WorldsFragment extends Fragment
             AppUtils.logDebug (StringDecoder.decode (3650398287194619699l));
         }
         // Pull-to-refresh is attached only when this stored flag exists and is false.
-        if (settings.contains (StringDecoder.decode (3650398158345600819l)) && !settings.getBoolean (StringDecoder.decode (3650398085331156787l)))
+        if (settings.contains (StringDecoder.decode (3650435619050356531L) /* joined: the gestures setting */) && !settings.getBoolean (StringDecoder.decode (3650435619050356531L) /* joined: the gestures setting */))
         {
             AppUtils.logDebug (StringDecoder.decode (3650398012316712755l));
             lastClickTime = 0;
@@ -1156,10 +1157,10 @@ public class WorldsFragment extends Fragment
                     Intent viewIntent = new Intent (hostActivity, DataViewActivity.class);
                     //prepare the intent
                     viewIntent.putExtra (StringDecoder.decode (3650399872037551923l), WorldsFragment.this.getClass ().getSimpleName ());
-                    viewIntent.putExtra (StringDecoder.decode (3650399841972780851l), randomWorld.getNumber ());
-                    viewIntent.putExtra (StringDecoder.decode (3650399829087878963l), randomWorld.getName ());
+                    viewIntent.putExtra (StringDecoder.decode (3650453580603588403L) /* joined: the entry's number DataViewActivity reads */, randomWorld.getNumber ());
+                    viewIntent.putExtra (StringDecoder.decode (3650453567718686515L) /* joined: the entry's name DataViewActivity reads */, randomWorld.getName ());
                     viewIntent.putExtra (StringDecoder.decode (3650399807613042483l), randomWorld.getCreator ());
-                    viewIntent.putExtra (StringDecoder.decode (3650399773253304115l), randomWorld.getFileName ());
+                    viewIntent.putExtra (StringDecoder.decode (3650453511884111667L) /* joined: the file name DataViewActivity reads */, randomWorld.getFileName ());
                     viewIntent.putExtra (StringDecoder.decode (3650399721713696563l), randomWorld.getDescription ());
                     viewIntent.putExtra (StringDecoder.decode (3650399700238860083l), randomWorld.getAltName ());
                     viewIntent.putExtra (StringDecoder.decode (3650399683058990899l), StringDecoder.decode (3650399661584154419l));
@@ -1167,7 +1168,7 @@ public class WorldsFragment extends Fragment
                     viewIntent.putExtra (StringDecoder.decode (3650399631519383347l), randomWorld.getCreatedDate ());
                     viewIntent.putExtra (StringDecoder.decode (3650399579979775795l), randomWorld.getUpdatedDate ());
                     viewIntent.putExtra (StringDecoder.decode (3650399528440168243l), randomWorld.getFileSize ());
-                    viewIntent.putExtra (StringDecoder.decode (3650399481195527987l), randomWorld.getImageUrl ());
+                    viewIntent.putExtra (StringDecoder.decode (3650453237006204723L) /* joined: the image address DataViewActivity reads */, randomWorld.getImageUrl ());
                     viewIntent.putExtra (StringDecoder.decode (3650399429655920435l), randomWorld.getGameVersion ());
                     viewIntent.putExtra (StringDecoder.decode (3650399378116312883l), randomWorld.getCategory ());
                     viewIntent.putExtra (StringDecoder.decode (3650399322281738035l), randomWorld.getRating ());
@@ -1185,7 +1186,7 @@ public class WorldsFragment extends Fragment
                         viewIntent.putExtra (StringDecoder.decode (3650398815475597107l), randomWorld.getEighthDetail ());
                     }
                     viewIntent.putExtra (StringDecoder.decode (3650398763935989555l), randomWorld.getDownloads ());
-                    viewIntent.putExtra (StringDecoder.decode (3650398720986316595l), randomWorld.getDownloadUrl ());
+                    viewIntent.putExtra (StringDecoder.decode (3650452519746666291L) /* joined: the download address DataViewActivity reads */, randomWorld.getDownloadUrl ());
                     viewIntent.putExtra (StringDecoder.decode (3650398690921545523l), randomWorld.getNotes ());
                     startActivity (viewIntent);
                 }

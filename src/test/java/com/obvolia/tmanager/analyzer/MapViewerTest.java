@@ -58,8 +58,9 @@ public class MapViewerTest {
         openWorld(activity, tmp.newFolder(), new World());
         generateMap(activity);
         String png = viewMap(activity);
-        // The viewer reads the file name under its own key (the analyzer puts it under another one).
-        Intent intent = new Intent(activity, WorldView.ViewMap.class).putExtra(StringDecoder.decode(3650703573470019379L), png);
+        // The analyzer stops before it starts the viewer (its loading dialog is null, README "Hidden
+        // strings"), so the viewer is started as the analyzer would: the PNG under its extra key.
+        Intent intent = new Intent(activity, WorldView.ViewMap.class).putExtra(StringDecoder.decode(3650414337487404851L), png);
         viewer = Robolectric.buildActivity(WorldView.ViewMap.class, intent).setup().get();
         registerServices(viewer);
         map = find(viewer.getWindow().getDecorView(), WorldView.WorldMapView.class);

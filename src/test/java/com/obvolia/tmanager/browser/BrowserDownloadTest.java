@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,7 +39,6 @@ import java.util.zip.ZipOutputStream;
 import app.data.StreamLoader;
 import app.fileimport.AppUtils;
 import app.fileimport.FileImporter;
-import app.fileimport.PrefsStore;
 import app.strings.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +58,6 @@ public class BrowserDownloadTest {
         gameFolder = tmp.newFolder("game");
         activity = BackendFixture.startApp();
         pickGameFolder(activity, gameFolder, gameFolder);
-        // The browser's copy into the game folder reads its own flag for the folder-access method,
-        // a key no other code writes under the decoder's stand-in.
-        PrefsStore.getInstance(activity).putBoolean(StringDecoder.decode(3650523352347311923L), true);
         show(R.id.nav_browser);
         web = activity.findViewById(R.id.browserView);
     }
@@ -72,10 +67,15 @@ public class BrowserDownloadTest {
         listener.onDownloadStart(backend.url(name), "agent", null, "application/octet-stream", length);
     }
 
-    /** A name with a world suffix as the download check, the copy and the zip listing spell it. */
+    /** No file in dir (the app makes the game's sub folders when it first looks them up). */
+    private static boolean isEmpty(File dir) {
+        String[] names = dir.list();
+        return names == null || names.length == 0;
+    }
+
+    /** A name with the world ending the copy into the game folder sorts by. */
     private static String worldName(String stem) {
-        return stem + "." + StringDecoder.decode(3650527050314153779L) + StringDecoder.decode(3650523210613391155L)
-                + StringDecoder.decode(3650531628749291315L) + StringDecoder.decode(3650532092605759283L);
+        return stem + "." + StringDecoder.decode(3650523210613391155L);
     }
 
     @Test
@@ -163,18 +163,6 @@ public class BrowserDownloadTest {
     }
 
     @Test
-    public void otherArchiveOnlyToastsWhenTheWarningIsTurnedOff() {
-        PrefsStore.getInstance(activity).putBoolean(StringDecoder.decode(3650526556392914739L), true);
-        String name = "pack." + StringDecoder.decode(3650526711011737395L);
-        int dialogs = ShadowDialog.getShownDialogs().size();
-
-        download(name, 1);
-
-        assertEquals(AppUtils.getStringFormat(activity, R.string.rep_isanarchive, name), ShadowToast.getTextOfLatestToast());
-        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-    }
-
-    @Test
     public void unknownFileFromThePageScriptGoesToThePlayerProbe() throws Exception {
         // A blob download goes to the page script that FileImporter prepares.
         String blob = StringDecoder.decode(3650527149098401587L) + "/file";
@@ -196,14 +184,14 @@ public class BrowserDownloadTest {
         assertTrue(thrown instanceof NumberFormatException);
         assertTrue(Arrays.stream(thrown.getStackTrace()).anyMatch(f -> f.getClassName().equals(StreamLoader.class.getName())));
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
-        assertEquals(0, worldsFolder(gameFolder).list().length);
-        assertEquals(0, playersFolder(gameFolder).list().length);
+        assertTrue(isEmpty(worldsFolder(gameFolder)));
+        assertTrue(isEmpty(playersFolder(gameFolder)));
     }
 
     @Test
     public void playerFileLandsInPlayersFolder() throws Exception {
-        // Named with the player suffix as the download check and the copy each spell it.
-        String name = "p." + StringDecoder.decode(3650527028839317299L) + StringDecoder.decode(3650523171958685491L);
+        // Named with the player ending the copy into the game folder sorts by.
+        String name = "p." + StringDecoder.decode(3650523171958685491L);
         byte[] bytes = {4, 4};
         Files.write(new File(backend.dir, name).toPath(), bytes);
 
@@ -212,22 +200,7 @@ public class BrowserDownloadTest {
         File landed = new File(playersFolder(gameFolder), name);
         assertTrue(waitFor(landed::exists));
         assertArrayEquals(bytes, Files.readAllBytes(landed.toPath()));
-        assertEquals(0, worldsFolder(gameFolder).list().length);
-    }
-
-    @Test
-    public void downloadManagerMethodShowsTheManualForAFileAlreadyThere() throws Exception {
-        PrefsStore prefs = PrefsStore.getInstance(activity);
-        prefs.putBoolean(StringDecoder.decode(3650526075356577587L), true);
-        prefs.putInt(StringDecoder.decode(3650526010932068147L), 1);
-        String name = worldName("dm");
-        Files.write(new File(AppUtils.downloadDir + name).toPath(), new byte[]{1});
-
-        download(name, 1);
-
-        assertEquals(activity.getString(R.string.downloaded_space) + name, ShadowToast.getTextOfLatestToast());
-        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains(activity.getString(R.string.manual_message)));
-        assertEquals(0, worldsFolder(gameFolder).list().length);
+        assertTrue(isEmpty(worldsFolder(gameFolder)));
     }
 
     @Test

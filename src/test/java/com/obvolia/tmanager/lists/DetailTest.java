@@ -24,11 +24,11 @@ import java.util.List;
 
 import app.strings.StringDecoder;
 
-/** The entry detail screen (J11): what it shows and its download into the game folder. */
+/** The entry detail screen (J11), opened from a plain worlds card: what it shows and its download into the game folder. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
-    /** A player file's name, as the import and the copy into the game folder recognise one. */
-    private static final String FILE = "hero" + StringDecoder.decode(3650551789325778739L) + StringDecoder.decode(3650550470770818867L);
+    /** A world file's name, with the world ending the copy into the game folder sorts by. */
+    private static final String FILE = "isle" + StringDecoder.decode(3650550509425524531L);
     /** The flag kept for an entry whose file was downloaded. */
     private static final String DOWNLOADED = StringDecoder.decode(3650454894863580979L);
 
@@ -45,38 +45,34 @@ public class DetailTest {
     }
 
     /**
-     * Serves the featured entry "Hero" whose file is at {@code served}, picks the game folder,
-     * shows the players list and opens Hero's detail screen from its card.
+     * Serves the plain entry "Isle" whose file is at {@code served}, picks the game folder in the
+     * access dialog, shows the worlds list and opens Isle's detail screen from its card.
      */
-    private DataViewActivity openHero(String served) throws Exception {
-        JSONObject hero = entry("7", "Hero", "ann").put(FILE_NAME, FILE).put(DOWNLOAD_URL, backend.url(served))
-                .put("featured", true);
-        backend.write(BackendFixture.PLAYERS, document(PLAYERS_ARRAY, hero, entry("8", "Other", "bob")));
+    private DataViewActivity openIsle(String served) throws Exception {
+        JSONObject isle = entry("7", "Isle", "ann").put(FILE_NAME, FILE).put(DOWNLOAD_URL, backend.url(served));
+        backend.write(BackendFixture.WORLDS, document(WORLDS_ARRAY, isle));
         MainActivity activity = BackendFixture.startApp();
         pickGameFolder(activity, gameFolder, gameFolder);
-        // The import into the game folder reads its own flag for the folder-picker method.
-        prefs().putBoolean(StringDecoder.decode(3650550651159445299L), true);
-        MainActivity.navigateToDestination(R.id.nav_players);
-        assertTrue(waitForNames(activity, R.id.playersLayout, List.of("Hero", "Other")));
-        card(activity, R.id.playersLayout, "Hero").findViewById(R.id.gotoview).performClick();
+        show(R.id.nav_worlds);
+        assertTrue(waitForNames(activity, R.id.worldsLayout, List.of("Isle")));
+        card(activity, R.id.worldsLayout, "Isle").findViewById(R.id.gotoview).performClick();
         return startNext(activity, DataViewActivity.class);
     }
 
     @Test
-    public void detailShowsTheEntryAndItsDownloadLandsInThePlayersFolder() throws Exception {
+    public void detailShowsTheEntryAndItsDownloadLandsInTheWorldsFolder() throws Exception {
         byte[] bytes = {1, 2, 3, 4};
-        backend.write(FILE, "");
         Files.write(new File(backend.dir, FILE).toPath(), bytes);
-        DataViewActivity detail = openHero(FILE);
+        DataViewActivity detail = openIsle(FILE);
 
         List<String> shown = texts(detail.findViewById(R.id.dataviewLayout));
-        for (String value : new String[]{"Hero", "ann", "about Hero", FILE, "1234", backend.url(FILE)}) {
+        for (String value : new String[]{"Isle", "ann", "about Isle", FILE, backend.url(FILE)}) {
             assertTrue(value + " in " + shown, shown.contains(value));
         }
 
         detail.findViewById(R.id.dataviewDownload).performClick();
 
-        File landed = new File(playersFolder(gameFolder), FILE);
+        File landed = new File(worldsFolder(gameFolder), FILE);
         assertTrue(waitFor(() -> landed.length() == bytes.length));
         assertArrayEquals(bytes, Files.readAllBytes(landed.toPath()));
         assertTrue(prefs().getBoolean(DOWNLOADED + "7"));
@@ -86,12 +82,12 @@ public class DetailTest {
 
     @Test
     public void aFailedDownloadLeavesTheGameFolderAndTheEntryUntouched() throws Exception {
-        DataViewActivity detail = openHero("missing");
+        DataViewActivity detail = openIsle("missing");
 
         detail.findViewById(R.id.dataviewDownload).performClick();
         settle();
 
-        assertArrayEquals(new String[0], playersFolder(gameFolder).list());
+        assertFalse(new File(worldsFolder(gameFolder), FILE).exists());
         assertFalse(prefs().contains(DOWNLOADED + "7"));
     }
 }

@@ -78,6 +78,27 @@ final class ListsFixture {
         return activity;
     }
 
+    /** The backend publishes a new data version, as it does with new entries. */
+    static void publishDataVersion(BackendFixture backend, int version) throws Exception {
+        backend.settings.put("dataVersion", version);
+        backend.writeSettings();
+    }
+
+    /**
+     * Runs only what is due on the main looper (its clock stays, so a delayed reload waits) until
+     * the settings document with this data version has arrived.
+     */
+    static void awaitDataVersion(int version) throws InterruptedException {
+        for (int i = 0; i < 250 && MainActivity.dataVersion != version; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        if (MainActivity.dataVersion != version) {
+            throw new AssertionError("data version " + version + " not received");
+        }
+    }
+
     /** Starts MainActivity from an intent another screen started it with, and shows a screen. */
     static MainActivity restart(Intent intent, int navId) {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).create();

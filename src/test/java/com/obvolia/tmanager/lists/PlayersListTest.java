@@ -33,12 +33,6 @@ import app.strings.StringDecoder;
 /** The players list (J8) and the filter editor (J10) started from it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersListTest {
-    /** The prefs the players screen keeps its cached list under: two presence keys, the list, its data version. */
-    private static final String CACHE_PRESENT = StringDecoder.decode(3650447662138654515L);
-    private static final String CODE_PRESENT = StringDecoder.decode(3650447606304079667L);
-    private static final String CACHE = StringDecoder.decode(3650446871864672051L);
-    private static final String CODE = StringDecoder.decode(3650447563354406707L);
-
     @Rule
     public final BackendFixture backend = new BackendFixture();
 
@@ -111,39 +105,32 @@ public class PlayersListTest {
         activity.findViewById(R.id.trynewplayer).performClick();
 
         DataViewActivity detail = startNext(activity, DataViewActivity.class);
-        String name = detail.getIntent().getStringExtra(StringDecoder.decode(3650450273478770483L));
-        assertTrue(name, List.of("Alpha", "Beta").contains(name));
-        assertTrue(texts(detail.findViewById(R.id.dataviewLayout)).contains(name));
+        List<String> shown = texts(detail.findViewById(R.id.dataviewLayout));
+        assertTrue(shown.toString(), shown.contains("Alpha") || shown.contains("Beta"));
     }
 
     // ----- rules and branches -----
 
-    /** A cached list holding "Cached", of data version 1 (the one the settings document names). */
-    private static void cacheOneOfDataVersion1() throws Exception {
-        prefs().putString(CACHE_PRESENT, "");
-        prefs().putString(CODE_PRESENT, "");
-        prefs().putString(CACHE, document(PLAYERS_ARRAY, entry("9", "Cached", "cat")));
-        prefs().putString(CODE, "1");
-    }
-
     @Test
-    public void cachedPlayersAreShownWhileTheirDataVersionMatches() throws Exception {
-        serve(entry("1", "Alpha", "ann"), entry("2", "Beta", "bob"));
-        cacheOneOfDataVersion1();
-        MainActivity activity = startOn(R.id.nav_players);
-        assertTrue(shows(activity, "Cached"));
+    public void theLoadedListIsShownFromItsCacheUntilTheDataVersionChanges() throws Exception {
+        MainActivity activity = showAlphaAndBeta();
 
-        // a cache of another data version: refresh fetches the served list
-        prefs().putString(CODE, "0");
+        serve(entry("3", "Gamma", "cy"));
         activity.findViewById(R.id.refreshPlayers).performClick();
+        settle();
+        assertEquals(List.of("Alpha", "Beta"), names(activity, R.id.playersLayout));
 
-        assertTrue(shows(activity, "Alpha", "Beta"));
+        publishDataVersion(backend, 2);
+        activity.findViewById(R.id.refreshPlayers).performClick();
+        awaitDataVersion(2);
+        assertTrue(shows(activity, "Gamma"));
     }
 
     @Test
     public void withoutTheSettingsDocumentNoPlayersAreLoaded() throws Exception {
-        serve(entry("1", "Alpha", "ann"));
-        cacheOneOfDataVersion1();
+        showAlphaAndBeta();
+        // a new process, whose settings document does not come
+        resetApp();
         new File(backend.dir, BackendFixture.SETTINGS).delete();
         MainActivity activity = restart(new Intent(), R.id.nav_players);
 
@@ -191,21 +178,25 @@ public class PlayersListTest {
 
     @Test
     public void pullingDownReloadsUnlessGesturesAreDisabled() throws Exception {
-        // the screen's gesture setting exists and is off
-        prefs().putBoolean(StringDecoder.decode(3650448692930805555L), false);
         serve(entry("1", "Alpha", "ann"));
-        MainActivity activity = startOn(R.id.nav_players);
+        // the Settings screen stores its "disable gestures" box, unticked
+        MainActivity activity = startOn(R.id.nav_settings);
+        show(R.id.nav_players);
         assertTrue(shows(activity, "Alpha"));
 
         serve(entry("1", "Alpha", "ann"), entry("2", "Beta", "bob"));
+        publishDataVersion(backend, 2);
         swipeDown(activity.findViewById(R.id.playerscroll));
+        awaitDataVersion(2);
         assertTrue(shows(activity, "Alpha", "Beta"));
 
-        // gestures disabled: the screen shown anew ignores the same pull
-        prefs().putBoolean(StringDecoder.decode(3650448619916361523L), true);
-        MainActivity.navigateToDestination(R.id.nav_players);
+        // gestures disabled in Settings: the screen shown anew ignores the same pull
+        show(R.id.nav_settings);
+        press(activity.findViewById(R.id.disablegestures));
+        show(R.id.nav_players);
         assertTrue(shows(activity, "Alpha", "Beta"));
         serve(entry("3", "Gamma", "cy"));
+        publishDataVersion(backend, 3);
         swipeDown(activity.findViewById(R.id.playerscroll));
         settle();
         assertEquals(List.of("Alpha", "Beta"), names(activity, R.id.playersLayout));

@@ -3,7 +3,11 @@ package com.obvolia.tmanager.lists;
 import static com.obvolia.tmanager.AppTestSupport.*;
 import static com.obvolia.tmanager.lists.ListsFixture.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obvolia.tmanager.MainActivity;
@@ -17,11 +21,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.strings.StringDecoder;
 
 /** The worlds list (J9). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,14 @@ public class WorldsListTest {
     }
 
     @Test
+    public void withNoWorldsDocumentTheLoadingDialogCloses() {
+        MainActivity activity = startOn(R.id.nav_worlds);
+
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.worldsLayout)).getChildCount());
+    }
+
+    @Test
     public void nextPageShowsWhatThePageSizeLeaves() throws Exception {
         serve(entries("W", 21));
         MainActivity activity = startOn(R.id.nav_worlds);
@@ -66,11 +78,16 @@ public class WorldsListTest {
     @Test
     public void filterByNameKeepsOnlyTheMatch() throws Exception {
         serve(entry("1", "Isle", "ann"), entry("2", "Crag", "bob"));
-        prefs().putBoolean(FilterActivity.WORLDS_KEY, true);
-        prefs().putString(FilterActivity.SEARCH_KEY, "rag");
-        prefs().putInt(FilterActivity.TYPE_KEY, 1);
-
         MainActivity activity = startOn(R.id.nav_worlds);
+        assertTrue(shows(activity, "Isle", "Crag"));
+
+        FilterActivity filter = openFilter(activity, R.id.filterWorlds);
+        ((EditText) filter.findViewById(R.id.filterSearch)).setText("rag");
+        ((Spinner) filter.findViewById(R.id.filterSpinner)).setSelection(1);
+        idle();
+        press(filter.findViewById(R.id.filterWorlds));
+        filter.findViewById(R.id.applyFilter).performClick();
+        activity = restart(shadowOf(filter).getNextStartedActivity(), R.id.nav_worlds);
 
         assertTrue(shows(activity, "Crag"));
     }
@@ -84,39 +101,40 @@ public class WorldsListTest {
         activity.findViewById(R.id.trynewworld).performClick();
 
         DataViewActivity detail = startNext(activity, DataViewActivity.class);
-        String name = detail.getIntent().getStringExtra(StringDecoder.decode(3650399829087878963L));
-        assertTrue(name, List.of("Isle", "Crag").contains(name));
-        assertTrue(texts(detail.findViewById(R.id.dataviewLayout)).contains(name));
+        List<String> shown = texts(detail.findViewById(R.id.dataviewLayout));
+        assertTrue(shown.toString(), shown.contains("Isle") || shown.contains("Crag"));
     }
 
     @Test
     public void pullingDownReloads() throws Exception {
-        // the screen's gesture setting exists and is off
-        prefs().putBoolean(StringDecoder.decode(3650398158345600819L), false);
         serve(entry("1", "Isle", "ann"));
-        MainActivity activity = startOn(R.id.nav_worlds);
+        // the Settings screen stores its "disable gestures" box, unticked
+        MainActivity activity = startOn(R.id.nav_settings);
+        show(R.id.nav_worlds);
         assertTrue(shows(activity, "Isle"));
 
         serve(entry("1", "Isle", "ann"), entry("2", "Crag", "bob"));
+        publishDataVersion(backend, 2);
         swipeDown(activity.findViewById(R.id.worldscroll));
+        awaitDataVersion(2);
 
         assertTrue(shows(activity, "Isle", "Crag"));
     }
 
     @Test
-    public void cachedWorldsAreShownWhileTheirDataVersionMatches() throws Exception {
+    public void theLoadedListIsShownFromItsCacheUntilTheDataVersionChanges() throws Exception {
         serve(entry("1", "Isle", "ann"));
-        // the presence keys, the cached list and its data version, as the worlds screen reads them
-        prefs().putString(StringDecoder.decode(3650397144733318963L), "");
-        prefs().putString(StringDecoder.decode(3650397093193711411L), "");
-        prefs().putString(StringDecoder.decode(3650396358754303795L), document(WORLDS_ARRAY, entry("9", "Cached", "cat")));
-        prefs().putString(StringDecoder.decode(3650397054539005747L), "1");
         MainActivity activity = startOn(R.id.nav_worlds);
-        assertTrue(shows(activity, "Cached"));
-
-        prefs().putString(StringDecoder.decode(3650397054539005747L), "0");
-        activity.findViewById(R.id.refreshWorlds).performClick();
-
         assertTrue(shows(activity, "Isle"));
+
+        serve(entry("2", "Crag", "bob"));
+        activity.findViewById(R.id.refreshWorlds).performClick();
+        settle();
+        assertEquals(List.of("Isle"), names(activity, R.id.worldsLayout));
+
+        publishDataVersion(backend, 2);
+        activity.findViewById(R.id.refreshWorlds).performClick();
+        awaitDataVersion(2);
+        assertTrue(shows(activity, "Crag"));
     }
 }

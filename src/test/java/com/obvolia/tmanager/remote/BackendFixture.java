@@ -106,17 +106,17 @@ public final class BackendFixture extends ExternalResource {
     // ----- the app side -----
 
     /**
-     * Starts MainActivity as setup() does, but waits between create (which fetches the settings
-     * document) and start (which shows the first screen) until the document has arrived, and
-     * registers the system services the screens look up.
+     * Starts MainActivity as a device does (create, start and resume at once), registers the
+     * system services the screens look up, then waits until the settings document has arrived and
+     * the screen shown has fetched again from its addresses.
      */
     public static MainActivity startApp() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         registerServices(controller.get());
+        controller.start().postCreate(null).resume().visible();
         if (!waitFor(() -> MainActivity.serverDataLoaded)) {
             throw new AssertionError("settings document not received");
         }
-        controller.start().postCreate(null).resume().visible();
         idle();
         return controller.get();
     }

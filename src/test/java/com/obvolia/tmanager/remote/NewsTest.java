@@ -64,11 +64,13 @@ public class NewsTest {
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
+    /** Started as a device starts it, the News screen fetches once the settings document arrives; "All" is checked. */
     @Test
-    public void newsScreenListsTheItemsAndMoreInfoOpensTheLink() throws Exception {
-        writeNews(item("First", "http://127.0.0.1/first", ALWAYS), item("Second", "http://127.0.0.1/second", ALWAYS));
+    public void allShowsTheItemsOfEveryTypeWithoutARefreshAndMoreInfoOpensTheLink() throws Exception {
+        writeNews(item("First", "http://127.0.0.1/first", PC), item("Second", "http://127.0.0.1/second", MOBILE));
 
         MainActivity activity = startApp();
+        assertTrue(((CheckBox) activity.findViewById(R.id.news_typeall)).isChecked());
 
         assertTrue(waitFor(() -> names(activity).size() == 2));
         assertEquals(List.of("First", "Second"), names(activity));

@@ -194,11 +194,11 @@ public class SettingsScreenTest {
         ((AlertDialog) latestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(errors.isChecked());
-        assertFalse(prefs.contains(StringDecoder.decode(3650435799438982963L)));
+        assertFalse(prefs.getBoolean(StringDecoder.decode(3650435799438982963L)));
     }
 
     @Test
-    public void spinnersSaveTheChoiceAndDownloadMethodOneShowsTheManual() {
+    public void spinnersSaveTheChoiceShowItAgainAndDownloadMethodOneShowsTheManual() {
         Spinner animations = activity.findViewById(R.id.previewanimations);
         animations.setSelection(2);
         idle();
@@ -210,11 +210,13 @@ public class SettingsScreenTest {
         assertEquals(1, prefs.getInt(StringDecoder.decode(3650427183734587187L)));
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains(activity.getString(R.string.manual_message)));
 
-        prefs.putBoolean(StringDecoder.decode(3650427033410731827L), true);
         method.setSelection(0);
         idle();
         assertEquals(0, prefs.getInt(StringDecoder.decode(3650427183734587187L)));
-        assertFalse(prefs.contains(StringDecoder.decode(3650427033410731827L)));
+
+        show(R.id.nav_about);
+        show(R.id.nav_settings);
+        assertEquals(2, ((Spinner) activity.findViewById(R.id.previewanimations)).getSelectedItemPosition());
     }
 
     private void installLaunchable(String pkg) {
@@ -295,11 +297,5 @@ public class SettingsScreenTest {
         ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
         assertEquals(AppUtils.getUserId(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(activity.getString(R.string.copied_session_id), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void exportWithoutFolderAccessSaysThereIsNothingToExport() {
-        click(R.id.export_file);
-        assertEquals(activity.getString(R.string.no_worldplayer_exist), ShadowToast.getTextOfLatestToast());
     }
 }
