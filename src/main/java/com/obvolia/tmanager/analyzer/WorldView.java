@@ -842,7 +842,7 @@ public abstract class WorldView {
                                                 // Once the "don't show again" box has been ticked,
                                                 // this preference is set and the warning dialog is
                                                 // skipped.
-                                                if (prefs.contains(decode(3650705089593474867L))) {
+                                                if (prefs.contains(decode(3650705278572035891L) /* joined: the "don't show again" box below */)) {
                                                     AppUtils.logDebug(decode(3650705003694128947L) + points.size());
                                                     ValueAnimator animator = mapView.blinkTiles(points, Color.RED);
                                                     // Cancelling after 4 seconds restores the original
@@ -1023,7 +1023,7 @@ public abstract class WorldView {
                                                 @Override
                                                 public void onClick(View v) {
                                                     db.dismiss();
-                                                    if (prefs.contains(decode(3650704488298053427L))) {
+                                                    if (prefs.contains(decode(3650704574197399347L) /* joined: the "don't show again" box below */)) {
                                                         AppUtils.logDebug(decode(3650704402398707507L));
                                                         mapToolsLayout.setVisibility(View.GONE);
                                                         AppUtils.hideKeyboard(ViewMap.this, mapView);

@@ -20,11 +20,13 @@ import com.obvolia.tmanager.ui.FilterActivity;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +37,9 @@ import app.strings.StringDecoder;
 public class PlayersListTest {
     @Rule
     public final BackendFixture backend = new BackendFixture();
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private void serve(JSONObject... entries) throws Exception {
         backend.write(BackendFixture.PLAYERS, document(PLAYERS_ARRAY, entries));
@@ -202,34 +207,55 @@ public class PlayersListTest {
         assertEquals(List.of("Alpha", "Beta"), names(activity, R.id.playersLayout));
     }
 
+    /** In the filter editor opened from the list: types search, picks type, taps the boxes, applies; the list restarted. */
+    private static MainActivity filter(MainActivity activity, String search, int type, int... boxes) {
+        FilterActivity filter = openFilter(activity, R.id.filterPlayers);
+        ((EditText) filter.findViewById(R.id.filterSearch)).setText(search);
+        ((Spinner) filter.findViewById(R.id.filterSpinner)).setSelection(type);
+        idle();
+        for (int box : boxes) {
+            press(filter.findViewById(box));
+        }
+        filter.findViewById(R.id.applyFilter).performClick();
+        return restart(shadowOf(filter).getNextStartedActivity(), R.id.nav_players);
+    }
+
     @Test
-    public void filterRulesForCreatorExclusionNewsAndDownloadedEntries() throws Exception {
-        // the filter types as they are before FilterActivity ran in this process
-        FilterActivity.FILTER_TYPES = new String[]{StringDecoder.decode(3650487854442610483L)};
+    public void filterRulesForCreatorExclusionAndNews() throws Exception {
         serve(entry("1", "Alpha", "ann"), entry("2", "Beta", "bob"), entry("3", "Gamma", "cy").put("new", true));
-        prefs().putBoolean(FilterActivity.PLAYERS_KEY, true);
-        prefs().putString(FilterActivity.SEARCH_KEY, "ann");
-        prefs().putInt(FilterActivity.TYPE_KEY, 0);
-        prefs().putBoolean(FilterActivity.CONTAINS_KEY, true);
         MainActivity activity = startOn(R.id.nav_players);
-        // the new entry is shown first on page one whatever the filter keeps
+        assertTrue(shows(activity, "Gamma", "Alpha", "Beta"));
+
+        // by creator, containing (the editor's default); the new entry is shown first on page one whatever the filter keeps
+        activity = filter(activity, "ann", 0, R.id.filterPlayers);
         assertTrue(shows(activity, "Gamma", "Alpha"));
 
-        prefs().putString(FilterActivity.SEARCH_KEY, "Alpha");
-        prefs().putInt(FilterActivity.TYPE_KEY, 1);
-        prefs().putBoolean(FilterActivity.CONTAINS_KEY, false);
-        MainActivity.navigateToDestination(R.id.nav_players);
+        activity = filter(activity, "Alpha", 1, R.id.noContainsSearch);
         assertTrue(shows(activity, "Gamma", "Beta"));
 
-        prefs().putBoolean(FilterActivity.SHOW_NEWS_KEY, true);
-        MainActivity.navigateToDestination(R.id.nav_players);
+        activity = filter(activity, "Alpha", 1, R.id.shownews);
         assertTrue(shows(activity, "Gamma"));
+    }
 
-        prefs().putBoolean(FilterActivity.SHOW_NEWS_KEY, false);
-        prefs().putBoolean(FilterActivity.SHOW_PREVIOUS_KEY, true);
-        prefs().putBoolean(StringDecoder.decode(3650454894863580979L) + "2", true);
-        MainActivity.navigateToDestination(R.id.nav_players);
-        assertTrue(shows(activity, "Gamma", "Beta"));
+    @Test
+    public void showPreviouslyDownloadedKeepsTheEntryDownloadedFromItsDetailScreen() throws Exception {
+        // a player file, with the player ending the copy into the game folder sorts by
+        String file = "beta" + StringDecoder.decode(3650550470770818867L);
+        Files.write(new File(backend.dir, file).toPath(), new byte[]{1, 2, 3});
+        serve(entry("1", "Alpha", "ann"), entry("2", "Beta", "bob").put(FILE_NAME, file).put(DOWNLOAD_URL, backend.url(file)));
+        MainActivity activity = BackendFixture.startApp();
+        File gameFolder = tmp.newFolder("game");
+        pickGameFolder(activity, gameFolder, gameFolder);
+        show(R.id.nav_players);
+        assertTrue(shows(activity, "Alpha", "Beta"));
+        card(activity, R.id.playersLayout, "Beta").findViewById(R.id.gotoview).performClick();
+        DataViewActivity detail = startNext(activity, DataViewActivity.class);
+        detail.findViewById(R.id.dataviewDownload).performClick();
+        String done = detail.getString(R.string.downloaded_space) + file;
+        assertTrue(waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast())));
+
+        activity = filter(activity, "", 0, R.id.filterPlayers, R.id.showPreviousDownloaded);
+        assertTrue(shows(activity, "Beta"));
     }
 
     @Test
