@@ -1501,7 +1501,8 @@ public abstract class AppUtils {
 
     public static boolean hasCloudStorageApp(Activity activity) {
         PrefsStore prefsStore = PrefsStore.getInstance(activity);
-        return prefsStore.getBoolean(StringDecoder.decode(3650567457366474547L) /* joined: the folder-picker flag */) || prefsStore.getBoolean(StringDecoder.decode(3650567457366474547L) /* joined: the folder-picker flag */) || prefsStore.getBoolean(StringDecoder.decode(3650567457366474547L) /* joined: the folder-picker flag */);
+        // joined: its three flags were the folder-picker flag under three keys
+        return prefsStore.getBoolean(StringDecoder.decode(3650567457366474547L));
     }
 
     public static void dismissDialog(Dialog dialog) {

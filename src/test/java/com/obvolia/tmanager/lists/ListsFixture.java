@@ -1,6 +1,7 @@
 package com.obvolia.tmanager.lists;
 
 import static com.obvolia.tmanager.AppTestSupport.idle;
+import static com.obvolia.tmanager.AppTestSupport.press;
 import static com.obvolia.tmanager.AppTestSupport.registerServices;
 import static com.obvolia.tmanager.AppTestSupport.show;
 import static com.obvolia.tmanager.AppTestSupport.waitFor;
@@ -12,6 +13,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obvolia.tmanager.MainActivity;
@@ -112,6 +115,22 @@ final class ListsFixture {
     static FilterActivity openFilter(Activity activity, int buttonId) {
         activity.findViewById(buttonId).performClick();
         return startNext(activity, FilterActivity.class);
+    }
+
+    /**
+     * In the filter editor opened by a list screen's filter button: types search, picks type, taps
+     * the boxes and applies; returns MainActivity started anew on navId.
+     */
+    static MainActivity applyFilter(MainActivity activity, int filterButton, int navId, String search, int type, int... boxes) {
+        FilterActivity filter = openFilter(activity, filterButton);
+        ((EditText) filter.findViewById(R.id.filterSearch)).setText(search);
+        ((Spinner) filter.findViewById(R.id.filterSpinner)).setSelection(type);
+        idle();
+        for (int box : boxes) {
+            press(filter.findViewById(box));
+        }
+        filter.findViewById(R.id.applyFilter).performClick();
+        return restart(shadowOf(filter).getNextStartedActivity(), navId);
     }
 
     /** Starts the screen another one asked for with startActivity. */

@@ -207,19 +207,6 @@ public class PlayersListTest {
         assertEquals(List.of("Alpha", "Beta"), names(activity, R.id.playersLayout));
     }
 
-    /** In the filter editor opened from the list: types search, picks type, taps the boxes, applies; the list restarted. */
-    private static MainActivity filter(MainActivity activity, String search, int type, int... boxes) {
-        FilterActivity filter = openFilter(activity, R.id.filterPlayers);
-        ((EditText) filter.findViewById(R.id.filterSearch)).setText(search);
-        ((Spinner) filter.findViewById(R.id.filterSpinner)).setSelection(type);
-        idle();
-        for (int box : boxes) {
-            press(filter.findViewById(box));
-        }
-        filter.findViewById(R.id.applyFilter).performClick();
-        return restart(shadowOf(filter).getNextStartedActivity(), R.id.nav_players);
-    }
-
     @Test
     public void filterRulesForCreatorExclusionAndNews() throws Exception {
         serve(entry("1", "Alpha", "ann"), entry("2", "Beta", "bob"), entry("3", "Gamma", "cy").put("new", true));
@@ -227,13 +214,13 @@ public class PlayersListTest {
         assertTrue(shows(activity, "Gamma", "Alpha", "Beta"));
 
         // by creator, containing (the editor's default); the new entry is shown first on page one whatever the filter keeps
-        activity = filter(activity, "ann", 0, R.id.filterPlayers);
+        activity = applyFilter(activity, R.id.filterPlayers, R.id.nav_players, "ann", 0, R.id.filterPlayers);
         assertTrue(shows(activity, "Gamma", "Alpha"));
 
-        activity = filter(activity, "Alpha", 1, R.id.noContainsSearch);
+        activity = applyFilter(activity, R.id.filterPlayers, R.id.nav_players, "Alpha", 1, R.id.noContainsSearch);
         assertTrue(shows(activity, "Gamma", "Beta"));
 
-        activity = filter(activity, "Alpha", 1, R.id.shownews);
+        activity = applyFilter(activity, R.id.filterPlayers, R.id.nav_players, "Alpha", 1, R.id.shownews);
         assertTrue(shows(activity, "Gamma"));
     }
 
@@ -254,7 +241,7 @@ public class PlayersListTest {
         String done = detail.getString(R.string.downloaded_space) + file;
         assertTrue(waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast())));
 
-        activity = filter(activity, "", 0, R.id.filterPlayers, R.id.showPreviousDownloaded);
+        activity = applyFilter(activity, R.id.filterPlayers, R.id.nav_players, "", 0, R.id.filterPlayers, R.id.showPreviousDownloaded);
         assertTrue(shows(activity, "Beta"));
     }
 

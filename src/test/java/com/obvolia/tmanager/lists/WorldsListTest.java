@@ -3,18 +3,14 @@ package com.obvolia.tmanager.lists;
 import static com.obvolia.tmanager.AppTestSupport.*;
 import static com.obvolia.tmanager.lists.ListsFixture.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obvolia.tmanager.MainActivity;
 import com.obvolia.tmanager.R;
 import com.obvolia.tmanager.remote.BackendFixture;
 import com.obvolia.tmanager.ui.DataViewActivity;
-import com.obvolia.tmanager.ui.FilterActivity;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -81,13 +77,7 @@ public class WorldsListTest {
         MainActivity activity = startOn(R.id.nav_worlds);
         assertTrue(shows(activity, "Isle", "Crag"));
 
-        FilterActivity filter = openFilter(activity, R.id.filterWorlds);
-        ((EditText) filter.findViewById(R.id.filterSearch)).setText("rag");
-        ((Spinner) filter.findViewById(R.id.filterSpinner)).setSelection(1);
-        idle();
-        press(filter.findViewById(R.id.filterWorlds));
-        filter.findViewById(R.id.applyFilter).performClick();
-        activity = restart(shadowOf(filter).getNextStartedActivity(), R.id.nav_worlds);
+        activity = applyFilter(activity, R.id.filterWorlds, R.id.nav_worlds, "rag", 1, R.id.filterWorlds);
 
         assertTrue(shows(activity, "Crag"));
     }
