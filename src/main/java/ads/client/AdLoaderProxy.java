@@ -21,4 +21,38 @@ public final class AdLoaderProxy extends a_2 implements AdLoaderInterface {
         // Transaction code 1 must match the loadAd code on the receiving side.
         U(1, parcel);
     }
+
+    @Override
+    public final boolean isReady() {
+        Parcel reply = R(3, F());
+        // Booleans come back as int, 1 for true and 0 for false.
+        boolean ready = reply.readInt() != 0;
+        reply.recycle();
+        return ready;
+    }
+
+    @Override
+    public final String getResponseInfo() {
+        Parcel reply = R(4, F());
+        String responseInfo = reply.readString();
+        reply.recycle();
+        return responseInfo;
+    }
+
+    @Override
+    public final void loadAdWithOptions(AdRequest adRequestParcel, int adLoader) {
+        Parcel parcel = F();
+        // Code 5 reads the request and then the int options, in that order.
+        c_2.c(parcel, adRequestParcel);
+        parcel.writeInt(adLoader);
+        U(5, parcel);
+    }
+
+    @Override
+    public final String getMediationAdapterClassName() {
+        Parcel reply = R(2, F());
+        String className = reply.readString();
+        reply.recycle();
+        return className;
+    }
 }

@@ -74,9 +74,8 @@ public final class AdRequestConfig {
         this.testDevices.add(hash);
     }
 
-    // Removes a fixed device hash; the argument is not used.
     public final void removeTestDevice(String hash) {
-        this.testDevices.remove("B3EEABB8EE11C2BE770B684D95219ECB");
+        this.testDevices.remove(hash);
     }
 
     public final void setChildDirectedTag(boolean childDirected) {

@@ -23,7 +23,7 @@ public final class AdvertisingIdProxy extends AbstractBinderProxy implements Adv
     @Override
     public final boolean isLimitAdTrackingEnabled(boolean truncatedId) throws RemoteException {
         Parcel data = createRequestParcel();
-        ParcelUtils.writeBoolean(data, true);
+        ParcelUtils.writeBoolean(data, truncatedId);
         Parcel reply = transactAndRead(2, data);
         boolean adTrackingLimited = ParcelUtils.readBoolean(reply);
         reply.recycle();
