@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import app.strings.StringDecoder;
@@ -156,7 +157,7 @@ public class PositionedDataInput extends InputStream implements DataInput{
 
     @Override
     public int read() {
-        return readByte();
+        return readByte() & 0xFF;
     }
 
     @Override
@@ -236,18 +237,17 @@ public class PositionedDataInput extends InputStream implements DataInput{
     @Override
     public String readUTF() throws IOException {
         int l = readVarInt();
-        advance(l);
-        return source.readUTF();
+        return new String(readBytes(l), StandardCharsets.UTF_8);
     }
 
     @Override
     public int readUnsignedByte() throws IOException {
-        return source.readByte();
+        return readByte() & 0xFF;
     }
 
     @Override
     public int readUnsignedShort() {
-        return readShort();
+        return readShort() & 0xFFFF;
     }
 
     @Override

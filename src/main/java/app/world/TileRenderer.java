@@ -113,21 +113,21 @@ public class TileRenderer {
                             // Color.blue() is 0..1, so the multiplier is at most 0.3 and the
                             // overlay is darkened.
                             float shadeMultiplier = 0.3f * back_color.blue();
-                            // These components are floats already in 0..1, so the byte casts give
-                            // 0, and Color.rgb reads its int arguments as 0..255.
+                            // These components are floats in 0..1, so the float Color.rgb takes
+                            // them as they are.
                             color = Color.rgb(
-                                    (byte) (overlay_color.red() * shadeMultiplier),
-                                    (byte) (overlay_color.green() * shadeMultiplier),
-                                    (byte) (overlay_color.blue() * shadeMultiplier)
+                                    overlay_color.red() * shadeMultiplier,
+                                    overlay_color.green() * shadeMultiplier,
+                                    overlay_color.blue() * shadeMultiplier
                             );
                             break;
                         }
                         case 0x1E: { // base color inverted at half strength
-                            // red() is 0..1 here, so 255 minus it stays near 255 before the cast.
+                            // red() is 0..1 here, so it is inverted against 1.
                             color = Color.rgb(
-                                    (byte) (0.5f * (255f - back_color.red())),
-                                    (byte) (0.5f * (255f - back_color.green())),
-                                    (byte) (0.5f * (255f - back_color.blue()))
+                                    0.5f * (1f - back_color.red()),
+                                    0.5f * (1f - back_color.green()),
+                                    0.5f * (1f - back_color.blue())
                             );
                             break;
                         }
@@ -147,17 +147,17 @@ public class TileRenderer {
                             case 0x1D: { // overlay shaded by the base color's blue
                                 float shadeMultiplier = 0.3f * back_color.blue();
                                 color = Color.rgb(
-                                        (byte) (overlay_color.red() * shadeMultiplier),
-                                        (byte) (overlay_color.green() * shadeMultiplier),
-                                        (byte) (overlay_color.blue() * shadeMultiplier)
+                                        overlay_color.red() * shadeMultiplier,
+                                        overlay_color.green() * shadeMultiplier,
+                                        overlay_color.blue() * shadeMultiplier
                                 );
                                 break;
                             }
                             case 0x1E: { // base color inverted at half strength
                                 color = Color.rgb(
-                                        (byte) (0.5f * (255f - back_color.red())),
-                                        (byte) (0.5f * (255f - back_color.green())),
-                                        (byte) (0.5f * (255f - back_color.blue()))
+                                        0.5f * (1f - back_color.red()),
+                                        0.5f * (1f - back_color.green()),
+                                        0.5f * (1f - back_color.blue())
                                 );
                                 break;
                             }

@@ -38,7 +38,7 @@ public class WorldData {
 
     public static int currentFormat = 0;
 
-    public static boolean loaded;
+    public boolean loaded;
 
     private PositionedDataInput pendingReader;
     public boolean failed = false;
@@ -1041,7 +1041,7 @@ public class WorldData {
             tileSlots.add(bossKilled3);
             tileSlots.add(bossKilled4);
             tileSlots.add((int) weatherB);
-            tileSlots.add((int) batCount);
+            tileSlots.add((int) weatherC);
             tileSlots.add((int) weatherD);
             tileSlots.add((int) weatherE);
             tileSlots.add((int) weatherF);

@@ -122,7 +122,6 @@ public final class AppTestSupport {
         AppUtils.itemTextures.clear();
         AppUtils.itemFrames.clear();
         TileRenderer.enableAll();
-        WorldData.loaded = false;
     }
 
     /**

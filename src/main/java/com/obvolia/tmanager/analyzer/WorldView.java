@@ -327,7 +327,7 @@ public abstract class WorldView {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     for (ValueAnimator animator : animators) {
-                        float fraction = (float) animator.getAnimatedValue();
+                        float fraction = (float) animation.getAnimatedValue();
 
 
                         // Linear blend per channel. For example, original red 40, blink red 255
@@ -979,6 +979,8 @@ public abstract class WorldView {
                                 b.addButtonWithSize(biomeName, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
+                                        // Without a loaded world or tile grid, the search does nothing.
+                                        if (WorldAnalyzerFragment.currentWorld == null || WorldAnalyzerFragment.currentWorld.tiles == null) return;
                                         b.dismiss();
                                         DialogBuilder db = new DialogBuilder(ViewMap.this).addLargeTextRes(R.string.results).setCancelable(true);
                                         int totalTiles = 0;
@@ -999,8 +1001,8 @@ public abstract class WorldView {
                                                 throw new RuntimeException(e);
                                             }
 
-                                            // This reads currentWorld without the null check that
-                                            // the tile search has.
+                                            // currentWorld and its tiles were checked above, as in
+                                            // the tile search.
                                             for (int x = 0; x < WorldAnalyzerFragment.currentWorld.mapWidth; x++) {
                                                 for (int y = 0; y < WorldAnalyzerFragment.currentWorld.mapHeight; y++) {
                                                     TileRef ref = new TileRef(WorldAnalyzerFragment.currentWorld.tiles[x][y], x, y);

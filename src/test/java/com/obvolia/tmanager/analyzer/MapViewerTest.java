@@ -3,14 +3,17 @@ package com.obvolia.tmanager.analyzer;
 import static com.obvolia.tmanager.AppTestSupport.*;
 import static com.obvolia.tmanager.analyzer.AnalyzerFixture.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import android.widget.EditText;
 import com.obvolia.tmanager.MainActivity;
 import com.obvolia.tmanager.R;
 import com.obvolia.tmanager.remote.BackendFixture;
+import com.obvolia.tmanager.ui.WorldAnalyzerFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,10 +37,17 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import app.fileimport.AppUtils;
 import app.strings.StringDecoder;
+import app.world.ColorTable;
+import app.world.PositionedDataInput;
+import app.world.TileRenderer;
+import app.world.TileState;
+import app.world.WorldData;
 
 /** J15: the map viewer, opened on the map the analyzer rendered and wrote. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +152,57 @@ public class MapViewerTest {
         assertEquals(AppUtils.getStringFormat(viewer, R.string.no_tiles_found, TILE_NAMES[0]), ShadowToast.getTextOfLatestToast());
         assertNull(findInDialogs(StringDecoder.decode(3650704655801777971L) + 0
                 + StringDecoder.decode(3650704647211843379L) + 0 + StringDecoder.decode(3650704638621908787L)));
+    }
+
+    @Test
+    public void findBiomeWithoutALoadedWorldDoesNothing() {
+        WorldAnalyzerFragment.currentWorld = null;
+        viewer.findViewById(R.id.worldToolsFindBiome).performClick();
+        clickDialogButton("Green land");
+        assertNull(findInDialogs(string(R.string.results)));
+    }
+
+    /** J14's map render: paint 0x1D shades the paint by the base's blue, 0x1E is the base inverted at half strength. */
+    @Test
+    public void shadedAndInvertedPaintsKeepTheirColour() {
+        ColorTable.thirdColors = Arrays.copyOf(ColorTable.thirdColors, 0x1F);
+        ColorTable.thirdColors[0x1D] = Color.WHITE;
+        TileState tile = new TileState();
+        tile.hasPrimary = true; // base: tile 0, blue
+        tile.overlayIndex = 0x1D;
+        assertEquals(0.3f, Color.valueOf(new TileRenderer().resolveColor(tile, false)).red(), 0.01f);
+        tile.overlayIndex = 0x1E;
+        assertEquals(0.5f, Color.valueOf(new TileRenderer().resolveColor(tile, false)).red(), 0.01f);
+        assertEquals(0f, Color.valueOf(new TileRenderer().resolveColor(tile, false)).blue(), 0.01f);
+        TileState wall = new TileState();
+        wall.altColorIndex = 1; // base: wall 1, grey
+        wall.altOverlayIndex = 0x1D;
+        assertEquals(0.15f, Color.valueOf(new TileRenderer().resolveColor(wall, false)).green(), 0.01f);
+        wall.altOverlayIndex = 0x1E;
+        assertEquals(0.25f, Color.valueOf(new TileRenderer().resolveColor(wall, false)).green(), 0.01f);
+    }
+
+    /** The world reader's unsigned and string reads, on bytes a world file holds. */
+    @Test
+    public void readerReadsHighBytesUnsignedAndVarintStrings() throws Exception {
+        AnalyzerFixture.Out out = new AnalyzerFixture.Out();
+        out.raw(new byte[]{(byte) 0x80, (byte) 0x90, 0x00, (byte) 0x80});
+        out.str("Testland");
+        PositionedDataInput in = new PositionedDataInput(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals(0x80, in.read());
+        assertEquals(0x90, in.readUnsignedByte());
+        assertEquals(2, in.getPosition());
+        assertEquals(0x8000, in.readUnsignedShort());
+        assertEquals("Testland", in.readUTF());
+        assertEquals(out.size(), in.getPosition());
+    }
+
+    @Test
+    public void aWorldKeepsItsLoadedStateWhenAnotherFails() {
+        WorldData good = new WorldData(viewer, new ByteArrayInputStream(new World().bytes()), 1);
+        World unsupported = new World();
+        unsupported.version = 316;
+        assertFalse(new WorldData(viewer, new ByteArrayInputStream(unsupported.bytes()), 1).isLoaded());
+        assertTrue(good.isLoaded());
     }
 }
