@@ -226,7 +226,7 @@ public class SettingsFragment extends Fragment {
                                 if (filename != null)
                                     filename = new File(filename).getName();
                                 AppUtils.logDebug(StringDecoder.decode(3650431401392471859L) + filename);
-                                if (filename.endsWith(StringDecoder.decode(3650431169464237875L) /* joined: the world ending the import sorts by */) || filename.endsWith(StringDecoder.decode(3650431010550447923L) /* joined: the player ending the import sorts by */)) {
+                                if (filename != null && (filename.endsWith(StringDecoder.decode(3650431169464237875L) /* joined: the world ending the import sorts by */) || filename.endsWith(StringDecoder.decode(3650431010550447923L) /* joined: the player ending the import sorts by */))) {
 
                                     if (prefs.contains(StringDecoder.decode(3650635343619555123L) /* joined: the root choice */)) {
                                         File targetLocationAndName = new File(AppUtils.rootTempPath + filename + AppUtils.getEpochSeconds());

@@ -1050,8 +1050,8 @@ public class WorldAnalyzerFragment extends Fragment {
 						.length(); itemId++) {
 					try {
 						// Each entry is split into a texture name and a frame index. A missing key
-						// clears both lists, so they never drift out of step. The clearing also
-						// makes the next load rebuild them.
+						// clears both lists and ends the loop, so they never drift out of step. The
+						// clearing also makes the next load rebuild them.
 						String[] itemString = AppUtils.itemsJson
 								.getString(
 										String.valueOf(itemId)).split(
@@ -1067,6 +1067,7 @@ public class WorldAnalyzerFragment extends Fragment {
 						e.printStackTrace();
 						AppUtils.itemTextures.clear();
 						AppUtils.itemFrames.clear();
+						break;
 					}
 				}
 			}
@@ -1330,12 +1331,13 @@ public class WorldAnalyzerFragment extends Fragment {
 										.compress(
 												Bitmap.CompressFormat.PNG,
 												100, out);
+								out.close();
 								Toast.makeText(activity,
 										R.string.saved_preview,
 										Toast.LENGTH_SHORT)
 										.show();
 							}
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 							AppUtils.logDebug(
 									StringDecoder.decode(
 											3650418830023196467L));
@@ -1980,21 +1982,20 @@ public class WorldAnalyzerFragment extends Fragment {
 								StringDecoder.decode(
 										3650411502808989491L));
 						URL file_url = new URL(this.downloadUrl);
-						InputStream input = new BufferedInputStream(file_url
+						try (InputStream input = new BufferedInputStream(file_url
 								.openStream(), 8192);
-						OutputStream output = new FileOutputStream(this.targetFile);
-						byte[] buf = new byte[4096];
-						// Copies in 4096-byte chunks until read returns -1 at end of stream. The
-						// write in the loop update runs only after a read that was not -1.
-						for (int len;; output.write(buf, 0, len)) {
-							len = input.read(buf);
-							if (len == -1) {
-								break;
+							OutputStream output = new FileOutputStream(this.targetFile)) {
+							byte[] buf = new byte[4096];
+							// Copies in 4096-byte chunks until read returns -1 at end of stream. The
+							// write in the loop update runs only after a read that was not -1.
+							for (int len;; output.write(buf, 0, len)) {
+								len = input.read(buf);
+								if (len == -1) {
+									break;
+								}
 							}
+							output.flush();
 						}
-						output.flush();
-						output.close();
-						input.close();
 					} else {
 						AppUtils.logDebug(
 								StringDecoder.decode(

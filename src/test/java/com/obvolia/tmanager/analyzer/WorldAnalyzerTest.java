@@ -8,10 +8,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -27,12 +29,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.NoSuchAlgorithmException;
@@ -77,8 +81,16 @@ public class WorldAnalyzerTest {
 
         File saved = new File(tmp.getRoot(), "saved.png");
         saved.createNewFile();
+        Uri uri = documentUri(saved);
+        // like a documents provider, the picked document gets its bytes when the stream is closed
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(uri, new ByteArrayOutputStream() {
+            @Override
+            public void close() throws IOException {
+                Files.write(saved.toPath(), toByteArray());
+            }
+        });
         activity.findViewById(R.id.saveMap).performClick();
-        answerPicker(activity, documentUri(saved));
+        answerPicker(activity, uri);
         assertTrue(waitFor(() -> saved.length() > 0));
         byte[] png = Files.readAllBytes(saved.toPath());
         Bitmap savedMap = BitmapFactory.decodeByteArray(png, 0, png.length);

@@ -106,7 +106,7 @@ public class SettingsImportTest {
     }
 
     @Test
-    public void cancelledPickDoesNothingAndAFileOfAnotherKindIsRefused() throws Exception {
+    public void cancelledPickDoesNothingAndAFileOfAnotherKindOrWithoutANameIsRefused() throws Exception {
         pickFolderAndOpenSettings();
         Intent picker = pick(Activity.RESULT_CANCELED, null);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
@@ -114,6 +114,9 @@ public class SettingsImportTest {
         assertFalse(ShadowToast.showedToast(activity.getString(R.string.not_a_player_or_world)));
 
         pick(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://" + AUTHORITY + "/notes.txt")));
+        assertEquals(activity.getString(R.string.not_a_player_or_world), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        pick(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://" + AUTHORITY))); // no display name
         assertEquals(activity.getString(R.string.not_a_player_or_world), ShadowToast.getTextOfLatestToast());
         String[] worlds = worldsFolder(game).list();
         assertTrue(worlds == null || worlds.length == 0);
