@@ -2,13 +2,13 @@ package app.data;
 
 import app.data.DataModels.BitField;
 import app.data.DataModels.RgbColor;
-import app.fileimport.AppUtils;
 
 import app.strings.StringDecoder;
 
 import java.io.DataInput;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -150,13 +150,13 @@ public class ByteStreamReader extends InputStream implements DataInput
         }
         advance(amount);
 
-        // Up to 8192 bytes goes through a single read, which may return fewer bytes than asked,
-        // leaving the tail of the array at zero.
+        // Up to 8192 bytes is read fully, across as many reads as the stream needs; a stream
+        // that ends early throws EOFException.
         if (amount <= 8192)
         {
             byte[] b = new byte[amount];
 
-            read(b);
+            stream.readFully(b);
 
             return b;
         }
@@ -238,10 +238,10 @@ public class ByteStreamReader extends InputStream implements DataInput
         {
             byte[] bytes = toByteArray(result);
 
-            // A leading zero byte is skipped, but the length stays the full byte count, so with
-            // bytes[0] == 0 the range runs one past the end and String throws. Empty input fails
-            // earlier on bytes[0].
-            return new String(bytes, (bytes[0] == 0 ? 1 : 0), AppUtils.bytesToHex(bytes).length() / 2, StandardCharsets.UTF_8);
+            // A leading zero byte is skipped, and the length counts only the bytes after it.
+            int skip = bytes[0] == 0 ? 1 : 0;
+
+            return new String(bytes, skip, bytes.length - skip, StandardCharsets.UTF_8);
         }
         // All bytes lie in ASCII 65..122, so the platform default charset decodes them the same as
         // ASCII.
@@ -325,25 +325,30 @@ public class ByteStreamReader extends InputStream implements DataInput
     @Override
     public String readUTF() throws IOException
     {
-        // Position is advanced by a varint read here, while stream.readUTF reads its own two-byte
-        // length, so two length prefixes are consumed.
-        advance(readVarInt());
+        // stream.readUTF reads the two-byte length and the modified UTF-8 bytes; position counts
+        // both, as many bytes as writeUTF makes of the value.
+        String value = stream.readUTF();
+        DataOutputStream written = new DataOutputStream(new ByteArrayOutputStream());
 
-        return stream.readUTF();
+        written.writeUTF(value);
+        advance(written.size());
+
+        return value;
     }
 
     @Override
     public int readUnsignedByte() throws IOException
     {
-        // The byte is sign-extended, so 0xFF returns -1, not 255.
-        return stream.readByte();
+        advance(1);
+
+        return stream.readUnsignedByte();
     }
 
     @Override
     public int readUnsignedShort() throws IOException
     {
-        // The short is sign-extended, so values of 0x8000 and above come back negative.
-        return readShort();
+        // Masked, so values of 0x8000 and above stay positive.
+        return readShort() & 0xFFFF;
     }
 
     @Override
@@ -373,8 +378,9 @@ public class ByteStreamReader extends InputStream implements DataInput
     @Override
     public int read() throws IOException
     {
-        // The byte is sign-extended, so 0xFF returns -1, which callers of read() take as end of
-        // stream.
-        return readByte();
+        // 0..255, or -1 at the end of the stream.
+        advance(1);
+
+        return stream.read();
     }
 }

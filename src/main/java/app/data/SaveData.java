@@ -1572,7 +1572,7 @@ public class SaveData {
 						}
 					}
 
-					for(int i= 0, c= version > 0x65 ? 10 : 8; i<c; i++) {
+					for(int i= 0, c= version >= 0x7C ? 10 : 8; i<c; i++) {
 						b.writeInt(armors.get(i).id);
 						b.writeByte(armors.get(i).cost);
 
@@ -1599,6 +1599,11 @@ public class SaveData {
 
 					if(version >= 0x75) {
 						for(int i= 0; i<5; i++) {
+							// saves before 0x88 hold no pair 1
+							if(version < 0x88 && i == 1) {
+								continue;
+							}
+
 							b.writeInt(bosses.get(i).id);
 							b.writeByte(bosses.get(i).cost);
 
@@ -1683,7 +1688,7 @@ public class SaveData {
 						}
 					}
 
-					int costCount = version >= 0x010D ? 0x2C : 0x16;
+					int costCount = version >= 0xFC ? 0x2C : 0x16;
 
 					for(int i=0; i<costCount; i++) {
 
@@ -1762,8 +1767,7 @@ public class SaveData {
 									StringDecoder.decode(3650693557606285107L) + l +
 									StringDecoder.decode(3650693544721383219L) + b.describePosition());
 						} else {
-							b.writeByte(labels.get(i).length());
-							b.writeString(labels.get(i));
+							b.writeName(labels.get(i));
 
 							log(
 									StringDecoder.decode(3650693506066677555L) + i +
@@ -1819,7 +1823,7 @@ public class SaveData {
 					}
 
 					if(version >= 0xA4) {
-						for(int i = 0, c = 12; i < c; i++) {
+						for(int i = 0, c = version >= 0xE6 ? 12 : version >= 0xC5 ? 11 : version >= 0xA7 ? 10 : 8; i < c; i++) {
 
 							if(upgrades.isEmpty()) {
 								b.writeInt(0);
@@ -1896,14 +1900,16 @@ public class SaveData {
 					}
 
 					if(version >= 0xD6) {
-						for (int i = 0; i < quests.size(); i++) {
+						// bitfield byte: one bit for each of the leading quests, at most four
+						int flags = 0;
+						for (int i = 0; i < 4 && quests.get(i).id != 0x00; i++) {
+							flags |= 1 << i;
+						}
+						b.writeByte(flags);
+
+						for (int i = 0; i < 4; i++) {
 							DataModels.Item q = quests.get(i);
 							if (q.id != 0x00) {
-								// marker byte before the first quest
-								if(i == 0) {
-									b.writeByte(1);
-								}
-
 								b.writeInt(q.id);
 								b.writeInt(q.state);
 								b.writeByte(q.cost);
@@ -1924,8 +1930,6 @@ public class SaveData {
 					}
 
 					if(version >= 0xE6) {
-						b.writeByte(0);
-
 						if(settings.soundEnabled != settings.dirtyFlag) {
 							b.writeBoolean(true);
 							b.writeShort(0x05);
@@ -1955,6 +1959,9 @@ public class SaveData {
 									StringDecoder.decode(3650691143834664755L) + settings.volume +
 									StringDecoder.decode(3650691057935318835L) + b.describePosition());
 						}
+
+						// no more entries
+						b.writeByte(0);
 					}
 
 					if(version >= 0xFD) {
@@ -1962,7 +1969,6 @@ public class SaveData {
 						bf.bits[0x00] = hardMode;
 						bf.bits[0x01] = nightMode;
 
-						b.writeByte(0x00);
 						b.writeByte(bf.toByte());
 
 						log(
@@ -2026,19 +2032,23 @@ public class SaveData {
 						}
 					}
 
-					if(version >= 0x013B) {
+					if(version >= 0x0118) {
 						b.writeByte(difficulty);
 
 						log(
 								StringDecoder.decode(3650690259071401779L) + difficulty +
 								StringDecoder.decode(3650690198941859635L) + b.describePosition());
+					}
 
+					if(version >= 0x0119) {
 						b.writeFloat(speed);
 
 						log(
 								StringDecoder.decode(3650690160287153971L) + speed +
 								StringDecoder.decode(3650690082977742643L) + b.describePosition());
+					}
 
+					if(version >= 0x012C) {
 						int c = bonusRecords.size();
 						b.writeInt(c);
 
@@ -2054,12 +2064,12 @@ public class SaveData {
 						}
 					}
 
-					if(version >= 0x013B) {
+					if(version >= 0x0136) {
 						int c = extraLabels.size();
 						b.writeInt(c);
 
 						for(int i=0; i<c; i++) {
-							b.writeString(extraLabels.get(i));
+							b.writeName(extraLabels.get(i));
 
 							log(
 									StringDecoder.decode(3650689911179050803L) + i +

@@ -236,9 +236,9 @@ public class StateInitializer {
         state.score = AppUtils.randomInt(164, 0);
         state.stage = AppUtils.randomInt(9, 0);
         state.maxHealth = AppUtils.randomInt(500, 5);
-        // This draw depends on maxHealth from the line above. Swapping the two lines would read
-        // the old value.
-        state.health = AppUtils.randomInt(500, state.maxHealth);
+        // This draw depends on maxHealth from the line above, its upper bound. Swapping the two
+        // lines would read the old value.
+        state.health = AppUtils.randomInt(state.maxHealth + 1, 5);
         state.gold = AppUtils.randomInt(200, 5);
         // Depends on gold drawn just before, so the order matters here too.
         state.maxGold = AppUtils.randomInt(200, state.gold);
