@@ -46,23 +46,22 @@ import java.util.ArrayList;
 public class DialogBuilder {
 
     /**
-     * These are static, so all builders share one dialog and one pair of cancel flags, and the
-     * last show() wins.
+     * Each builder has its own dialog, made by show(), and its own pair of cancel flags.
      */
-    private static AlertDialog dialog;
-    private static boolean canceledOnTouchOutside;
-    private static boolean cancelable;
+    private AlertDialog dialog;
+    private boolean canceledOnTouchOutside;
+    private boolean cancelable;
     /**
-     * Builders are added by the constructor and removed only by dismiss().
+     * Builders are added by the constructor and removed by dismiss() or when the user cancels
+     * the dialog.
      */
     public static ArrayList<DialogBuilder> dialogs = new ArrayList<>();
     public int viewId = -1;
 
     /**
-     * This static field is reassigned by every constructor, so content from an earlier builder may
-     * be shown in a later builder's dialog.
+     * The layout this builder adds its views to and shows.
      */
-    public static LinearLayout activeLayout;
+    public LinearLayout activeLayout;
 
     private final Activity activity;
     private Runnable dismissListener = null;
@@ -331,7 +330,7 @@ public class DialogBuilder {
     }
 
     /**
-     * Uses the shared dialog, and throws a NullPointerException if show() has not yet created one.
+     * Uses this builder's dialog, and throws a NullPointerException if show() has not yet created one.
      * Other visibility values are ignored.
      */
     public void setVisibility(int visibility) {
@@ -693,12 +692,19 @@ public class DialogBuilder {
         DialogBuilder existing = findById(this.viewId);
         if(existing != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.DialogTheme);
-            // A new AlertDialog is created on each call and replaces the shared static one, so the
-            // previous dialog can no longer be dismissed through dismiss().
+            // A new AlertDialog is created on each call and replaces this builder's previous one,
+            // which can then no longer be dismissed through dismiss().
             this.dialog = builder.create();
             dialog.setView(this.activeLayout);
             this.dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             this.dialog.setCancelable(cancelable);
+            // Back or an outside touch unregisters the builder and runs the listener, as dismiss() does.
+            this.dialog.setOnCancelListener(d -> {
+                dialogs.remove(this);
+                if (this.dismissListener != null) {
+                    this.dismissListener.run();
+                }
+            });
             this.dialog.show();
         }
     }

@@ -571,6 +571,9 @@ public abstract class AppUtils {
                         ZipEntry zipEntry = zipInputStream.getNextEntry();
                         while (zipEntry != null) {
                             String strName = directory_path + File.separator + zipEntry.getName();
+                            if (!new File(strName).getCanonicalPath().startsWith(newDirFile.getCanonicalPath() + File.separator)) {
+                                throw new IOException(zipEntry.getName());
+                            }
                             if (!zipEntry.isDirectory()) {
                                 try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(strName))) {
                                     byte bytesIn[] = new byte[4096];
@@ -615,6 +618,9 @@ public abstract class AppUtils {
                             System.out.println(StringDecoder.decode(3650579388785622835L) + ze);
                             filename = ze.getName();
                             File newFileFile = new File(directory_path + StringDecoder.decode(3650579332951047987L) + filename);
+                            if (!new File(directory_path, filename).getCanonicalPath().startsWith(new File(directory_path).getCanonicalPath() + File.separator)) {
+                                throw new IOException(filename);
+                            }
                             File parentFile = newFileFile.getParentFile();
                             if (!parentFile.exists()) {
                                 parentFile.mkdirs();
@@ -654,6 +660,7 @@ public abstract class AppUtils {
         HandlerThread thread = new HandlerThread(name);
         thread.start();
         new Handler(thread.getLooper()).post(runnable);
+        thread.quitSafely();
     }
 
     public static void ensureDir(File dirPath) {
@@ -849,7 +856,7 @@ public abstract class AppUtils {
                 break;
             }
             case 2: {
-                if (isNetworkAvailable(activity)) {
+                if (!isNetworkAvailable(activity)) {
                     Toast.makeText(activity, R.string.connect_to_internet, Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -1122,8 +1129,9 @@ public abstract class AppUtils {
                 DocumentFile docFile = getPrimaryDocFile(context);
                 if (docFile != null) {
                     logDebug(StringDecoder.decode(3650564240435969843L) + getPrimaryDocFile(context).getUri());
-                    logDebug(StringDecoder.decode(3650564176011460403L) + getSecondaryDocFile(context).getUri());
-                    logDebug(StringDecoder.decode(3650564098702049075L) + getTertiaryDocFile(context).getUri());
+                    DocumentFile secondaryDoc = getSecondaryDocFile(context), tertiaryDoc = getTertiaryDocFile(context);
+                    logDebug(StringDecoder.decode(3650564176011460403L) + (secondaryDoc != null ? secondaryDoc.getUri() : null));
+                    logDebug(StringDecoder.decode(3650564098702049075L) + (tertiaryDoc != null ? tertiaryDoc.getUri() : null));
                 } else {
                     logDebug(StringDecoder.decode(3650564025687605043L));
                 }
@@ -1281,7 +1289,7 @@ public abstract class AppUtils {
                     try {
                         InventoryBuilder.addFileItem(activity, contentParent, type, onClickListener);
                     } catch (FileNotFoundException ex) {
-                        addNamedButton(activity, contentParent, type, onClickListener);
+                        activity.runOnUiThread(() -> addNamedButton(activity, contentParent, type, onClickListener));
                         ex.printStackTrace();
                     }
 
@@ -1294,7 +1302,7 @@ public abstract class AppUtils {
                     try {
                         WorldView.addWorldItem(activity, contentParent, type, onClickListener);
                     } catch (FileNotFoundException ex) {
-                        addNamedButton(activity, contentParent, type, onClickListener);
+                        activity.runOnUiThread(() -> addNamedButton(activity, contentParent, type, onClickListener));
                         ex.printStackTrace();
                     }
 

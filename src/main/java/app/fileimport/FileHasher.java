@@ -11,18 +11,19 @@ import app.strings.StringDecoder;
 
 public abstract class FileHasher {
   public static byte[] computeDigest(File file) throws IOException, NoSuchAlgorithmException {
-    InputStream is = new FileInputStream(file);
-    byte[] buf = new byte[1024];
-    MessageDigest md = MessageDigest.getInstance(StringDecoder.decode(3650549843705593651L));
-    int len;
-    do {
-      len = is.read(buf);
-      if (len > 0) {
-        md.update(buf, 0, len);
-      }
-    } while (len != -1);
-    is.close();
-    return md.digest();
+    try (InputStream is = new FileInputStream(file)) {
+      byte[] buf = new byte[1024];
+      MessageDigest md = MessageDigest.getInstance(StringDecoder.decode(3650549843705593651L));
+      int len;
+      do {
+        len = is.read(buf);
+        if (len > 0) {
+          md.update(buf, 0, len);
+        }
+      } while (len != -1);
+      is.close();
+      return md.digest();
+    }
   }
 
   // convert the byte to hex format

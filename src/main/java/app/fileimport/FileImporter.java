@@ -149,49 +149,53 @@ public class FileImporter {
         if(is==null||is_quickfix==null)
           return;
         
-        File file=new File(path);
-        AppUtils.logDebug(StringDecoder.decode(
-            3650551527332773683L)+file.getAbsolutePath()+StringDecoder
-            .decode(3650551458613296947L));
+        try {
+          File file=new File(path);
+          AppUtils.logDebug(StringDecoder.decode(
+              3650551527332773683L)+file.getAbsolutePath()+StringDecoder
+              .decode(3650551458613296947L));
 
-        StreamLoader s=new StreamLoader(activity,is);
+          StreamLoader s=new StreamLoader(activity,is);
 
-        if(s.loaded)
-        {
-          SaveData sd=s.model;
-          String parentPath=file.getParentFile().getAbsolutePath()+StringDecoder.decode(3650551402778722099L);
-          AppUtils.logDebug(file.getName()+StringDecoder.decode(3650551394188787507L));
-          if(file.renameTo(new File(parentPath+sd.title+StringDecoder.decode(3650551338354212659L))))
-            copyToDestination(parentPath+sd.title+StringDecoder.decode(
-                3650551338354212659L) /* joined: the ending the file was renamed to */,name+StringDecoder.decode(
-                  3650551295404539699L),null);
-        }else{
-          AppUtils.logDebug(file.getName()+StringDecoder.decode(3650551273929703219L));
-          AppUtils.logDebug(StringDecoder.decode(3650551200915259187L)+
-              file.getName()+StringDecoder.decode(3650551132195782451L));
-          ByteStreamReader is_=new ByteStreamReader(is_quickfix);
-          try{
-            is_.skipBytes(4);
-            String header=is_.readFilteredString(7);
-            if(header.equals(StringDecoder.decode(3650551080656174899L)))
-            {
-              if(file.renameTo(new File(file.getAbsolutePath()+StringDecoder.decode(
-                  3650551046296436531L))))
-                copyToDestination(path+StringDecoder.decode(3650551046296436531L) /* joined: the ending the file was renamed to */,
-                    name+StringDecoder.decode(3650551003346763571L),null);
+          if(s.loaded)
+          {
+            SaveData sd=s.model;
+            String parentPath=file.getParentFile().getAbsolutePath()+StringDecoder.decode(3650551402778722099L);
+            AppUtils.logDebug(file.getName()+StringDecoder.decode(3650551394188787507L));
+            if(file.renameTo(new File(parentPath+sd.title+StringDecoder.decode(3650551338354212659L))))
+              copyToDestination(parentPath+sd.title+StringDecoder.decode(
+                  3650551338354212659L) /* joined: the ending the file was renamed to */,name+StringDecoder.decode(
+                    3650551295404539699L),null);
+          }else{
+            AppUtils.logDebug(file.getName()+StringDecoder.decode(3650551273929703219L));
+            AppUtils.logDebug(StringDecoder.decode(3650551200915259187L)+
+                file.getName()+StringDecoder.decode(3650551132195782451L));
+            ByteStreamReader is_=new ByteStreamReader(is_quickfix);
+            try{
+              is_.skipBytes(4);
+              String header=is_.readFilteredString(7);
+              if(header.equals(StringDecoder.decode(3650551080656174899L)))
+              {
+                if(file.renameTo(new File(file.getAbsolutePath()+StringDecoder.decode(
+                    3650551046296436531L))))
+                  copyToDestination(path+StringDecoder.decode(3650551046296436531L) /* joined: the ending the file was renamed to */,
+                      name+StringDecoder.decode(3650551003346763571L),null);
 
-              AppUtils.logDebug(file.getAbsolutePath()+StringDecoder.decode(
-                  3650550981871927091L));
-            }else{
+                AppUtils.logDebug(file.getAbsolutePath()+StringDecoder.decode(
+                    3650550981871927091L));
+              }else{
+                AppUtils.logDebug(file.getName()+StringDecoder.decode(
+                    3650550930332319539L)+header+StringDecoder.decode(3650550857317875507L)+
+                    is_.describePosition());
+              }
+
+            }catch(IOException e){
               AppUtils.logDebug(file.getName()+StringDecoder.decode(
-                  3650550930332319539L)+header+StringDecoder.decode(3650550857317875507L)+
-                  is_.describePosition());
+                  3650550835843039027L));
             }
-
-          }catch(IOException e){
-            AppUtils.logDebug(file.getName()+StringDecoder.decode(
-                3650550835843039027L));
           }
+        } finally {
+          try { is.close(); is_quickfix.close(); } catch (IOException e) { e.printStackTrace(); }
         }
       }
 	}
@@ -206,9 +210,10 @@ public class FileImporter {
       if(fileToSave.exists())
         AppUtils.logDebug(StringDecoder.decode(3650551896699961139L)+filename);
       else {
-        FileOutputStream writer = new FileOutputStream(fileToSave);
-        writer.write(imageBytes);
-        writer.flush();
+        try (FileOutputStream writer = new FileOutputStream(fileToSave)) {
+          writer.write(imageBytes);
+          writer.flush();
+        }
       }
       if (fileToSave.exists())
           importWorld(fileToSave.getAbsolutePath(), fileToSave.getName());
@@ -256,12 +261,10 @@ public class FileImporter {
                 if(tdf!=null){
                 AppUtils.logDebug(StringDecoder.decode(
                     3650550432116113203L)+tdf.getUri().getPath());
-                BufferedInputStream in;
-                try {
-                	in = new BufferedInputStream(activity.getContentResolver().
+                try (BufferedInputStream in = new BufferedInputStream(activity.getContentResolver().
                         openInputStream(targetDFile.getUri()));
                  BufferedOutputStream out=new BufferedOutputStream(activity.getContentResolver().
-						            openOutputStream(tdf.getUri()));
+						            openOutputStream(tdf.getUri()))) {
                 out.write(AppUtils.readAllBytes( in));
                 in.close();out.close();
                 if(run!=null)

@@ -90,7 +90,7 @@ public class RemoteFileManager {
   }
 
   public boolean renameFile(String fromPath, String toPath) {
-    return copyFolder(fromPath, toPath, null);
+    return moveFolder(fromPath, toPath, null);
   }
 
   public boolean copyFolder(String oldPath, String newPath, Runnable run) {
@@ -99,11 +99,13 @@ public class RemoteFileManager {
       .decode(3650543190801252147L)+newPath+
      StringDecoder.decode(3650543173621382963L)).exec();
     AppUtils.logDebug(StringDecoder.decode(3650543165031448371L)+ oldPath + StringDecoder.decode(3650543092017004339L) + newPath + StringDecoder.decode(3650543083427069747L) + r.isSuccess());
+    if (run != null)
+      run.run();
     return r.isSuccess();
   }
 
   public boolean copyFileTo(File source, File dest) {
-    return moveFolder(source.getAbsolutePath(), dest.getAbsolutePath(), null);
+    return copyFile(source.getAbsolutePath(), dest.getAbsolutePath());
   }
 
     public boolean moveFileTo(String source, String dest) {
@@ -114,6 +116,8 @@ public class RemoteFileManager {
       RootShell.Result r = RootShell.cmd(StringDecoder.decode(3650543418434518835L)+sourcePath+StringDecoder.decode(3650543379779813171L)+destPath+
  StringDecoder.decode(3650543362599943987L)).exec();
     AppUtils.logDebug(StringDecoder.decode(3650543354010009395L) + sourcePath + StringDecoder.decode(3650543276700598067L) + destPath + StringDecoder.decode(3650543268110663475L) + r.isSuccess());
+    if (run != null)
+      run.run();
     return r.isSuccess();
   }
 

@@ -6,6 +6,7 @@ import static com.obvolia.tmanager.AppTestSupport.idle;
 import static com.obvolia.tmanager.AppTestSupport.pickGameFolder;
 import static com.obvolia.tmanager.AppTestSupport.show;
 import static com.obvolia.tmanager.AppTestSupport.string;
+import static com.obvolia.tmanager.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +18,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.DocumentsContract;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import app.fileimport.AppUtils;
 import app.fileimport.PrefsStore;
+import app.fileimport.RemoteFileManager;
 import app.strings.StringDecoder;
 import bridge.ProcessBridge;
 
@@ -159,5 +164,31 @@ public class GameFolderAccessTest {
         assertTrue(activity.getContentResolver().getPersistedUriPermissions().isEmpty());
         restart();
         assertFalse(choiceOffered());
+    }
+
+    @Test
+    public void exportWithoutTheGameSubFoldersSaysThereIsNoFile() {
+        // TREE has no provider here, so the game's sub folders can't be made in it.
+        pickGameFolder(activity, TREE);
+        show(R.id.nav_settings);
+        activity.findViewById(R.id.export_file).performClick();
+        assertEquals(string(R.string.no_worldplayer_exist), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rowOfAnUnreadableFileIsAddedOnTheScreenThread() {
+        LinearLayout list = new LinearLayout(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(list);
+        // A player file on the path the row reads directly, which isn't there.
+        String missing = "/" + StringDecoder.decode(3650664107015536435L) + "/p" + StringDecoder.decode(3650568522518363955L);
+        AppUtils.addButtonByType(activity, list, 0, missing, null);
+        assertTrue(waitFor(() -> list.getChildCount() == 1));
+    }
+
+    @Test
+    public void rootFolderCopyRunsItsCallback() {
+        boolean[] ran = {false};
+        new RemoteFileManager().copyFolder("a", "b", () -> ran[0] = true);
+        assertTrue(ran[0]);
     }
 }

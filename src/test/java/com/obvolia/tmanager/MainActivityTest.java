@@ -1,7 +1,11 @@
 package com.obvolia.tmanager;
 
+import static com.obvolia.tmanager.AppTestSupport.findInDialogs;
 import static com.obvolia.tmanager.AppTestSupport.idle;
+import static com.obvolia.tmanager.AppTestSupport.latestDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +15,8 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.ResponseInfo;
 import com.obvolia.tmanager.remote.BackendFixture;
 import com.obvolia.tmanager.ui.BrowserFragment;
 import com.obvolia.tmanager.ui.CustomFragment;
@@ -29,9 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import app.dialog.DialogBuilder;
+import app.fileimport.AppUtils;
 import app.fileimport.PrefsStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +132,44 @@ public class MainActivityTest {
         controller.pause();
 
         assertEquals(saved + 5, prefs.getLongOr(MainActivity.PLAYTIME_KEY, 0));
+    }
+
+    /** A builder keeps its own content, dialog and cancel flags while another is built and shown. */
+    @Test
+    public void dialogBuildersKeepTheirOwnContentDialogAndFlags() {
+        MainActivity activity = start();
+        DialogBuilder first = new DialogBuilder(activity).setCancelable(true);
+        DialogBuilder second = new DialogBuilder(activity);
+        first.addText("first");
+        second.addText("second");
+        first.show();
+        assertNull(findInDialogs("second"));
+        second.show();
+        idle();
+        assertFalse(shadowOf(latestDialog()).isCancelable());
+        second.dismiss();
+        first.dismiss();
+        assertNull(findInDialogs("first"));
+    }
+
+    @Test
+    public void backOnACancelableDialogRunsItsDismissListener() {
+        DialogBuilder dialog = new DialogBuilder(start()).setCancelable(true);
+        boolean[] dismissed = {false};
+        dialog.setOnDismissListener(() -> dismissed[0] = true);
+        dialog.show();
+        idle();
+        latestDialog().onBackPressed();
+        idle();
+        assertTrue(dismissed[0]);
+        assertFalse(DialogBuilder.dialogs.contains(dialog));
+    }
+
+    @Test
+    public void adNetworkErrorWhileOnlineSaysTheServerCannotBeReached() {
+        MainActivity activity = start();
+        AppTestSupport.registerServices(activity);
+        AppUtils.handleError(activity, new LoadAdError(2, "network", "ads", new ResponseInfo()));
+        assertEquals(activity.getString(R.string.cannot_connect_to_server), ShadowToast.getTextOfLatestToast());
     }
 }

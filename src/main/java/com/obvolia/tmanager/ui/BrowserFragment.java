@@ -121,23 +121,24 @@ public class BrowserFragment extends Fragment {
                 if(!fileExists){
                     URL url = new URL(fileUrl);
                     if(expectedSize<0){expectedSize= AppUtils.fetchContentLength(url);}
-                    DataInputStream dataInputStream = new DataInputStream(url.openStream());
-                    FileOutputStream fileOutputStream = new FileOutputStream(testFile);
-                    int totalRead = 0;
-                    final byte[] buffer = new byte[4096];
-                    int bytesRead;
-                    while ((bytesRead = dataInputStream.read(buffer)) > 0) {
-                        totalRead += bytesRead;
+                    try (DataInputStream dataInputStream = new DataInputStream(url.openStream());
+                         FileOutputStream fileOutputStream = new FileOutputStream(testFile)) {
+                        int totalRead = 0;
+                        final byte[] buffer = new byte[4096];
+                        int bytesRead;
+                        while ((bytesRead = dataInputStream.read(buffer)) > 0) {
+                            totalRead += bytesRead;
 
-                        if (expectedSize > 0 && AppUtils.isDialogShowing(progressDialog)) {
-                            int progress = (int) ((totalRead * 100L) / expectedSize);
-                            progressDialog.setProgress(progress);
+                            if (expectedSize > 0 && AppUtils.isDialogShowing(progressDialog)) {
+                                int progress = (int) ((totalRead * 100L) / expectedSize);
+                                progressDialog.setProgress(progress);
+                            }
+
+                            fileOutputStream.write(buffer, 0, bytesRead);
                         }
-
-                        fileOutputStream.write(buffer, 0, bytesRead);
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
                     }
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
                 }
                 else{
                     AppUtils.logDebug(StringDecoder.decode(3650528003796893491L)+fileName);
@@ -145,14 +146,21 @@ public class BrowserFragment extends Fragment {
             } catch (SecurityException | IOException e) {
                 e.printStackTrace();
                 AppUtils.reportException(e);
+                // No partial file stays to be taken as downloaded next time; null tells the failure.
+                new File(filePath).delete();
+                return null;
             }
-            return null;
+            return filePath;
         }
 
         protected void onDownloadFinished(String s) {
             super.onPostExecute(s);
             Activity activity = activityReference.get();
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
+            if (s == null) {
+                AppUtils.dismissDialog(progressDialog);
                 return;
             }
             AppUtils.logDebug(StringDecoder.decode(3650527831998201651L) + (SystemClock.elapsedRealtime() - downloadStartTime));

@@ -30,9 +30,12 @@ import java.io.FileOutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -71,6 +74,20 @@ public class BrowserDownloadTest {
     private static boolean isEmpty(File dir) {
         String[] names = dir.list();
         return names == null || names.length == 0;
+    }
+
+    /** How many of this process's open file descriptors point at f (Linux). */
+    private static long openDescriptors(File f) throws Exception {
+        Path target = f.getCanonicalFile().toPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(target);
+                } catch (Exception e) {
+                    return false;
+                }
+            }).count();
+        }
     }
 
     /** A name with the world ending the copy into the game folder sorts by. */
@@ -142,6 +159,34 @@ public class BrowserDownloadTest {
         Dialog list = latestDialog();
         assertTrue(texts(list.getWindow().getDecorView()).contains(activity.getString(R.string.select_both)));
         assertEquals(1, buttons(list.getWindow().getDecorView()).size());
+        // the unzip's background thread ends once its work is done
+        String thread = StringDecoder.decode(3650563055024996147L);
+        assertTrue(waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith(thread))));
+    }
+
+    @Test
+    public void unzipKeepsEntriesInsideTheFolder() throws Exception {
+        File zip = tmp.newFile("up.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("../up.txt"));
+            out.write(1);
+        }
+        boolean[] done = {false};
+        AppUtils.unzipAsync(zip.getPath(), tmp.newFolder("unpacked").getPath(), true, () -> done[0] = true);
+
+        assertTrue(waitFor(() -> done[0]));
+        assertFalse(new File(tmp.getRoot(), "up.txt").exists());
+    }
+
+    @Test
+    public void failedDownloadImportsNothing() {
+        String name = worldName("missing");
+
+        download(name, 5);
+
+        assertTrue(waitFor(() -> !latestDialog().isShowing()));
+        assertTrue(isEmpty(worldsFolder(gameFolder)));
+        assertFalse(new File(AppUtils.downloadDir + name).exists());
     }
 
     @Test
@@ -186,6 +231,7 @@ public class BrowserDownloadTest {
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
         assertTrue(isEmpty(worldsFolder(gameFolder)));
         assertTrue(isEmpty(playersFolder(gameFolder)));
+        assertEquals(0, openDescriptors(saved));
     }
 
     @Test
