@@ -589,6 +589,7 @@ public abstract class AppUtils {
                             zipInputStream.closeEntry();
                             zipEntry = zipInputStream.getNextEntry();
                         }
+                        zipInputStream.close();
 
                     } catch (IOException ex) {
                         ex.printStackTrace();

@@ -3,6 +3,8 @@ package com.obvolia.tmanager.ui;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -235,6 +237,20 @@ public class FilterActivity extends AppCompatActivity {
 
             @Override
             public void onNothingSelected(AdapterView parent) {}
+        });
+
+        // The saved text was set above, so only later edits of the search text mark the form.
+        searchText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                markChanged(apply);
+            }
         });
 
         players.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

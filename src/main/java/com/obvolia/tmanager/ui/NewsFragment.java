@@ -259,7 +259,7 @@ public class NewsFragment extends Fragment {
 
             // Uses a 5000 ms timeout, 1 retry, and a backoff multiplier of 1.0.
             newsRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-            // The class tag lets onStop cancel every request still in flight from this fragment.
+            // The class tag lets onDestroyView cancel every request still in flight from this fragment.
             requestQueue.add(newsRequest).setTag(NewsFragment.class);
         } else {
             try {
@@ -376,8 +376,8 @@ public class NewsFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (requestQueue != null) {
             // Stops pending requests for this fragment, so their callbacks do not run on a view
             // that has been torn down.

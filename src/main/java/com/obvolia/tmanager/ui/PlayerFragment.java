@@ -64,6 +64,8 @@ public class PlayerFragment extends Fragment {
     private RelativeLayout playersLayout;
     private ProgressDialog loadingDialog;
     private InterstitialAd interstitialAd;
+    /** The one queue of this fragment's requests; they are tagged PlayerFragment.class. */
+    private RequestQueue requestQueue;
 
     /**
      * Inflates one row per entry in players and stacks the rows vertically by anchoring each below
@@ -366,9 +368,8 @@ public class PlayerFragment extends Fragment {
             }
         };
 
-        // Each call creates a new Volley request queue.
-        RequestQueue rq = Volley.newRequestQueue(getActivity());
-        rq.add(req);
+        // Every request goes on the fragment's one queue, which onDestroy stops.
+        requestQueue.add(req).setTag(PlayerFragment.class);
 
         return downloads[0];
     }
@@ -416,8 +417,7 @@ public class PlayerFragment extends Fragment {
                 }
             });
 
-            RequestQueue rq = Volley.newRequestQueue(getActivity());
-            rq.add(req);
+            requestQueue.add(req).setTag(PlayerFragment.class);
         } else {
             try {
                 parsePlayers(new JSONObject(playersJSON));
@@ -509,6 +509,7 @@ public class PlayerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestQueue = Volley.newRequestQueue(getActivity());
     }
 
     @Override
@@ -662,5 +663,8 @@ public class PlayerFragment extends Fragment {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+        // No reply may reach the fragment once its activity is gone; the queue's threads end.
+        requestQueue.cancelAll(PlayerFragment.class);
+        requestQueue.stop();
     }
 }

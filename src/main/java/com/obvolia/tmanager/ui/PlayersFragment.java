@@ -111,6 +111,11 @@ public class PlayersFragment extends Fragment {
      * placed below that view. A value of 0 means no view has been added yet.
      */
     private static int lastLayoutId = 0;
+    /**
+     * Counts the reloads. A load or parse that a later reload has replaced drops out, so two loads
+     * never fill the shared lists or draw their cards together.
+     */
+    private static volatile int loadCount = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -315,8 +320,8 @@ public class PlayersFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (requestQueue != null){
             // Cancels any player requests still in flight so their responses do not arrive after
             // this point.
@@ -592,220 +597,235 @@ public class PlayersFragment extends Fragment {
 
         /**
          * Parsing runs in the background. Afterwards showPlayers is posted back to the UI thread,
-         * after a 500 ms delay if the first check fails.
+         * after a 500 ms delay if the first check fails, unless a later load has replaced this one.
          */
         private void parsePlayers(final JSONObject jsonObject){
+            final int load = loadCount;
             AppUtils.runInBackground(StringDecoder.decode(3650446459547811635L), new Runnable() {
                 @Override
                 public void run() {
-                    JSONArray jsonArray;
-                    try {
-                        jsonArray = jsonObject.getJSONArray(StringDecoder.decode(3650455470389198643L));
-                        int size = jsonArray.length();
-                        preferenceStore.putInt(StringDecoder.decode(3650455436029460275L), size);
-                        AppUtils.logDebug(StringDecoder.decode(3650455384489852723L) + size);
-                        // PAGINATION
-                        int min = ((currentPage-1)*pageSize);
-                        int max = (currentPage*pageSize);
-                        AppUtils.logDebug(StringDecoder.decode(3650455315770375987L) + min + StringDecoder.decode(3650455281410637619L) + max + StringDecoder.decode(3650455247050899251L) + size);
-                        if (max > size){
-                            AppUtils.logDebug(StringDecoder.decode(3650455195511291699L) + size);
-                            max = size;
-                        }
-                        // either of these flags turns pagination off
-                        if (hasFlag(FilterActivity.PLAYERS_KEY) || hasFlag(StringDecoder.decode(3650455152561618739L))){
-                            AppUtils.logDebug(StringDecoder.decode(3650455092432076595L));
-                            min = 0;
-                            max = size;
-                        }
-                        AppUtils.logDebug(StringDecoder.decode(3650455019417632563L) + min + StringDecoder.decode(3650454942108221235L) + max);
-                        boolean welcome_back = false, glad_to_see_you_again = false;
-                        // Every item goes into allPlayers. Only items whose index falls in the
-                        // window are considered for filteredPlayers. Featured, new and updated
-                        // tracking, and the try-new pool, ignore the window.
-                        for(int i = 0; i<size; i++) {
-                            JSONObject object = jsonArray.getJSONObject(i);
-                            LigeDataItem li = new LigeDataItem(object);
-                            allPlayers.add(li);
-                            AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454912043450163L) + li.getName() + StringDecoder.decode(3650454903453515571L) + li.getCreator());
-                            // FILTER
-                            if (AppUtils.inRange(max, min, i)){
-                                if (hasFlag(FilterActivity.PLAYERS_KEY)) {
-                                    if (hasFlag(FilterActivity.SHOW_PREVIOUS_KEY)) {
-                                        String itemId = StringDecoder.decode(3650454894863580979L) + li.getNumber();
-                                        if (preferenceStore.contains(itemId) && preferenceStore.getBoolean(itemId)) {
-                                            // Each add requires the number to be absent from
-                                            // filteredPlayers and the list to be below pageSize.
-                                            // This keeps a page free of duplicates and no larger
-                                            // than one page.
-                                            if (!LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && pageSize > filteredPlayers.size()) {
-                                                AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454847618940723L));
-                                                filteredPlayers.add(li);
-                                            }
-                                        }
-                                    }
-
-                                    if (hasFlag(FilterActivity.SHOW_NEWS_KEY) && li.isNew() && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && pageSize > filteredPlayers.size()) {
-                                        AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454817554169651L));
-                                        filteredPlayers.add(li);
-                                    }
-
-                                    // The keyword filter applies only when neither "new only" nor
-                                    // "marked only" is set.
-                                    if (!hasFlag(FilterActivity.SHOW_NEWS_KEY) && !hasFlag(FilterActivity.SHOW_PREVIOUS_KEY)){
-                                        if(preferenceStore.contains(FilterActivity.SEARCH_KEY) && !preferenceStore.getString(FilterActivity.SEARCH_KEY).equals(StringDecoder.decode(3650454787489398579L))){
-
-                                            String keyword = preferenceStore.getString(FilterActivity.SEARCH_KEY);
-                                            // The stored filter type is used as an index into
-                                            // filterTypes, so it must be a valid index. Index 0
-                                            // matches on creator, 1 on name, and 2 on either
-                                            // field.
-                                            String filterType = FilterActivity.FILTER_TYPES[preferenceStore.getInt(FilterActivity.TYPE_KEY)];
-                                            boolean includeKeyword = true;
-
-                                            if( preferenceStore.contains(FilterActivity.CONTAINS_KEY)){
-                                                includeKeyword = preferenceStore.getBoolean(FilterActivity.CONTAINS_KEY);
-                                            }
-
-                                            if(filterType.equals(FilterActivity.FILTER_TYPES[0])) {
-                                                if (includeKeyword){
-                                                    if (li.getCreator().contains(keyword) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && pageSize > filteredPlayers.size()) {
-                                                        AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454783194431283L));
-                                                        filteredPlayers.add(li);
-                                                    }
-                                                } else {
-                                                    if (!li.getCreator().contains(keyword) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && pageSize > filteredPlayers.size()) {
-                                                        AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454753129660211L));
-                                                        filteredPlayers.add(li);
-                                                    }
-                                                }
-                                            } else if (filterType.equals(FilterActivity.FILTER_TYPES[1])) {
-                                                if (includeKeyword){
-                                                    if (li.getName().contains(keyword) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && pageSize > filteredPlayers.size()) {
-                                                        AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454723064889139L));
-                                                        filteredPlayers.add(li);
-                                                    }
-                                                } else{
-                                                    if (!li.getName().contains(keyword) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && pageSize > filteredPlayers.size()) {
-                                                        AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454693000118067L));
-                                                        filteredPlayers.add(li);
-                                                    }
-                                                }
-                                            } else if (filterType.equals(FilterActivity.FILTER_TYPES[2])) {
-                                                if (includeKeyword){
-                                                    if ((li.getName().contains(keyword) || li.getCreator().contains(keyword)) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && pageSize > filteredPlayers.size()) {
-                                                        AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454662935346995L));
-                                                        filteredPlayers.add(li);
-                                                    }
-                                                } else {
-                                                    // In exclude mode with type 2, an entry is kept when
-                                                    // either its name or its creator lacks the keyword.
-                                                    if ((!li.getName().contains(keyword) || !li.getCreator().contains(keyword)) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && pageSize > filteredPlayers.size()) {
-                                                        AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454632870575923L));
-                                                        filteredPlayers.add(li);
-                                                    }
+                    // One parse at a time fills the shared lists; a replaced one drops out.
+                    synchronized (allPlayers) {
+                        if (load != loadCount) return;
+                        JSONArray jsonArray;
+                        try {
+                            jsonArray = jsonObject.getJSONArray(StringDecoder.decode(3650455470389198643L));
+                            int size = jsonArray.length();
+                            preferenceStore.putInt(StringDecoder.decode(3650455436029460275L), size);
+                            AppUtils.logDebug(StringDecoder.decode(3650455384489852723L) + size);
+                            // PAGINATION
+                            int min = ((currentPage-1)*pageSize);
+                            int max = (currentPage*pageSize);
+                            // the most entries the page takes: one page, or all while pagination is off
+                            int limit = pageSize;
+                            AppUtils.logDebug(StringDecoder.decode(3650455315770375987L) + min + StringDecoder.decode(3650455281410637619L) + max + StringDecoder.decode(3650455247050899251L) + size);
+                            if (max > size){
+                                AppUtils.logDebug(StringDecoder.decode(3650455195511291699L) + size);
+                                max = size;
+                            }
+                            // either of these flags scans the whole list (the filter pages
+                            // through its matches after the loop; the other turns pagination off)
+                            if (hasFlag(FilterActivity.PLAYERS_KEY) || hasFlag(StringDecoder.decode(3650455152561618739L))){
+                                AppUtils.logDebug(StringDecoder.decode(3650455092432076595L));
+                                min = 0;
+                                max = size;
+                                limit = size;
+                            }
+                            AppUtils.logDebug(StringDecoder.decode(3650455019417632563L) + min + StringDecoder.decode(3650454942108221235L) + max);
+                            boolean welcome_back = false, glad_to_see_you_again = false;
+                            // Every item goes into allPlayers. Only items whose index falls in the
+                            // window are considered for filteredPlayers. Featured, new and updated
+                            // tracking, and the try-new pool, ignore the window.
+                            for(int i = 0; i<size; i++) {
+                                JSONObject object = jsonArray.getJSONObject(i);
+                                LigeDataItem li = new LigeDataItem(object);
+                                allPlayers.add(li);
+                                AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454912043450163L) + li.getName() + StringDecoder.decode(3650454903453515571L) + li.getCreator());
+                                // FILTER
+                                if (AppUtils.inRange(max, min, i)){
+                                    if (hasFlag(FilterActivity.PLAYERS_KEY)) {
+                                        if (hasFlag(FilterActivity.SHOW_PREVIOUS_KEY)) {
+                                            String itemId = StringDecoder.decode(3650454894863580979L) + li.getNumber();
+                                            if (preferenceStore.contains(itemId) && preferenceStore.getBoolean(itemId)) {
+                                                // Each add requires the number to be absent from
+                                                // filteredPlayers and the list to be below limit.
+                                                // This keeps a page free of duplicates and no larger
+                                                // than one page while pagination is on.
+                                                if (!LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
+                                                    AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454847618940723L));
+                                                    filteredPlayers.add(li);
                                                 }
                                             }
                                         }
-                                     }
-                                } else {
-                                   // no filter active
-                                   if (!LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && pageSize > filteredPlayers.size()) {
-                                       AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454602805804851L));
-                                       filteredPlayers.add(li);
-                                   }
-                                }
-                            }
 
-                            if (li.isNew()){
-                                if (!LigeDataItem.containsNumber(featuredPlayers, li.getNumber())){
-                                    featuredPlayers.add(li);
-                                }
-
-                                final String updateTag = li.getUpdateTag();
-                                AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454572741033779L));
-                                // The update tag is written only once, so the "new players" toast
-                                // appears just the first time a given new or updated entry is
-                                // seen.
-                                if (!preferenceStore.contains(updateTag)) {
-                                    preferenceStore.putBoolean(updateTag, true);
-                                    if (!welcome_back){
-                                        welcome_back = true;
-                                    }
-                                }
-                            }
-
-                            if (li.isUpdated()){
-                                if (!LigeDataItem.containsNumber(featuredPlayers, li.getNumber())){
-                                    featuredPlayers.add(li);
-                                }
-
-                                final String updateTag = li.getUpdateTag();
-                                AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454495431622451L));
-                                if (!preferenceStore.contains(updateTag)) {
-                                    preferenceStore.putBoolean(updateTag, true);
-                                    if (!glad_to_see_you_again){
-                                        glad_to_see_you_again = true;
-                                    }
-                                }
-                            }
-
-                            if (li.isFeatured()){
-                                if (!LigeDataItem.containsNumber(featuredPlayers, li.getNumber())){
-                                    AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454396647374643L));
-                                    featuredPlayers.add(li);
-                                }
-                            }
-
-                            // specifically for 'try new player'
-                            if (!preferenceStore.contains(li.getViewedKey())) {
-                                updatedPlayers.add(li);
-                            }
-                        }
-
-                        // allLoaded becomes true only if every array item made it into allPlayers,
-                        // which holds when no JSONException cut the loop short.
-                        if (allPlayers.size() == size){
-                            AppUtils.logDebug(StringDecoder.decode(3650454297863126835L));
-                            allLoaded = true;
-                        } else {
-                            AppUtils.logDebug(StringDecoder.decode(3650454216258748211L) + filteredPlayers.size() + StringDecoder.decode(3650454040165089075L) + size);
-                        }
-                        if (hasFlag(FilterActivity.PLAYERS_KEY)){
-                            totalCount = filteredPlayers.size();
-                        } else {
-                            totalCount = allPlayers.size();
-                        }
-                        if (welcome_back || glad_to_see_you_again){
-                            AppUtils.logDebug(StringDecoder.decode(3650454018690252595L));
-                            Toast.makeText(activity, R.string.new_players_available, Toast.LENGTH_LONG).show();
-                        }
-                        if (isAdded()){
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    showPlayers();
-                                }
-                            });
-                        }else{
-                            AppUtils.logDebug(StringDecoder.decode(3650453907021102899L));
-                            AppUtils.postDelayed2(new Runnable() {
-                                @Override
-                                public void run() {
-                                    activity.runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            showPlayers();
+                                        if (hasFlag(FilterActivity.SHOW_NEWS_KEY) && li.isNew() && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
+                                            AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454817554169651L));
+                                            filteredPlayers.add(li);
                                         }
-                                    });
-                                }
-                            }, 500);
-                        }
 
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                        AppUtils.reportException(e);
-                        AppUtils.dismissDialog(progressDialog);
+                                        // The keyword filter applies only when neither "new only" nor
+                                        // "marked only" is set.
+                                        if (!hasFlag(FilterActivity.SHOW_NEWS_KEY) && !hasFlag(FilterActivity.SHOW_PREVIOUS_KEY)){
+                                            if(preferenceStore.contains(FilterActivity.SEARCH_KEY) && !preferenceStore.getString(FilterActivity.SEARCH_KEY).equals(StringDecoder.decode(3650454787489398579L))){
+
+                                                String keyword = preferenceStore.getString(FilterActivity.SEARCH_KEY);
+                                                // The stored filter type is used as an index into
+                                                // filterTypes, so it must be a valid index. Index 0
+                                                // matches on creator, 1 on name, and 2 on either
+                                                // field.
+                                                String filterType = FilterActivity.FILTER_TYPES[preferenceStore.getInt(FilterActivity.TYPE_KEY)];
+                                                boolean includeKeyword = true;
+
+                                                if( preferenceStore.contains(FilterActivity.CONTAINS_KEY)){
+                                                    includeKeyword = preferenceStore.getBoolean(FilterActivity.CONTAINS_KEY);
+                                                }
+
+                                                if(filterType.equals(FilterActivity.FILTER_TYPES[0])) {
+                                                    if (includeKeyword){
+                                                        if (li.getCreator().contains(keyword) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
+                                                            AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454783194431283L));
+                                                            filteredPlayers.add(li);
+                                                        }
+                                                    } else {
+                                                        if (!li.getCreator().contains(keyword) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
+                                                            AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454753129660211L));
+                                                            filteredPlayers.add(li);
+                                                        }
+                                                    }
+                                                } else if (filterType.equals(FilterActivity.FILTER_TYPES[1])) {
+                                                    if (includeKeyword){
+                                                        if (li.getName().contains(keyword) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
+                                                            AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454723064889139L));
+                                                            filteredPlayers.add(li);
+                                                        }
+                                                    } else{
+                                                        if (!li.getName().contains(keyword) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
+                                                            AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454693000118067L));
+                                                            filteredPlayers.add(li);
+                                                        }
+                                                    }
+                                                } else if (filterType.equals(FilterActivity.FILTER_TYPES[2])) {
+                                                    if (includeKeyword){
+                                                        if ((li.getName().contains(keyword) || li.getCreator().contains(keyword)) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
+                                                            AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454662935346995L));
+                                                            filteredPlayers.add(li);
+                                                        }
+                                                    } else {
+                                                        // In exclude mode with type 2, an entry is kept when
+                                                        // neither its name nor its creator has the keyword.
+                                                        if ((!li.getName().contains(keyword) && !li.getCreator().contains(keyword)) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
+                                                            AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454632870575923L));
+                                                            filteredPlayers.add(li);
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                         }
+                                    } else {
+                                       // no filter active
+                                       if (!LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
+                                           AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454602805804851L));
+                                           filteredPlayers.add(li);
+                                       }
+                                    }
+                                }
+
+                                if (li.isNew()){
+                                    if (!LigeDataItem.containsNumber(featuredPlayers, li.getNumber())){
+                                        featuredPlayers.add(li);
+                                    }
+
+                                    final String updateTag = li.getUpdateTag();
+                                    AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454572741033779L));
+                                    // The update tag is written only once, so the "new players" toast
+                                    // appears just the first time a given new or updated entry is
+                                    // seen.
+                                    if (!preferenceStore.contains(updateTag)) {
+                                        preferenceStore.putBoolean(updateTag, true);
+                                        if (!welcome_back){
+                                            welcome_back = true;
+                                        }
+                                    }
+                                }
+
+                                if (li.isUpdated()){
+                                    if (!LigeDataItem.containsNumber(featuredPlayers, li.getNumber())){
+                                        featuredPlayers.add(li);
+                                    }
+
+                                    final String updateTag = li.getUpdateTag();
+                                    AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454495431622451L));
+                                    if (!preferenceStore.contains(updateTag)) {
+                                        preferenceStore.putBoolean(updateTag, true);
+                                        if (!glad_to_see_you_again){
+                                            glad_to_see_you_again = true;
+                                        }
+                                    }
+                                }
+
+                                if (li.isFeatured()){
+                                    if (!LigeDataItem.containsNumber(featuredPlayers, li.getNumber())){
+                                        AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454396647374643L));
+                                        featuredPlayers.add(li);
+                                    }
+                                }
+
+                                // specifically for 'try new player'
+                                if (!preferenceStore.contains(li.getViewedKey())) {
+                                    updatedPlayers.add(li);
+                                }
+                            }
+
+                            // allLoaded becomes true only if every array item made it into allPlayers,
+                            // which holds when no JSONException cut the loop short.
+                            if (allPlayers.size() == size){
+                                AppUtils.logDebug(StringDecoder.decode(3650454297863126835L));
+                                allLoaded = true;
+                            } else {
+                                AppUtils.logDebug(StringDecoder.decode(3650454216258748211L) + filteredPlayers.size() + StringDecoder.decode(3650454040165089075L) + size);
+                            }
+                            if (hasFlag(FilterActivity.PLAYERS_KEY)){
+                                totalCount = filteredPlayers.size();
+                                // with pagination on, the filter pages through its matches: the
+                                // page keeps only its share of them
+                                if (!hasFlag(StringDecoder.decode(3650455152561618739L))){
+                                    filteredPlayers.subList(Math.min(currentPage*pageSize, totalCount), totalCount).clear();
+                                    filteredPlayers.subList(0, Math.min((currentPage-1)*pageSize, filteredPlayers.size())).clear();
+                                }
+                            } else {
+                                totalCount = allPlayers.size();
+                            }
+                            if (welcome_back || glad_to_see_you_again){
+                                AppUtils.logDebug(StringDecoder.decode(3650454018690252595L));
+                                activity.runOnUiThread(() -> Toast.makeText(activity, R.string.new_players_available, Toast.LENGTH_LONG).show());
+                            }
+                            if (isAdded()){
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (load == loadCount) showPlayers();
+                                    }
+                                });
+                            }else{
+                                AppUtils.logDebug(StringDecoder.decode(3650453907021102899L));
+                                AppUtils.postDelayed2(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        activity.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (load == loadCount) showPlayers();
+                                            }
+                                        });
+                                    }
+                                }, 500);
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            AppUtils.reportException(e);
+                            AppUtils.dismissDialog(progressDialog);
+                        }
                     }
                 }
             });
@@ -928,8 +948,12 @@ public class PlayersFragment extends Fragment {
             // load follows, the screen ends up empty or shows a message.
             playersLayout.removeAllViews();
             scrollView.fullScroll(ScrollView.FOCUS_UP);
-            filteredPlayers.clear();
-            allPlayers.clear();
+            final int load;
+            synchronized (allPlayers) {
+                load = ++loadCount;
+                filteredPlayers.clear();
+                allPlayers.clear();
+            }
             if (!activity.isFinishing() && isAdded()){
                 if(AppUtils.isNetworkAvailable(activity)){
                     // A maintenanceFlag of 1 shows a maintenance message in place of the list, and
@@ -948,10 +972,11 @@ public class PlayersFragment extends Fragment {
                         progressDialog.setCanceledOnTouchOutside(false);
                         progressDialog.show();
                         AppUtils.logDebug(StringDecoder.decode(3650448452412636979L));
-                        // loadPlayers runs 300 ms after the dialog is shown.
+                        // loadPlayers runs 300 ms after the dialog is shown, unless a later
+                        // reload has replaced this one.
                         AppUtils.postDelayed2(new Runnable() {
                             public void run() {
-                                loadPlayers();
+                                if (load == loadCount) loadPlayers();
                             }
                         }, 300);
                     } else {

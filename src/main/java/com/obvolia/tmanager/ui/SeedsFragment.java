@@ -148,8 +148,8 @@ public class SeedsFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // requestQueue is set only in onCreateView, so it is still null if the view was never
         // created.
@@ -396,7 +396,7 @@ public class SeedsFragment extends Fragment {
             // second try also waits 5000 ms, about 10 s in all before the error listener runs.
             getRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
             // The tag is set on the queued request and used by cancelAll in the refresh handler
-            // and in onStop.
+            // and in onDestroyView.
             Request request = requestQueue.add(getRequest);
             request.setTag(SeedsFragment.class);
 

@@ -66,7 +66,7 @@ public class ServerFragment extends Fragment
     private static final String editorState = StringDecoder.decode(3650441498860584755L);
     private View rootView;
     /**
-     * Cancelled by tag in onStop, so no server-status or server-list response from this fragment is
+     * Cancelled by tag in onDestroyView, so no server-status or server-list response from this fragment is
      * delivered after that point.
      */
     private RequestQueue dataLoader = null;
@@ -80,9 +80,9 @@ public class ServerFragment extends Fragment
     }
 
     @Override
-    public void onStop()
+    public void onDestroyView()
     {
-        super.onStop();
+        super.onDestroyView();
         if(dataLoader != null)
         {
             dataLoader.cancelAll(ServerFragment.class);
@@ -229,7 +229,7 @@ public class ServerFragment extends Fragment
         // 5000 ms timeout, 1 retry, backoff multiplier 1.0. So the worst case is about two
         // 5-second attempts.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        // Tagged with the class so that onStop and the reload button can cancel every pending request
+        // Tagged with the class so that onDestroyView and the reload button can cancel every pending request
         // at once.
         dataLoader.add(jsonObjectRequest).setTag(ServerFragment.class);
     }

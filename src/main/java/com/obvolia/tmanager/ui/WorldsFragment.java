@@ -76,6 +76,11 @@ public class WorldsFragment extends Fragment
     private static int adsShown = 0;
     private static PrefsStore settings = null;
     private static int lastLayoutId = 0;
+    /**
+     * Counts the reloads. A load or parse that a later reload has replaced drops out, so two loads
+     * never fill the shared lists or draw their rows together.
+     */
+    private static volatile int loadCount = 0;
     private RequestQueue requestQueue = null;
     private Activity hostActivity = null;
     private boolean fullyLoaded = false;
@@ -359,344 +364,367 @@ public class WorldsFragment extends Fragment
 
     private void parseWorlds (JSONObject content)
     {
+        final int load = loadCount;
         AppUtils.runInBackground (StringDecoder.decode (3650395933552541491l), new Runnable ()
         {
             @Override
             public void run ()
             {
-                try
+                // One parse at a time fills the shared lists; a replaced one drops out.
+                synchronized (allWorlds)
                 {
-                    JSONArray jArray = content.getJSONArray (StringDecoder.decode (3650405086127849267l));
-                    int size = jArray.length ();
-                    settings.putInt (StringDecoder.decode (3650405056063078195l), size);
-                    AppUtils.logDebug (StringDecoder.decode (3650405008818437939l) + size);
-                    // Page bounds are zero-based and the upper one is exclusive. For example, page
-                    // 3 with pageSize 20 covers indexes 40 up to, but not including, 60.
-                    int lowerBound = ((page - 1) * pageSize);
-                    int upperBound = (page * pageSize);
-                    AppUtils.logDebug (StringDecoder.decode (3650404940098961203l) + lowerBound + StringDecoder.decode (3650404905739222835l) + upperBound + StringDecoder.decode (3650404871379484467l) + size);
-                    // This clamps the last page to the array length. With 45 entries, page 3
-                    // becomes 40 to 45, so it holds 5 items.
-                    if (upperBound > size)
+                    if (load != loadCount)
                     {
-                        AppUtils.logDebug (StringDecoder.decode (3650404819839876915l) + size);
-                        upperBound = size;
+                        return;
                     }
-                    boolean filterSet = isFilterSet (FilterActivity.WORLDS_KEY);
-                    boolean showNews = isFilterSet (StringDecoder.decode (3650404776890203955l));
-                    // With any filter active, the whole array is scanned from index 0. Matches
-                    // still stop at pageSize, because every add below checks filteredWorlds.size()
-                    // first.
-                    if (filterSet || showNews)
+                    try
                     {
-                        //scan the whole list instead of just the current page
-                        AppUtils.logDebug (StringDecoder.decode (3650404716760661811l));
-                        upperBound = size;
-                        lowerBound = 0;
-                    }
-                    AppUtils.logDebug (StringDecoder.decode (3650404648041185075l) + lowerBound + StringDecoder.decode (3650404575026741043l) + upperBound);
-                    boolean gotNewItems = false;
-                    boolean gotUpdatedItems = false;
-                    // Every entry is visited, not just the current page. allWorlds, worlds and
-                    // otherWorlds need the full set. The bounds only decide which entries may go
-                    // into filteredWorlds.
-                    for (int i = 0; i < size; i++)
-                    {
-                        JSONObject jWorld = (JSONObject) jArray.getJSONObject (i);
-                        LigeDataItem world = new LigeDataItem (jWorld);
-                        allWorlds.add (world);
-                        AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404544961969971l) + world.getName () + StringDecoder.decode (3650404536372035379l) + world.getCreator ());
-                        // This checks the bounds computed above. Only entries inside them can
-                        // become visible rows in the main list.
-                        if (AppUtils.inRange (upperBound, lowerBound, i))
+                        JSONArray jArray = content.getJSONArray (StringDecoder.decode (3650405086127849267l));
+                        int size = jArray.length ();
+                        settings.putInt (StringDecoder.decode (3650405056063078195l), size);
+                        AppUtils.logDebug (StringDecoder.decode (3650405008818437939l) + size);
+                        // Page bounds are zero-based and the upper one is exclusive. For example, page
+                        // 3 with pageSize 20 covers indexes 40 up to, but not including, 60.
+                        int lowerBound = ((page - 1) * pageSize);
+                        int upperBound = (page * pageSize);
+                        // the most entries the page takes: one page, or all while the whole list is scanned
+                        int limit = pageSize;
+                        AppUtils.logDebug (StringDecoder.decode (3650404940098961203l) + lowerBound + StringDecoder.decode (3650404905739222835l) + upperBound + StringDecoder.decode (3650404871379484467l) + size);
+                        // This clamps the last page to the array length. With 45 entries, page 3
+                        // becomes 40 to 45, so it holds 5 items.
+                        if (upperBound > size)
                         {
-                            // Filter branches only add to filteredWorlds. A world is added at most
-                            // once, because its prefix is checked with containsNumber, and only
-                            // while fewer than pageSize are collected.
-                            if (filterSet)
-                            {
-                                // The show-previous filter keeps worlds whose per-prefix flag is
-                                // stored as true. A missing key counts as false.
-                                boolean alw = isFilterSet (FilterActivity.SHOW_PREVIOUS_KEY);
-                                if (alw)
-                                {
-                                    String newKey = StringDecoder.decode (3650404527782100787l) + world.getNumber ();
-                                    if (settings.contains (newKey) && settings.getBoolean (newKey))
-                                    {
-                                        if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
-                                        {
-                                            if (filteredWorlds.size () < pageSize)
-                                            {
-                                                AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404480537460531l));
-                                                filteredWorlds.add (world);
-                                            }
-                                        }
-                                    }
-                                }
-                                boolean novel = isFilterSet (FilterActivity.SHOW_NEWS_KEY);
-                                if (novel)
-                                {
-                                    // The news filter keeps only worlds for which
-                                    // isNew holds. That is the same test that
-                                    // marks a row as new when it is rendered.
-                                    if (world.isNew ())
-                                    {
-                                        if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
-                                        {
-                                            if (filteredWorlds.size () < pageSize)
-                                            {
-                                                AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404450472689459l));
-                                                filteredWorlds.add (world);
-                                            }
-                                        }
-                                    }
-                                }
-                                // Text search runs only when neither the previous nor the news
-                                // filter is on. If either is on, the stored search text is
-                                // ignored.
-                                if (!novel && !alw)
-                                {
-                                    // A search key that equals the decoded sentinel string is
-                                    // treated as no search, and nothing is added in that case.
-                                    if (settings.contains (FilterActivity.SEARCH_KEY) && !(settings.getString (FilterActivity.SEARCH_KEY).equals (StringDecoder.decode (3650404420407918387l))))
-                                    {
-                                        //means the user has specified search settings
-                                        String key = settings.getString (FilterActivity.SEARCH_KEY);
-                                        // TYPE_KEY is read as an index into FILTER_TYPES. The
-                                        // stored int must stay within that array's length.
-                                        String filterType = FilterActivity.FILTER_TYPES[settings.getInt (FilterActivity.TYPE_KEY)];
-                                        boolean containsValues = true;
-                                        // Contains-matching is the default when CONTAINS_KEY has
-                                        // never been stored.
-                                        if (settings.contains (FilterActivity.CONTAINS_KEY))
-                                        {
-                                            containsValues = settings.getBoolean (FilterActivity.CONTAINS_KEY);
-                                        }
-                                        if (filterType.equals (FilterActivity.FILTER_TYPES[0]))
-                                        {
-                                            //match against the creator
-                                            if (containsValues)
-                                            {
-                                                if (world.getCreator ().contains (key))
-                                                {
-                                                    if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
-                                                    {
-                                                        if (filteredWorlds.size () < pageSize)
-                                                        {
-                                                            AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404416112951091l));
-                                                            filteredWorlds.add (world);
-                                                        }
-                                                    }
-                                                }
-                                            } else
-                                            {
-                                                if (!world.getCreator ().contains (key))
-                                                {
-                                                    if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
-                                                    {
-                                                        if (filteredWorlds.size () < pageSize)
-                                                        {
-                                                            AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404386048180019l));
-                                                            filteredWorlds.add (world);
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                        } else if (filterType.equals (FilterActivity.FILTER_TYPES[1]))
-                                        {
-                                            //match against the label
-                                            if (containsValues)
-                                            {
-                                                if (world.getName ().contains (key))
-                                                {
-                                                    if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
-                                                    {
-                                                        if (filteredWorlds.size () < pageSize)
-                                                        {
-                                                            AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404355983408947l));
-                                                            filteredWorlds.add (world);
-                                                        }
-                                                    }
-                                                }
-                                            } else
-                                            {
-                                                if (!world.getName ().contains (key))
-                                                {
-                                                    if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
-                                                    {
-                                                        if (filteredWorlds.size () < pageSize)
-                                                        {
-                                                            AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404325918637875l));
-                                                            filteredWorlds.add (world);
-                                                        }
-                                                    }
-                                                }
-                                            }
-
-                                        } else if (filterType.equals (FilterActivity.FILTER_TYPES[2]))
-                                        {
-                                            //match against the label or the creator
-                                            if (containsValues)
-                                            {
-                                                if (world.getName ().contains (key) || world.getCreator ().contains (key))
-                                                {
-                                                    if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
-                                                    {
-                                                        if (filteredWorlds.size () < pageSize)
-                                                        {
-                                                            AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404295853866803l));
-                                                            filteredWorlds.add (world);
-                                                        }
-                                                    }
-                                                }
-                                            } else
-                                            {
-                                                // In the negated mode, a world passes when the key
-                                                // is missing from either the label or the creator,
-                                                // not only when it is missing from both.
-                                                if (!world.getName ().contains (key) || !world.getCreator ().contains (key))
-                                                {
-                                                    if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
-                                                    {
-                                                        if (filteredWorlds.size () < pageSize)
-                                                        {
-                                                            AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404265789095731l));
-                                                            filteredWorlds.add (world);
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                            } else
-                            {
-                                //filter is not set
-                                if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
-                                {
-                                    if (filteredWorlds.size () < pageSize)
-                                    {
-                                        AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404235724324659l));
-                                        filteredWorlds.add (world);
-                                    }
-                                }
-                            }
+                            AppUtils.logDebug (StringDecoder.decode (3650404819839876915l) + size);
+                            upperBound = size;
                         }
-                        // This runs for every entry on any page. It feeds the worlds list, which
-                        // is shown first on page 1, and it keeps a flag per getUpdateTag key.
-                        if (world.isNew ())
+                        boolean filterSet = isFilterSet (FilterActivity.WORLDS_KEY);
+                        boolean showNews = isFilterSet (StringDecoder.decode (3650404776890203955l));
+                        // With any filter active, the whole array is scanned from index 0 and every
+                        // match is kept; the filter then pages through its matches after the loop.
+                        if (filterSet || showNews)
                         {
-                            if (!LigeDataItem.containsNumber (worlds, world.getNumber ()))
+                            //scan the whole list instead of just the current page
+                            AppUtils.logDebug (StringDecoder.decode (3650404716760661811l));
+                            upperBound = size;
+                            lowerBound = 0;
+                            limit = size;
+                        }
+                        AppUtils.logDebug (StringDecoder.decode (3650404648041185075l) + lowerBound + StringDecoder.decode (3650404575026741043l) + upperBound);
+                        boolean gotNewItems = false;
+                        boolean gotUpdatedItems = false;
+                        // Every entry is visited, not just the current page. allWorlds, worlds and
+                        // otherWorlds need the full set. The bounds only decide which entries may go
+                        // into filteredWorlds.
+                        for (int i = 0; i < size; i++)
+                        {
+                            JSONObject jWorld = (JSONObject) jArray.getJSONObject (i);
+                            LigeDataItem world = new LigeDataItem (jWorld);
+                            allWorlds.add (world);
+                            AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404544961969971l) + world.getName () + StringDecoder.decode (3650404536372035379l) + world.getCreator ());
+                            // This checks the bounds computed above. Only entries inside them can
+                            // become visible rows in the main list.
+                            if (AppUtils.inRange (upperBound, lowerBound, i))
                             {
-                                worlds.add (world);
+                                // Filter branches only add to filteredWorlds. A world is added at most
+                                // once, because its prefix is checked with containsNumber, and only
+                                // while fewer than limit are collected.
+                                if (filterSet)
+                                {
+                                    // The show-previous filter keeps worlds whose per-prefix flag is
+                                    // stored as true. A missing key counts as false.
+                                    boolean alw = isFilterSet (FilterActivity.SHOW_PREVIOUS_KEY);
+                                    if (alw)
+                                    {
+                                        String newKey = StringDecoder.decode (3650404527782100787l) + world.getNumber ();
+                                        if (settings.contains (newKey) && settings.getBoolean (newKey))
+                                        {
+                                            if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
+                                            {
+                                                if (filteredWorlds.size () < limit)
+                                                {
+                                                    AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404480537460531l));
+                                                    filteredWorlds.add (world);
+                                                }
+                                            }
+                                        }
+                                    }
+                                    boolean novel = isFilterSet (FilterActivity.SHOW_NEWS_KEY);
+                                    if (novel)
+                                    {
+                                        // The news filter keeps only worlds for which
+                                        // isNew holds. That is the same test that
+                                        // marks a row as new when it is rendered.
+                                        if (world.isNew ())
+                                        {
+                                            if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
+                                            {
+                                                if (filteredWorlds.size () < limit)
+                                                {
+                                                    AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404450472689459l));
+                                                    filteredWorlds.add (world);
+                                                }
+                                            }
+                                        }
+                                    }
+                                    // Text search runs only when neither the previous nor the news
+                                    // filter is on. If either is on, the stored search text is
+                                    // ignored.
+                                    if (!novel && !alw)
+                                    {
+                                        // A search key that equals the decoded sentinel string is
+                                        // treated as no search, and nothing is added in that case.
+                                        if (settings.contains (FilterActivity.SEARCH_KEY) && !(settings.getString (FilterActivity.SEARCH_KEY).equals (StringDecoder.decode (3650404420407918387l))))
+                                        {
+                                            //means the user has specified search settings
+                                            String key = settings.getString (FilterActivity.SEARCH_KEY);
+                                            // TYPE_KEY is read as an index into FILTER_TYPES. The
+                                            // stored int must stay within that array's length.
+                                            String filterType = FilterActivity.FILTER_TYPES[settings.getInt (FilterActivity.TYPE_KEY)];
+                                            boolean containsValues = true;
+                                            // Contains-matching is the default when CONTAINS_KEY has
+                                            // never been stored.
+                                            if (settings.contains (FilterActivity.CONTAINS_KEY))
+                                            {
+                                                containsValues = settings.getBoolean (FilterActivity.CONTAINS_KEY);
+                                            }
+                                            if (filterType.equals (FilterActivity.FILTER_TYPES[0]))
+                                            {
+                                                //match against the creator
+                                                if (containsValues)
+                                                {
+                                                    if (world.getCreator ().contains (key))
+                                                    {
+                                                        if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
+                                                        {
+                                                            if (filteredWorlds.size () < limit)
+                                                            {
+                                                                AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404416112951091l));
+                                                                filteredWorlds.add (world);
+                                                            }
+                                                        }
+                                                    }
+                                                } else
+                                                {
+                                                    if (!world.getCreator ().contains (key))
+                                                    {
+                                                        if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
+                                                        {
+                                                            if (filteredWorlds.size () < limit)
+                                                            {
+                                                                AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404386048180019l));
+                                                                filteredWorlds.add (world);
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            } else if (filterType.equals (FilterActivity.FILTER_TYPES[1]))
+                                            {
+                                                //match against the label
+                                                if (containsValues)
+                                                {
+                                                    if (world.getName ().contains (key))
+                                                    {
+                                                        if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
+                                                        {
+                                                            if (filteredWorlds.size () < limit)
+                                                            {
+                                                                AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404355983408947l));
+                                                                filteredWorlds.add (world);
+                                                            }
+                                                        }
+                                                    }
+                                                } else
+                                                {
+                                                    if (!world.getName ().contains (key))
+                                                    {
+                                                        if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
+                                                        {
+                                                            if (filteredWorlds.size () < limit)
+                                                            {
+                                                                AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404325918637875l));
+                                                                filteredWorlds.add (world);
+                                                            }
+                                                        }
+                                                    }
+                                                }
+
+                                            } else if (filterType.equals (FilterActivity.FILTER_TYPES[2]))
+                                            {
+                                                //match against the label or the creator
+                                                if (containsValues)
+                                                {
+                                                    if (world.getName ().contains (key) || world.getCreator ().contains (key))
+                                                    {
+                                                        if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
+                                                        {
+                                                            if (filteredWorlds.size () < limit)
+                                                            {
+                                                                AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404295853866803l));
+                                                                filteredWorlds.add (world);
+                                                            }
+                                                        }
+                                                    }
+                                                } else
+                                                {
+                                                    // In the negated mode, a world passes only when the
+                                                    // key is missing from both the label and the creator.
+                                                    if (!world.getName ().contains (key) && !world.getCreator ().contains (key))
+                                                    {
+                                                        if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
+                                                        {
+                                                            if (filteredWorlds.size () < limit)
+                                                            {
+                                                                AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404265789095731l));
+                                                                filteredWorlds.add (world);
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                } else
+                                {
+                                    //filter is not set
+                                    if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
+                                    {
+                                        if (filteredWorlds.size () < limit)
+                                        {
+                                            AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404235724324659l));
+                                            filteredWorlds.add (world);
+                                        }
+                                    }
+                                }
                             }
-                            final String key = world.getUpdateTag ();
-                            AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404205659553587l));
-                            // The flag is written only the first time a key is seen. So
-                            // gotNewItems becomes true at most once per distinct key across loads,
-                            // and the toast below fires only for unseen items.
+                            // This runs for every entry on any page. It feeds the worlds list, which
+                            // is shown first on page 1, and it keeps a flag per getUpdateTag key.
+                            if (world.isNew ())
+                            {
+                                if (!LigeDataItem.containsNumber (worlds, world.getNumber ()))
+                                {
+                                    worlds.add (world);
+                                }
+                                final String key = world.getUpdateTag ();
+                                AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404205659553587l));
+                                // The flag is written only the first time a key is seen. So
+                                // gotNewItems becomes true at most once per distinct key across loads,
+                                // and the toast below fires only for unseen items.
+                                if (!settings.contains (key))
+                                {
+                                    settings.putBoolean (key, true);
+                                    gotNewItems = true;
+                                }
+                            }
+                            // Updated worlds share the worlds list with new ones. The prefix check
+                            // keeps a world that is both new and updated from being listed twice.
+                            if (world.isUpdated ())
+                            {
+                                if (!LigeDataItem.containsNumber (worlds, world.getNumber ()))
+                                {
+                                    worlds.add (world);
+                                }
+                                final String key = world.getUpdateTag ();
+                                AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404132645109555l));
+                                if (!settings.contains (key))
+                                {
+                                    settings.putBoolean (key, true);
+                                    gotUpdatedItems = true;
+                                }
+                            }
+                            // Worlds that are valid now are also pinned into the worlds list, again at
+                            // most once per prefix.
+                            if (world.isFeatured ())
+                            {
+                                if (!LigeDataItem.containsNumber (worlds, world.getNumber ()))
+                                {
+                                    AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404038155829043l));
+                                    worlds.add (world);
+                                }
+                            }
+
+                            // A world whose getViewedKey key has never been stored goes into otherWorlds.
+                            // The try-a-world button picks from that pool.
+                            final String key = world.getViewedKey ();
                             if (!settings.contains (key))
                             {
-                                settings.putBoolean (key, true);
-                                gotNewItems = true;
+                                otherWorlds.add (world); //so this can be used for the try new world later
                             }
                         }
-                        // Updated worlds share the worlds list with new ones. The prefix check
-                        // keeps a world that is both new and updated from being listed twice.
-                        if (world.isUpdated ())
+                        // fullyLoaded becomes true only when allWorlds holds exactly one entry per
+                        // array element. This relies on allWorlds having been cleared by reloadWorlds
+                        // before parsing.
+                        if (allWorlds.size () == size)
                         {
-                            if (!LigeDataItem.containsNumber (worlds, world.getNumber ()))
-                            {
-                                worlds.add (world);
-                            }
-                            final String key = world.getUpdateTag ();
-                            AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404132645109555l));
-                            if (!settings.contains (key))
-                            {
-                                settings.putBoolean (key, true);
-                                gotUpdatedItems = true;
-                            }
+                            AppUtils.logDebug (StringDecoder.decode (3650403943666548531l));
+                            fullyLoaded = true;
+                        } else
+                        {
+                            AppUtils.logDebug (StringDecoder.decode (3650403866357137203l) + filteredWorlds.size () + StringDecoder.decode (3650403694558445363l) + size);
                         }
-                        // Worlds that are valid now are also pinned into the worlds list, again at
-                        // most once per prefix.
-                        if (world.isFeatured ())
+                        // The right page button reads filteredCount. When filtered, it is the number
+                        // of matches. Otherwise it is the full list size.
+                        if (filterSet)
                         {
-                            if (!LigeDataItem.containsNumber (worlds, world.getNumber ()))
+                            filteredCount = filteredWorlds.size ();
+                            // unless the whole list shows at once, the page keeps only its share
+                            // of the matches
+                            if (!showNews)
                             {
-                                AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404038155829043l));
-                                worlds.add (world);
+                                filteredWorlds.subList (Math.min (page * pageSize, filteredCount), filteredCount).clear ();
+                                filteredWorlds.subList (0, Math.min ((page - 1) * pageSize, filteredWorlds.size ())).clear ();
                             }
+                        } else
+                        {
+                            filteredCount = allWorlds.size ();
                         }
-
-                        // A world whose getViewedKey key has never been stored goes into otherWorlds.
-                        // The try-a-world button picks from that pool.
-                        final String key = world.getViewedKey ();
-                        if (!settings.contains (key))
+                        if (gotNewItems || gotUpdatedItems)
                         {
-                            otherWorlds.add (world); //so this can be used for the try new world later
+                            AppUtils.logDebug (StringDecoder.decode (3650403673083608883l));
+                            hostActivity.runOnUiThread (() -> Toast.makeText (hostActivity, R.string.new_worlds_available, Toast.LENGTH_LONG).show ());
                         }
-                    }
-                    // fullyLoaded becomes true only when allWorlds holds exactly one entry per
-                    // array element. This relies on allWorlds having been cleared by reloadWorlds
-                    // before parsing.
-                    if (allWorlds.size () == size)
-                    {
-                        AppUtils.logDebug (StringDecoder.decode (3650403943666548531l));
-                        fullyLoaded = true;
-                    } else
-                    {
-                        AppUtils.logDebug (StringDecoder.decode (3650403866357137203l) + filteredWorlds.size () + StringDecoder.decode (3650403694558445363l) + size);
-                    }
-                    // The right page button reads filteredCount. When filtered, it is the number
-                    // of matches, at most pageSize. Otherwise it is the full list size.
-                    if (filterSet)
-                    {
-                        filteredCount = filteredWorlds.size ();
-                    } else
-                    {
-                        filteredCount = allWorlds.size ();
-                    }
-                    if (gotNewItems || gotUpdatedItems)
-                    {
-                        AppUtils.logDebug (StringDecoder.decode (3650403673083608883l));
-                        Toast.makeText (hostActivity, R.string.new_worlds_available, Toast.LENGTH_LONG).show ();
-                    }
-                    // Parsing runs off the UI thread, so rendering is posted back to it. If isAdded()
-                    // is false now, rendering is tried once more after 500 ms.
-                    if (isAdded ())
-                    {
-                        hostActivity.runOnUiThread (new Runnable ()
+                        // Parsing runs off the UI thread, so rendering is posted back to it. If isAdded()
+                        // is false now, rendering is tried once more after 500 ms.
+                        if (isAdded ())
                         {
-                            @Override
-                            public void run ()
+                            hostActivity.runOnUiThread (new Runnable ()
                             {
-                                renderWorldList ();
-                            }
-                        });
-                    } else
-                    {
-                        AppUtils.logDebug (StringDecoder.decode (3650403565709426483l));
-                        AppUtils.postDelayed2 (new Runnable ()
-                        {
-                            @Override
-                            public void run ()
-                            {
-                                hostActivity.runOnUiThread (new Runnable ()
+                                @Override
+                                public void run ()
                                 {
-                                    @Override
-                                    public void run ()
+                                    if (load == loadCount)
                                     {
                                         renderWorldList ();
                                     }
-                                });
-                            }
-                        }, 500l);
+                                }
+                            });
+                        } else
+                        {
+                            AppUtils.logDebug (StringDecoder.decode (3650403565709426483l));
+                            AppUtils.postDelayed2 (new Runnable ()
+                            {
+                                @Override
+                                public void run ()
+                                {
+                                    hostActivity.runOnUiThread (new Runnable ()
+                                    {
+                                        @Override
+                                        public void run ()
+                                        {
+                                            if (load == loadCount)
+                                            {
+                                                renderWorldList ();
+                                            }
+                                        }
+                                    });
+                                }
+                            }, 500l);
+                        }
+                    } catch (JSONException e)
+                    {
+                        e.printStackTrace ();
+                        AppUtils.reportException (e);
+                        AppUtils.dismissDialog (loadingDialog);
                     }
-                } catch (JSONException e)
-                {
-                    e.printStackTrace ();
-                    AppUtils.reportException (e);
-                    AppUtils.dismissDialog (loadingDialog);
                 }
             }
         });
@@ -867,10 +895,15 @@ public class WorldsFragment extends Fragment
         // across reloads, and the size check that sets fullyLoaded would fail.
         worldsLayout.removeAllViews ();
         scrollView.fullScroll (ScrollView.FOCUS_UP); //scroll to top
-        filteredWorlds.clear ();
-        allWorlds.clear ();
-        otherWorlds.clear ();
-        worlds.clear ();
+        final int load;
+        synchronized (allWorlds)
+        {
+            load = ++loadCount;
+            filteredWorlds.clear ();
+            allWorlds.clear ();
+            otherWorlds.clear ();
+            worlds.clear ();
+        }
         // Loading needs a host that is not finishing and isAdded() to hold. Otherwise the same error
         // path as in renderWorldList is taken.
         if (!hostActivity.isFinishing () && isAdded ())
@@ -897,13 +930,17 @@ public class WorldsFragment extends Fragment
                     loadingDialog.setCanceledOnTouchOutside (false);
                     loadingDialog.show ();
                     AppUtils.logDebug (StringDecoder.decode (3650397922122399539l));
-                    // Loading starts 300 ms after the dialog is shown rather than straight away.
+                    // Loading starts 300 ms after the dialog is shown rather than straight away,
+                    // unless a later reload has replaced this one.
                     AppUtils.postDelayed2 (new Runnable ()
                     {
                         @Override
                         public void run ()
                         {
-                            loadWorlds ();
+                            if (load == loadCount)
+                            {
+                                loadWorlds ();
+                            }
                         }
                     }, 300l);
                 } else
@@ -952,9 +989,9 @@ public class WorldsFragment extends Fragment
     }
 
     @Override
-    public void onStop ()
+    public void onDestroyView ()
     {
-        super.onStop ();
+        super.onDestroyView ();
         // Pending world requests are dropped here. The queue may still be null if no view was ever
         // created.
         if (requestQueue != null)

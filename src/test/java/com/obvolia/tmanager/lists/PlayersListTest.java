@@ -117,6 +117,39 @@ public class PlayersListTest {
     // ----- rules and branches -----
 
     @Test
+    public void pagingBackBeforeTheLoadEndsShowsThePageOnce() throws Exception {
+        serve(entries("P", 22));
+        MainActivity activity = startOn(R.id.nav_players);
+        assertTrue(waitFor(() -> names(activity, R.id.playersLayout).size() == 20));
+
+        activity.findViewById(R.id.playerright).performClick();
+        activity.findViewById(R.id.playerleft).performClick();
+        settle();
+
+        assertEquals(20, names(activity, R.id.playersLayout).size());
+    }
+
+    @Test
+    public void aFilterPagesThroughAllItsMatches() throws Exception {
+        serve(entries("P", 22));
+        MainActivity first = startOn(R.id.nav_players);
+        assertTrue(waitFor(() -> names(first, R.id.playersLayout).size() == 20));
+        MainActivity activity = applyFilter(first, R.id.filterPlayers, R.id.nav_players, "maker", 0, R.id.filterPlayers);
+        assertTrue(waitFor(() -> names(activity, R.id.playersLayout).size() == 20));
+        activity.findViewById(R.id.playerright).performClick();
+        assertTrue(shows(activity, "P21", "P22"));
+    }
+
+    @Test
+    public void withPaginationOffEveryEntryShows() throws Exception {
+        prefs().putBoolean(StringDecoder.decode(3650455152561618739L), true);
+        serve(entries("P", 22));
+        MainActivity activity = startOn(R.id.nav_players);
+
+        assertTrue(waitFor(() -> names(activity, R.id.playersLayout).size() == 22));
+    }
+
+    @Test
     public void theLoadedListIsShownFromItsCacheUntilTheDataVersionChanges() throws Exception {
         MainActivity activity = showAlphaAndBeta();
 
@@ -220,6 +253,10 @@ public class PlayersListTest {
         activity = applyFilter(activity, R.id.filterPlayers, R.id.nav_players, "Alpha", 1, R.id.noContainsSearch);
         assertTrue(shows(activity, "Gamma", "Beta"));
 
+        // excluded by name or creator: Alpha's name has the keyword, so it stays out
+        activity = applyFilter(activity, R.id.filterPlayers, R.id.nav_players, "Alpha", 2, R.id.noContainsSearch);
+        assertTrue(shows(activity, "Gamma", "Beta"));
+
         activity = applyFilter(activity, R.id.filterPlayers, R.id.nav_players, "Alpha", 1, R.id.shownews);
         assertTrue(shows(activity, "Gamma"));
     }
@@ -242,6 +279,21 @@ public class PlayersListTest {
         assertTrue(waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast())));
 
         activity = applyFilter(activity, R.id.filterPlayers, R.id.nav_players, "", 0, R.id.filterPlayers, R.id.showPreviousDownloaded);
+        assertTrue(shows(activity, "Beta"));
+    }
+
+    @Test
+    public void editingOnlyTheSearchTextIsApplied() throws Exception {
+        MainActivity activity = showAlphaAndBeta();
+        activity = applyFilter(activity, R.id.filterPlayers, R.id.nav_players, "lph", 1, R.id.filterPlayers);
+        assertTrue(shows(activity, "Alpha"));
+
+        FilterActivity filter = openFilter(activity, R.id.filterPlayers);
+        ((EditText) filter.findViewById(R.id.filterSearch)).setText("eta");
+        filter.findViewById(R.id.applyFilter).performClick();
+
+        assertEquals("eta", prefs().getString(FilterActivity.SEARCH_KEY));
+        activity = restart(shadowOf(filter).getNextStartedActivity(), R.id.nav_players);
         assertTrue(shows(activity, "Beta"));
     }
 

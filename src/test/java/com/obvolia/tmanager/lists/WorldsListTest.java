@@ -112,6 +112,19 @@ public class WorldsListTest {
     }
 
     @Test
+    public void pagingBackBeforeTheLoadEndsShowsThePageOnce() throws Exception {
+        serve(entries("W", 21));
+        MainActivity activity = startOn(R.id.nav_worlds);
+        assertTrue(waitFor(() -> names(activity, R.id.worldsLayout).size() == 20));
+
+        activity.findViewById(R.id.worldright).performClick();
+        activity.findViewById(R.id.worldleft).performClick();
+        settle();
+
+        assertEquals(20, names(activity, R.id.worldsLayout).size());
+    }
+
+    @Test
     public void theLoadedListIsShownFromItsCacheUntilTheDataVersionChanges() throws Exception {
         serve(entry("1", "Isle", "ann"));
         MainActivity activity = startOn(R.id.nav_worlds);

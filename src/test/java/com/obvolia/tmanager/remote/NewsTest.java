@@ -5,6 +5,7 @@ import static com.obvolia.tmanager.remote.BackendFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -17,7 +18,9 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -97,5 +100,26 @@ public class NewsTest {
         mobile.setChecked(false);
         refresh(activity);
         assertEquals(List.of("Pc", "Always"), names(activity));
+    }
+
+    /** Home pressed while the list loads: back on the screen, the news is shown and the loading dialog is gone. */
+    @Test
+    public void leavingWhileLoadingAndComingBackShowsTheNewsAndClosesTheLoadingDialog() throws Exception {
+        writeNews(item("First", "http://127.0.0.1/first", PC));
+        // As startApp, keeping the controller.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity activity = controller.get();
+        registerServices(activity);
+        controller.start().postCreate(null).resume().visible();
+        assertTrue(waitFor(() -> MainActivity.serverDataLoaded && names(activity).size() == 1));
+        activity.findViewById(R.id.refreshNews).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        // The main looper does not run in between, so the response is not delivered before the stop.
+        controller.pause().stop().restart().resume();
+
+        assertTrue(waitFor(() -> names(activity).size() == 1));
+        assertFalse(loading.isShowing());
     }
 }
