@@ -308,6 +308,13 @@ public class DialogBuilder {
         }
         this.dialog.dismiss();
         // Unregisters only after dismissing, so findById() stops returning this builder.
+        unregister();
+    }
+
+    /**
+     * Removes this builder from the list and runs its dismiss listener; after dismiss() or a cancel.
+     */
+    private void unregister() {
         this.dialogs.remove(this);
         if (this.dismissListener != null) {
             this.dismissListener.run();
@@ -699,12 +706,7 @@ public class DialogBuilder {
             this.dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             this.dialog.setCancelable(cancelable);
             // Back or an outside touch unregisters the builder and runs the listener, as dismiss() does.
-            this.dialog.setOnCancelListener(d -> {
-                dialogs.remove(this);
-                if (this.dismissListener != null) {
-                    this.dismissListener.run();
-                }
-            });
+            this.dialog.setOnCancelListener(d -> unregister());
             this.dialog.show();
         }
     }

@@ -568,10 +568,12 @@ public abstract class AppUtils {
                         }
 
                         ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zip_path));
+                        // every entry must land inside this folder
+                        String insideDir = newDirFile.getCanonicalPath() + File.separator;
                         ZipEntry zipEntry = zipInputStream.getNextEntry();
                         while (zipEntry != null) {
                             String strName = directory_path + File.separator + zipEntry.getName();
-                            if (!new File(strName).getCanonicalPath().startsWith(newDirFile.getCanonicalPath() + File.separator)) {
+                            if (!new File(strName).getCanonicalPath().startsWith(insideDir)) {
                                 throw new IOException(zipEntry.getName());
                             }
                             if (!zipEntry.isDirectory()) {
@@ -614,12 +616,14 @@ public abstract class AppUtils {
                         ZipEntry ze;
                         int count;
                         byte[] buffer = new byte[8192];
+                        // every entry must land inside this folder
+                        String insideDir = new File(directory_path).getCanonicalPath() + File.separator;
 
                         while ((ze = zis.getNextEntry()) != null) {
                             System.out.println(StringDecoder.decode(3650579388785622835L) + ze);
                             filename = ze.getName();
                             File newFileFile = new File(directory_path + StringDecoder.decode(3650579332951047987L) + filename);
-                            if (!new File(directory_path, filename).getCanonicalPath().startsWith(new File(directory_path).getCanonicalPath() + File.separator)) {
+                            if (!new File(directory_path, filename).getCanonicalPath().startsWith(insideDir)) {
                                 throw new IOException(filename);
                             }
                             File parentFile = newFileFile.getParentFile();

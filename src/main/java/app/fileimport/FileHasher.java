@@ -21,7 +21,6 @@ public abstract class FileHasher {
           md.update(buf, 0, len);
         }
       } while (len != -1);
-      is.close();
       return md.digest();
     }
   }

@@ -137,7 +137,6 @@ public class BrowserFragment extends Fragment {
                             fileOutputStream.write(buffer, 0, bytesRead);
                         }
                         fileOutputStream.flush();
-                        fileOutputStream.close();
                     }
                 }
                 else{
