@@ -76,7 +76,7 @@ public final class AdLoaderBinder extends AdLoaderBuilderStub {
     }
 
     @Override
-    public final void setNativeAdListeners(String str, t1_2 adListener, q1_2 clickListener) {
+    public final void setNativeAdListeners(String clickHandler, t1_2 adListener, q1_2 clickListener) {
     }
 
     /**

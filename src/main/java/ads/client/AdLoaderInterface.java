@@ -15,7 +15,7 @@ public interface AdLoaderInterface extends IInterface {
     /**
      * Second argument is passed through as the int options read in AdLoaderStub.
      */
-    void loadAdWithOptions(AdRequest adRequest, int adLoader);
+    void loadAdWithOptions(AdRequest adRequest, int options);
 
     String getMediationAdapterClassName();
 }

@@ -40,11 +40,11 @@ public final class AdLoaderProxy extends a_2 implements AdLoaderInterface {
     }
 
     @Override
-    public final void loadAdWithOptions(AdRequest adRequestParcel, int adLoader) {
+    public final void loadAdWithOptions(AdRequest adRequestParcel, int options) {
         Parcel parcel = F();
         // Code 5 reads the request and then the int options, in that order.
         c_2.c(parcel, adRequestParcel);
-        parcel.writeInt(adLoader);
+        parcel.writeInt(options);
         U(5, parcel);
     }
 

@@ -22,19 +22,19 @@ public final class AdManagerCreatorProxy extends a_2 implements IInterface {
     /**
      * Field order must match the remote reader; the parameter i is never written.
      */
-    public final IBinder newAdManager(ObjectWrapper objectWrapper, AdSettingsParcel adSettingsParcel, String str, f3_2 adManagerOptionsParcel, int i, int i2) throws RemoteException {
+    public final IBinder newAdManager(ObjectWrapper objectWrapper, AdSettingsParcel adSettingsParcel, String adUnitId, f3_2 adManagerOptionsParcel, int i, int i2) throws RemoteException {
         Parcel data = F();
         c_2.e(data, objectWrapper);
         c_2.c(data, adSettingsParcel);
-        data.writeString(str);
+        data.writeString(adUnitId);
         c_2.e(data, adManagerOptionsParcel);
         // This fixed number is sent in place of i.
         data.writeInt(254380000);
         data.writeInt(i2);
         // Transaction code 2 selects newAdManager on the remote side.
         Parcel reply = R(2, data);
-        IBinder readStrongBinder = reply.readStrongBinder();
+        IBinder binder = reply.readStrongBinder();
         reply.recycle();
-        return readStrongBinder;
+        return binder;
     }
 }

@@ -31,7 +31,7 @@ public interface AdManagerInterface extends IInterface {
 
     long getLastLoadTime() throws RemoteException;
 
-    AdLoaderListener getAdClickListenerOf() throws RemoteException;
+    AdLoaderListener getAdClickListener() throws RemoteException;
 
     AppEventListener getAppEventListener() throws RemoteException;
 
@@ -67,7 +67,7 @@ public interface AdManagerInterface extends IInterface {
 
     void show() throws RemoteException;
 
-    void setAdCallback(FullScreenContentCallback ad_fsc) throws RemoteException;
+    void setAdCallback(FullScreenContentCallback callback) throws RemoteException;
 
     void setAdClickListener(AdLoaderListener adLoaderListener) throws RemoteException;
 
@@ -98,7 +98,7 @@ public interface AdManagerInterface extends IInterface {
     /**
      * The context travels wrapped so it can cross the binder.
      */
-    void setAdContext(ObjectWrapper ad_context) throws RemoteException;
+    void setAdContext(ObjectWrapper context) throws RemoteException;
 
     void setFullScreenListener(AdInstanceProvider fullScreenContentListener) throws RemoteException;
 

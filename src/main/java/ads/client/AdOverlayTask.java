@@ -37,7 +37,7 @@ final class AdOverlayTask extends ClientApiTask {
 
     @Override
     protected final Object reportUnavailable() {
-        ClientApiBroker.access$400(this.activity, "ad_overlay");
+        ClientApiBroker.logAdFormat(this.activity, "ad_overlay");
         return null;
     }
 

@@ -13,11 +13,11 @@ import java.util.List;
 public final class AdRequestConfig {
     private String contentUrl;
     private String contentString;
-    private String neighboringUrls2;
+    private String requestAgent;
     private boolean testMode;
     private String contentRating;
     private long requestTime;
-    private final HashSet requestAgent = new HashSet();
+    private final HashSet keywords = new HashSet();
     private final Bundle networkExtras = new Bundle();
     private final HashMap customTargets = new HashMap();
     private final HashSet testDevices = new HashSet();
@@ -34,7 +34,7 @@ public final class AdRequestConfig {
     private int timeoutMillis = 60000;
 
     final String getRequestAgent() {
-        return this.neighboringUrls2;
+        return this.requestAgent;
     }
 
     final int getChildDirectedTag() {
@@ -58,7 +58,7 @@ public final class AdRequestConfig {
     }
 
     public final void addKeyword(String keyword) {
-        this.requestAgent.add(keyword);
+        this.keywords.add(keyword);
     }
 
     public final void addNetworkExtras(Class clazz, Bundle extras) {
@@ -87,7 +87,7 @@ public final class AdRequestConfig {
     }
 
     final HashSet getKeywords() {
-        return this.requestAgent;
+        return this.keywords;
     }
 
     final Bundle getNetworkExtras() {

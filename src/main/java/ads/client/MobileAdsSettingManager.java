@@ -48,7 +48,7 @@ public interface MobileAdsSettingManager extends IInterface {
     /**
      * The plugin name travels before the wrapper; the stub reads them in that order.
      */
-    void setPlugin(String plugin, e5.a_2 pluginString);
+    void setPlugin(String plugin, e5.a_2 pluginWrapper);
 
     List getAdapterStatuses();
 

@@ -15,11 +15,11 @@ public final class MobileAdsSettingsProxy extends com.google.android.gms.interna
     }
 
     @Override
-    public final void setAdServiceUrl(final String s) {
+    public final void setAdServiceUrl(final String url) {
         // F() starts a parcel with the interface token; the field order after it must match the
         // server.
         final Parcel data = this.F();
-        data.writeString(s);
+        data.writeString(url);
         this.U(18, data);
     }
 
@@ -60,10 +60,10 @@ public final class MobileAdsSettingsProxy extends com.google.android.gms.interna
     }
 
     @Override
-    public final void setPlugin(final String s, final e5.a_2 objectWrapper) {
+    public final void setPlugin(final String plugin, final e5.a_2 objectWrapper) {
         final Parcel data = this.F();
         // The plugin name travels before the wrapper, as the stub reads them.
-        data.writeString(s);
+        data.writeString(plugin);
         com.google.android.gms.internal.ads.c_2.e(data, objectWrapper);
         this.U(6, data);
     }

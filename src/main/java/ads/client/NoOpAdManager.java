@@ -112,7 +112,7 @@ public final class NoOpAdManager extends AdManager {
     }
 
     @Override
-    public final void setContentUrl(final String s) {
+    public final void setContentUrl(final String contentUrl) {
     }
 
     @Override
@@ -190,7 +190,7 @@ public final class NoOpAdManager extends AdManager {
     }
 
     @Override
-    public final void setUserId(final String s) {
+    public final void setUserId(final String userId) {
     }
 
     @Override

@@ -33,7 +33,7 @@ final class OutOfContextTesterTask extends ClientApiTask {
 
     @Override
     protected final Object reportUnavailable() {
-        ClientApiBroker.access$400(this.context, "out_of_context_tester");
+        ClientApiBroker.logAdFormat(this.context, "out_of_context_tester");
         return null;
     }
 

@@ -30,7 +30,7 @@ public interface VideoController extends IInterface {
 
     void play() throws RemoteException;
 
-    void setMuted(boolean z) throws RemoteException;
+    void setMuted(boolean muted) throws RemoteException;
 
     void setVideoLifecycleCallbacks(ListenerMarker listenerMarker);
 

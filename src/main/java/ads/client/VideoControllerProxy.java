@@ -36,10 +36,10 @@ public final class VideoControllerProxy extends a_2 implements VideoController {
     }
 
     @Override
-    public final void setMuted(boolean z) throws RemoteException {
+    public final void setMuted(boolean muted) throws RemoteException {
         Parcel parcel = F();
         // Booleans travel as int 1 or 0.
-        parcel.writeInt(z ? 1 : 0);
+        parcel.writeInt(muted ? 1 : 0);
         U(3, parcel);
     }
 
