@@ -29,15 +29,14 @@ public final class AdFailureParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int i2 = this.type;
         // Reserves a header slot whose length is filled in by finishObjectHeader; every field
         // write must fall between the two.
-        int a = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 1, i2);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.type);
         SafeParcelWriter.writeInt(parcel, 2, this.subtype);
         // A null message is left out of the parcel rather than written, so the reader sees null.
         SafeParcelWriter.writeString(parcel, 3, this.message, false);
         SafeParcelWriter.writeLong(parcel, 4, this.timestamp);
-        SafeParcelWriter.finishObjectHeader(parcel, a);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

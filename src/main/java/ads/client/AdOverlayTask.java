@@ -68,8 +68,7 @@ final class AdOverlayTask extends ClientApiTask {
             // With the flag off, the overlay comes from the broker's local factory and the module
             // is never touched.
             ClientApiBroker broker = this.broker;
-            Activity currentActivity = this.activity;
-            overlay = broker.getLocalOverlayFactory().c(currentActivity);
+            overlay = broker.getLocalOverlayFactory().c(activity);
         }
         return overlay;
     }

@@ -45,9 +45,8 @@ public final class AdResponseParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        String str = this.adUnitId;
-        int a = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeString(parcel, 1, str, false);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.adUnitId, false);
         SafeParcelWriter.writeLong(parcel, 2, this.timestamp);
         // A null error is left out of the parcel instead of being written.
         SafeParcelWriter.writeParcelable(parcel, 3, this.error, i, false);
@@ -58,6 +57,6 @@ public final class AdResponseParcel extends AbstractSafeParcelable {
         SafeParcelWriter.writeString(parcel, 7, this.baseUrl, false);
         SafeParcelWriter.writeString(parcel, 8, this.sourceId, false);
         // Fills in the length reserved by beginObjectHeader; no writes may follow it.
-        SafeParcelWriter.finishObjectHeader(parcel, a);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

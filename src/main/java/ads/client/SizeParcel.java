@@ -20,11 +20,10 @@ public final class SizeParcel extends a5.a_2 {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int w = width;
         // x marks the header position; b_2.b fills in the object length after the fields are
         // written.
         int x = b_2.a(parcel);
-        b_2.j(parcel, 1, w);
+        b_2.j(parcel, 1, width);
         b_2.j(parcel, 2, height);
         b_2.b(parcel, x);
     }
