@@ -1,15 +1,15 @@
 package app.world;
 
 /**
- * A tile paired with its row and column in the grid.
+ * A tile paired with its x and y position in the grid.
  */
 public class TileRef {
     public TileState tile;
-    public int row, column;
+    public int x, y;
 
-    public TileRef(TileState tile, int row, int column) {
+    public TileRef(TileState tile, int x, int y) {
         this.tile = tile;
-        this.row = row;
-        this.column = column;
+        this.x = x;
+        this.y = y;
     }
 }

@@ -82,14 +82,14 @@ public abstract class WorldView {
         //Set World Thumbnail
         worldImage.setAdjustViewBounds(true);
         worldImage.setImageResource(R.drawable.worlds); //initially world icon
-        File f = new File(fileLocation);
+        File worldFile = new File(fileLocation);
 
         // Picks how the world file is read. The two stored preference flags come first and choose
         // the root or Shizuku route. After that, API 30+ devices use direct access or a document
         // tree. Older devices open the file directly.
         if (PrefsStore.getInstance(context).contains(decode(3650635343619555123L) /* joined: the root choice */)) {
-            File copiedFile = new File(AppUtils.rootTempPath + f.getName() + decode(3650700618532519731L));
-            MainActivity.rootHelper.copyFile(f.getAbsolutePath(), copiedFile.getAbsolutePath());
+            File copiedFile = new File(AppUtils.rootTempPath + worldFile.getName() + decode(3650700618532519731L));
+            MainActivity.rootHelper.copyFile(worldFile.getAbsolutePath(), copiedFile.getAbsolutePath());
 
             // If the privileged copy did not produce a file, the stream is null. populateWorldItem
             // then only logs, and it still adds the list item, which keeps the placeholder icon.
@@ -97,8 +97,8 @@ public abstract class WorldView {
 
             populateWorldItem(context, worldInputStream, worldNameText, worldDataText, view, listviewLayout, worldImage, clickListener);
         } else if (PrefsStore.getInstance(context).contains(decode(3650648310125821747L) /* joined: the Shizuku grant flag */)) {
-            File copiedFile = new File(AppUtils.shizukuTempPath + f.getName() + decode(3650700511158337331L));
-            MainActivity.shizukuHelper.copyFile(f.getAbsolutePath(), copiedFile.getAbsolutePath());
+            File copiedFile = new File(AppUtils.shizukuTempPath + worldFile.getName() + decode(3650700511158337331L));
+            MainActivity.shizukuHelper.copyFile(worldFile.getAbsolutePath(), copiedFile.getAbsolutePath());
 
             worldInputStream = copiedFile.exists() ? new FileInputStream(copiedFile) : null;
 
@@ -108,16 +108,16 @@ public abstract class WorldView {
             // path is looked up by name in the tertiary document tree and read through the
             // ContentResolver.
             if (fileLocation.contains(decode(3650700489683500851L))) {
-                worldInputStream = new FileInputStream(f);
+                worldInputStream = new FileInputStream(worldFile);
                 populateWorldItem(context, worldInputStream, worldNameText, worldDataText, view, listviewLayout, worldImage, clickListener);
             } else {
-                DocumentFile docFile = AppUtils.getTertiaryDocFile(context).findFile(f.getName());
+                DocumentFile docFile = AppUtils.getTertiaryDocFile(context).findFile(worldFile.getName());
                 ContentResolver resolver = context.getContentResolver();
                 worldInputStream = resolver.openInputStream(docFile.getUri());
                 populateWorldItem(context, worldInputStream, worldNameText, worldDataText, view, listviewLayout, worldImage, clickListener);
             }
         } else {
-            worldInputStream = new FileInputStream(f);
+            worldInputStream = new FileInputStream(worldFile);
             populateWorldItem(context, worldInputStream, worldNameText, worldDataText, view, listviewLayout, worldImage, clickListener);
         }
     }
@@ -129,7 +129,7 @@ public abstract class WorldView {
      */
     private static void populateWorldItem(Activity context, InputStream worldStream, TextView worldNameText, TextView worldDataText, ConstraintLayout view, LinearLayout listviewLayout, ImageView worldImage, View.OnClickListener clickListener) {
         //Create WorldMap
-        String worldname, worldtype, Txt, size;
+        String worldname, worldtype, dataText, size;
         if (worldStream != null) {
             // The row's title, type and size label all come from this parse of the stream.
             WorldData worldMap = new WorldData(context, worldStream, 0);
@@ -142,8 +142,8 @@ public abstract class WorldView {
 
             //Set Listitem Texts and Picture
             worldNameText.setText(worldname);
-            Txt = worldtype + size;
-            worldDataText.setText(AppUtils.htmlFromParts(new String[]{Txt}));
+            dataText = worldtype + size;
+            worldDataText.setText(AppUtils.htmlFromParts(new String[]{dataText}));
             worldImage.setImageDrawable(getWorldIcon(worldMap));
         } else {
             AppUtils.logDebug(decode(3650700244870364979L));
@@ -161,11 +161,11 @@ public abstract class WorldView {
 
         // Memory is checked after every added row. When the system reports low memory, a GC is
         // forced and the figures are logged before and after.
-        ActivityManager.MemoryInfo mi = AppUtils.getMemoryInfo(context);
-        if (mi.lowMemory) {
-            AppUtils.logDebug(decode(3650700184740822835L) + mi.lowMemory + decode(3650700043006902067L) + mi.availMem + decode(3650700034416967475L) + mi.totalMem);
+        ActivityManager.MemoryInfo memoryInfo = AppUtils.getMemoryInfo(context);
+        if (memoryInfo.lowMemory) {
+            AppUtils.logDebug(decode(3650700184740822835L) + memoryInfo.lowMemory + decode(3650700043006902067L) + memoryInfo.availMem + decode(3650700034416967475L) + memoryInfo.totalMem);
             AppUtils.forceGc();
-            AppUtils.logDebug(decode(3650700025827032883L) + mi.lowMemory + decode(3650699888388079411L) + mi.availMem + decode(3650699879798144819L) + mi.totalMem);
+            AppUtils.logDebug(decode(3650700025827032883L) + memoryInfo.lowMemory + decode(3650699888388079411L) + memoryInfo.availMem + decode(3650699879798144819L) + memoryInfo.totalMem);
         }
     }
 
@@ -376,8 +376,8 @@ public abstract class WorldView {
 
             // Collect the original colors
             for (Point tile : tiles) {
-                int tileX = (int) tile.x;
-                int tileY = (int) tile.y;
+                int tileX = tile.x;
+                int tileY = tile.y;
                 // Original colours are read before any frame runs. Restoring on cancel therefore
                 // brings back the pre-blink state.
                 int originalColor = modifiedBitmap.getPixel(tileX, tileY);
@@ -401,7 +401,7 @@ public abstract class WorldView {
                         int blue = (int) (Color.blue(originalColor) * (1 - fraction) + Color.blue(blinkColor) * fraction);
 
                         int newColor = Color.argb(255, red, green, blue);
-                        modifiedBitmap.setPixel((int) tile.x, (int) tile.y, newColor);
+                        modifiedBitmap.setPixel(tile.x, tile.y, newColor);
                     }
 
                     // The copy is assigned after all pixels are written, so each redraw shows one
@@ -415,7 +415,7 @@ public abstract class WorldView {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     for (Point tile : tiles) {
-                        modifiedBitmap.setPixel((int) tile.x, (int) tile.y, originalColors.get(tile));
+                        modifiedBitmap.setPixel(tile.x, tile.y, originalColors.get(tile));
                     }
 
                     bitmap = modifiedBitmap;
@@ -445,10 +445,10 @@ public abstract class WorldView {
             float centerY = getHeight() / 2f - bitmap.getHeight() * minScale / 2f;
 
             matrix.getValues(values);
-            // values[2] and values[5] are the matrix X and Y translations. Posting the difference
+            // Posting the difference to the matrix X and Y translations
             // moves the bitmap onto the centred position without changing the scale.
-            float deltaX = centerX - values[2];
-            float deltaY = centerY - values[5];
+            float deltaX = centerX - values[Matrix.MTRANS_X];
+            float deltaY = centerY - values[Matrix.MTRANS_Y];
 
             matrix.postTranslate(deltaX, deltaY);
             invalidate();
@@ -610,8 +610,8 @@ public abstract class WorldView {
             if (parent == null) {
                 return;
             }
-            // Putting the new view at the same child index, with the old layout params (set at
-            // line 566), keeps its position in the layout.
+            // Putting the new view at the same child index, with the old layout params (set in
+            // onCreate), keeps its position in the layout.
             int index = parent.indexOfChild(oldView);
             parent.removeViewAt(index);
             parent.addView(newView, index);
@@ -665,11 +665,11 @@ public abstract class WorldView {
             setContentView(R.layout.analyzer_viewworld);
             prefs = PrefsStore.getInstance(this);
 
-            View oldViewFlipperMap = findViewById(R.id.worldMapView);
+            View placeholderView = findViewById(R.id.worldMapView);
             mapView = new WorldMapView(this, worldBitmap);
             mapView.setId(View.generateViewId());
-            mapView.setLayoutParams(oldViewFlipperMap.getLayoutParams());
-            replaceView(oldViewFlipperMap, mapView);
+            mapView.setLayoutParams(placeholderView.getLayoutParams());
+            replaceView(placeholderView, mapView);
 
             ImageView mapBackButton = findViewById(R.id.worldBackButton);
             ImageView mapReset = findViewById(R.id.worldReset);
@@ -696,10 +696,9 @@ public abstract class WorldView {
                         } else {
                             ConstraintSet set = new ConstraintSet();
                             set.clone((ConstraintLayout) mapView.getParent());
-                            // In ConstraintSet terms, 4 is BOTTOM and 0 is PARENT_ID. Once the ad
-                            // is removed, the map's bottom is pinned to the parent's bottom, so
-                            // the map takes over the ad's space.
-                            set.connect(mapView.getId(), 4, 0, 4, 0);
+                            // Once the ad is removed, the map's bottom is pinned to the parent's
+                            // bottom, so the map takes over the ad's space.
+                            set.connect(mapView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
                             set.applyTo((ConstraintLayout) mapView.getParent());
                             AppUtils.removeFromParent(ad);
                             AppUtils.logDebug(decode(3650705776788242227L));
@@ -781,34 +780,34 @@ public abstract class WorldView {
                     AppUtils.playSound(AppUtils.clickSound);
                     ItemAdapter autoCompleteTextAdapter = new ItemAdapter(ViewMap.this, R.layout.custom_item, new ArrayList<>(Arrays.asList(ColorTable.names)));
 
-                    // The search dialog is built once and then only hidden and shown again (line
-                    // 825), so earlier results survive. Setting it to null (lines 720, 817) makes
-                    // the next tap build a new one.
+                    // The search dialog is built once and then only hidden and shown again (the
+                    // tile jump button), so earlier results survive. Setting it to null (the show-all
+                    // and back buttons) makes the next tap build a new one.
                     if (popupDialog == null) {
                         popupDialog = new DialogBuilder(ViewMap.this).setCancelable(false).setCanceledOnTouchOutside(false);
                         AutoCompleteTextView autoCompleteTextView = popupDialog.addAutoCompleteText(AppUtils.getStringRes(ViewMap.this, R.string.tile2), autoCompleteTextAdapter);
-                        int statusBarHeight = (int) (AppUtils.getDisplayMetrics().heightPixels / (AppUtils.isLargeScreen(ViewMap.this) ? 2.5 : 4.f));
-                        LinearLayout scrollViewLayout = popupDialog.addScrollableLayout(LayoutParams.MATCH_PARENT, statusBarHeight);
+                        int listHeight = (int) (AppUtils.getDisplayMetrics().heightPixels / (AppUtils.isLargeScreen(ViewMap.this) ? 2.5 : 4.f));
+                        LinearLayout scrollViewLayout = popupDialog.addScrollableLayout(LayoutParams.MATCH_PARENT, listHeight);
 
-                        OnClickListener clicklist1 = new OnClickListener() {
+                        OnClickListener findListener = new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 scrollViewLayout.removeAllViews();
                                 AppUtils.playSound(AppUtils.clickSound);
                                 int index = -1;
                                 ArrayList<TileRef> worldTiles = new ArrayList<>();
-                                String world = autoCompleteTextView.getText().toString();
+                                String tileQuery = autoCompleteTextView.getText().toString();
 
                                 // Without a loaded world or tile grid, the search does nothing.
                                 if (WorldAnalyzerFragment.currentWorld == null || WorldAnalyzerFragment.currentWorld.tiles == null) return;
 
-                                if (!world.equals(decode(3650704801830666035L)))
-                                    index = new ArrayList<>(Arrays.asList(ColorTable.names)).indexOf(world);
+                                if (!tileQuery.equals(decode(3650704801830666035L)))
+                                    index = new ArrayList<>(Arrays.asList(ColorTable.names)).indexOf(tileQuery);
                                 if (index != -1) {
                                     showProgressDialog(R.string.loading);
                                     ArrayList<Point> points = new ArrayList<>();
                                     int x = 0, y = 0, tileCount = 0;
-                                    AppUtils.logDebug(decode(3650704797535698739L) + world + decode(3650704733111189299L) + index);
+                                    AppUtils.logDebug(decode(3650704797535698739L) + tileQuery + decode(3650704733111189299L) + index);
                                     // Full scan of the grid. The cost grows with mapWidth *
                                     // mapHeight and runs on the click thread.
                                     for (x = 0; x < WorldAnalyzerFragment.currentWorld.mapWidth; x++) {
@@ -822,9 +821,9 @@ public abstract class WorldView {
                                         }
                                     }
 
-                                    AppUtils.logDebug(decode(3650704724521254707L) + world + decode(3650704694456483635L) + tileCount + decode(3650704685866549043L));
+                                    AppUtils.logDebug(decode(3650704724521254707L) + tileQuery + decode(3650704694456483635L) + tileCount + decode(3650704685866549043L));
                                     if (tileCount == 0) {
-                                        Toast.makeText(ViewMap.this, AppUtils.getStringFormat(ViewMap.this, R.string.no_tiles_found, world), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(ViewMap.this, AppUtils.getStringFormat(ViewMap.this, R.string.no_tiles_found, tileQuery), Toast.LENGTH_SHORT).show();
                                         progressDialog.dismiss();
                                         return;
                                     } else if (tileCount > 100) {
@@ -897,11 +896,11 @@ public abstract class WorldView {
                                             TextView tileName = mapTileView.findViewById(R.id.worldTileTile);
                                             TextView tileCor = mapTileView.findViewById(R.id.worldTileCords);
                                             Button tileJump = mapTileView.findViewById(R.id.worldTileJump);
-                                            TileRef wTile = worldTiles.get(i);
+                                            TileRef tileRef = worldTiles.get(i);
 
                                             tileNum.setText(String.valueOf(i + 1));
-                                            tileName.setText(world);
-                                            tileCor.setText(decode(3650704655801777971L) + wTile.row + decode(3650704647211843379L) + wTile.column + decode(3650704638621908787L));
+                                            tileName.setText(tileQuery);
+                                            tileCor.setText(decode(3650704655801777971L) + tileRef.x + decode(3650704647211843379L) + tileRef.y + decode(3650704638621908787L));
                                             tileJump.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
@@ -912,11 +911,9 @@ public abstract class WorldView {
                                                     popupDialog.setVisibility(View.GONE);
                                                     AppUtils.hideKeyboard(ViewMap.this, mapView);
 
-                                                    AppUtils.logDebug(decode(3650704883435044659L) + world + decode(3650704831895437107L) + wTile.row + decode(3650704810420600627L) + wTile.column);
-                                                    // The row and column values are passed as the x and
-                                                    // y bitmap coordinates.
-                                                    mapView.animateScaleTo(mapView.maxScale, wTile.row, wTile.column, 500);
-                                                    ValueAnimator animator = mapView.blinkTile(wTile.row, wTile.column, Color.RED);
+                                                    AppUtils.logDebug(decode(3650704883435044659L) + tileQuery + decode(3650704831895437107L) + tileRef.x + decode(3650704810420600627L) + tileRef.y);
+                                                    mapView.animateScaleTo(mapView.maxScale, tileRef.x, tileRef.y, 500);
+                                                    ValueAnimator animator = mapView.blinkTile(tileRef.x, tileRef.y, Color.RED);
                                                     AppUtils.postDelayedSeconds(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -937,7 +934,7 @@ public abstract class WorldView {
                             }
                         };
 
-                        OnClickListener clicklist2 = new OnClickListener() {
+                        OnClickListener backListener = new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 AppUtils.playSound(AppUtils.clickSound);
@@ -946,8 +943,8 @@ public abstract class WorldView {
                             }
                         };
 
-                        OnClickListener[] clicklists = {clicklist1, clicklist2};
-                        popupDialog.addButtonRow(new String[]{AppUtils.getStringRes(ViewMap.this, R.string.find_tile), AppUtils.getStringRes(ViewMap.this, R.string.goback)}, clicklists);
+                        OnClickListener[] buttonListeners = {findListener, backListener};
+                        popupDialog.addButtonRow(new String[]{AppUtils.getStringRes(ViewMap.this, R.string.find_tile), AppUtils.getStringRes(ViewMap.this, R.string.goback)}, buttonListeners);
                         popupDialog.show();
                     } else {
                         popupDialog.setVisibility(View.VISIBLE);
@@ -966,9 +963,9 @@ public abstract class WorldView {
                         } catch (JSONException ignored) {
                         }
                     if (AppUtils.biomeJson != null) {
-                        DialogBuilder b = new DialogBuilder(ViewMap.this).addLargeTextRes(R.string.find_biome);
-                        int statusBarHeight = (int) (AppUtils.getDisplayMetrics().heightPixels / 2.5);
-                        LinearLayout biomeLayout = b.addScrollableLayout(LayoutParams.MATCH_PARENT, statusBarHeight);
+                        DialogBuilder biomeDialog = new DialogBuilder(ViewMap.this).addLargeTextRes(R.string.find_biome);
+                        int listHeight = (int) (AppUtils.getDisplayMetrics().heightPixels / 2.5);
+                        LinearLayout biomeLayout = biomeDialog.addScrollableLayout(LayoutParams.MATCH_PARENT, listHeight);
 
                         try {
                             JSONArray biomes = AppUtils.biomeJson.getJSONArray(decode(3650704071686225715L));
@@ -976,24 +973,24 @@ public abstract class WorldView {
                                 JSONObject currBiome = biomes.getJSONObject(i);
                                 String biomeName = currBiome.getString(decode(3650704041621454643L));
                                 JSONArray biomeIds = currBiome.getJSONArray(decode(3650704020146618163L));
-                                b.addButtonWithSize(biomeName, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, new OnClickListener() {
+                                biomeDialog.addButtonWithSize(biomeName, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // Without a loaded world or tile grid, the search does nothing.
                                         if (WorldAnalyzerFragment.currentWorld == null || WorldAnalyzerFragment.currentWorld.tiles == null) return;
-                                        b.dismiss();
-                                        DialogBuilder db = new DialogBuilder(ViewMap.this).addLargeTextRes(R.string.results).setCancelable(true);
+                                        biomeDialog.dismiss();
+                                        DialogBuilder resultsDialog = new DialogBuilder(ViewMap.this).addLargeTextRes(R.string.results).setCancelable(true);
                                         int totalTiles = 0;
                                         AppUtils.logDebug(decode(3650704299319492403L));
 
                                         // Each tile ID of the biome gets its own points list and
                                         // count. totalTiles sums them all for the message.
-                                        for (int i1 = 0; i1 < biomeIds.length(); i1++) {
+                                        for (int idIndex = 0; idIndex < biomeIds.length(); idIndex++) {
                                             ArrayList<Point> points = new ArrayList<>();
                                             int tileCount = 0, tileID;
                                             String tileName;
                                             try {
-                                                tileID = biomeIds.getInt(i1);
+                                                tileID = biomeIds.getInt(idIndex);
                                                 tileName = ColorTable.nameOf(tileID);
                                             } catch (JSONException e) {
                                                 // A malformed ID stops the whole results dialog by
@@ -1019,12 +1016,12 @@ public abstract class WorldView {
                                             String message = AppUtils.getStringFormat(ViewMap.this, R.string.found_biome_tile, tileName).replace(decode(3650704187650342707L), String.valueOf(tileCount));
                                             AppUtils.logDebug(decode(3650704170470473523L) + message);
 
-                                            LinearLayout bl = db.addLayout(View.VISIBLE);
-                                            db.addTextTo(bl, message);
-                                            db.addButtonWithSize(AppUtils.getStringRes(ViewMap.this, R.string.show_on_map), LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, new OnClickListener() {
+                                            LinearLayout resultRow = resultsDialog.addLayout(View.VISIBLE);
+                                            resultsDialog.addTextTo(resultRow, message);
+                                            resultsDialog.addButtonWithSize(AppUtils.getStringRes(ViewMap.this, R.string.show_on_map), LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, new OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    db.dismiss();
+                                                    resultsDialog.dismiss();
                                                     if (prefs.contains(decode(3650704574197399347L) /* joined: the "don't show again" box below */)) {
                                                         AppUtils.logDebug(decode(3650704402398707507L));
                                                         mapToolsLayout.setVisibility(View.GONE);
@@ -1074,17 +1071,17 @@ public abstract class WorldView {
                                                         dialogBuilder.show();
                                                     }
                                                 }
-                                            }, bl);
+                                            }, resultRow);
                                         }
-                                        db.addText(AppUtils.getStringFormat(ViewMap.this, R.string.found_x_tiles, String.valueOf(totalTiles)));
-                                        db.addButtonRes(R.string.goback, new OnClickListener() {
+                                        resultsDialog.addText(AppUtils.getStringFormat(ViewMap.this, R.string.found_x_tiles, String.valueOf(totalTiles)));
+                                        resultsDialog.addButtonRes(R.string.goback, new OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 AppUtils.playSound(AppUtils.clickSound);
-                                                db.dismiss();
+                                                resultsDialog.dismiss();
                                             }
                                         });
-                                        db.show();
+                                        resultsDialog.show();
                                     }
                                 }, biomeLayout);
                             }
@@ -1093,15 +1090,15 @@ public abstract class WorldView {
                             e.printStackTrace();
                             AppUtils.reportException(e);
                         }
-                        b.addButtonRes(R.string.goback, new OnClickListener() {
+                        biomeDialog.addButtonRes(R.string.goback, new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 AppUtils.playSound(AppUtils.clickSound);
-                                b.dismiss();
+                                biomeDialog.dismiss();
                             }
                         });
                         AppUtils.logDebug(decode(3650703904182501171L));
-                        b.show();
+                        biomeDialog.show();
                     } else {
                         AppUtils.logDebug(decode(3650703796808318771L));
 
@@ -1110,22 +1107,22 @@ public abstract class WorldView {
             });
 
             // Each toolbar icon is sized to a square one tenth of the screen width.
-            int dp = AppUtils.getDisplayMetrics().widthPixels / 10;
+            int iconSize = AppUtils.getDisplayMetrics().widthPixels / 10;
             LayoutParams layParams = mapBackButton.getLayoutParams();
-            layParams.width = dp;
-            layParams.height = dp;
+            layParams.width = iconSize;
+            layParams.height = iconSize;
             mapBackButton.setLayoutParams(layParams);
             mapBackButton.setAdjustViewBounds(true);
 
             layParams = mapTools.getLayoutParams();
-            layParams.width = dp;
-            layParams.height = dp;
+            layParams.width = iconSize;
+            layParams.height = iconSize;
             mapTools.setLayoutParams(layParams);
             mapTools.setAdjustViewBounds(true);
 
             layParams = mapReset.getLayoutParams();
-            layParams.width = dp;
-            layParams.height = dp;
+            layParams.width = iconSize;
+            layParams.height = iconSize;
             mapReset.setLayoutParams(layParams);
             mapReset.setAdjustViewBounds(true);
 
