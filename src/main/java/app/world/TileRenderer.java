@@ -61,16 +61,16 @@ public class TileRenderer {
     /**
      * With render false a blank bitmap of the same size comes back.
      */
-    public Bitmap renderBackground(WorldData dataParser, boolean render) {
+    public Bitmap renderBackground(WorldData world, boolean render) {
         if (render) {
-            Bitmap background = Bitmap.createBitmap(dataParser.mapWidth, dataParser.mapHeight, Bitmap.Config.ARGB_8888);
-            RectF topRect = new RectF(0, 0, dataParser.mapWidth, 80);
+            Bitmap background = Bitmap.createBitmap(world.mapWidth, world.mapHeight, Bitmap.Config.ARGB_8888);
+            RectF topRect = new RectF(0, 0, world.mapWidth, 80);
             // Band bounds come from tideMeter, windSpeed and surfaceDepth as y values, so they
             // must rise in that order or a band is empty.
-            RectF upperRect = new RectF(0, 80, dataParser.mapWidth, (float) dataParser.tideMeter);
-            RectF middleRect = new RectF(0, (float) dataParser.tideMeter, dataParser.mapWidth, (float) dataParser.windSpeed);
-            RectF lowerRect = new RectF(0, (float) dataParser.windSpeed, dataParser.mapWidth, (float) dataParser.surfaceDepth);
-            RectF bottomRect = new RectF(0, (float) dataParser.surfaceDepth, dataParser.mapWidth, dataParser.mapHeight);
+            RectF upperRect = new RectF(0, 80, world.mapWidth, (float) world.tideMeter);
+            RectF middleRect = new RectF(0, (float) world.tideMeter, world.mapWidth, (float) world.windSpeed);
+            RectF lowerRect = new RectF(0, (float) world.windSpeed, world.mapWidth, (float) world.surfaceDepth);
+            RectF bottomRect = new RectF(0, (float) world.surfaceDepth, world.mapWidth, world.mapHeight);
 
             Canvas canvas = new Canvas(background);
             canvas.drawRect(topRect, AppUtils.createFillPaint(Color.parseColor(
@@ -90,7 +90,7 @@ public class TileRenderer {
             );
             return background;
         } else {
-            return Bitmap.createBitmap(dataParser.mapWidth, dataParser.mapHeight, Bitmap.Config.ARGB_8888);
+            return Bitmap.createBitmap(world.mapWidth, world.mapHeight, Bitmap.Config.ARGB_8888);
         }
     }
 
@@ -106,33 +106,33 @@ public class TileRenderer {
             if (tile.colorIndex >= 0 && tile.hasPrimary && gridEnabled) {
                 color = ColorTable.colors[tile.colorIndex];
                 if (tile.overlayIndex > 0 && colorEnabled) {
-                    Color back_color = Color.valueOf(color);
-                    Color overlay_color = Color.valueOf(ColorTable.thirdColors[tile.overlayIndex]);
+                    Color baseColor = Color.valueOf(color);
+                    Color overlayColor = Color.valueOf(ColorTable.thirdColors[tile.overlayIndex]);
                     switch (tile.overlayIndex) {
                         case 0x1D: { // overlay shaded by the base color's blue
                             // Color.blue() is 0..1, so the multiplier is at most 0.3 and the
                             // overlay is darkened.
-                            float shadeMultiplier = 0.3f * back_color.blue();
+                            float shadeMultiplier = 0.3f * baseColor.blue();
                             // These components are floats in 0..1, so the float Color.rgb takes
                             // them as they are.
                             color = Color.rgb(
-                                    overlay_color.red() * shadeMultiplier,
-                                    overlay_color.green() * shadeMultiplier,
-                                    overlay_color.blue() * shadeMultiplier
+                                    overlayColor.red() * shadeMultiplier,
+                                    overlayColor.green() * shadeMultiplier,
+                                    overlayColor.blue() * shadeMultiplier
                             );
                             break;
                         }
                         case 0x1E: { // base color inverted at half strength
                             // red() is 0..1 here, so it is inverted against 1.
                             color = Color.rgb(
-                                    0.5f * (1f - back_color.red()),
-                                    0.5f * (1f - back_color.green()),
-                                    0.5f * (1f - back_color.blue())
+                                    0.5f * (1f - baseColor.red()),
+                                    0.5f * (1f - baseColor.green()),
+                                    0.5f * (1f - baseColor.blue())
                             );
                             break;
                         }
                         default: {
-                            color = overlay_color.toArgb();
+                            color = overlayColor.toArgb();
                             break;
                         }
                     }
@@ -141,28 +141,28 @@ public class TileRenderer {
                 if (tile.altColorIndex > 0 && fillEnabled) {
                     color = ColorTable.altColors[tile.altColorIndex];
                     if (tile.altOverlayIndex > 0 && colorEnabled) {
-                        Color back_color = Color.valueOf(color);
-                        Color overlay_color = Color.valueOf(ColorTable.thirdColors[tile.altOverlayIndex]);
+                        Color baseColor = Color.valueOf(color);
+                        Color overlayColor = Color.valueOf(ColorTable.thirdColors[tile.altOverlayIndex]);
                         switch (tile.altOverlayIndex) {
                             case 0x1D: { // overlay shaded by the base color's blue
-                                float shadeMultiplier = 0.3f * back_color.blue();
+                                float shadeMultiplier = 0.3f * baseColor.blue();
                                 color = Color.rgb(
-                                        overlay_color.red() * shadeMultiplier,
-                                        overlay_color.green() * shadeMultiplier,
-                                        overlay_color.blue() * shadeMultiplier
+                                        overlayColor.red() * shadeMultiplier,
+                                        overlayColor.green() * shadeMultiplier,
+                                        overlayColor.blue() * shadeMultiplier
                                 );
                                 break;
                             }
                             case 0x1E: { // base color inverted at half strength
                                 color = Color.rgb(
-                                        0.5f * (1f - back_color.red()),
-                                        0.5f * (1f - back_color.green()),
-                                        0.5f * (1f - back_color.blue())
+                                        0.5f * (1f - baseColor.red()),
+                                        0.5f * (1f - baseColor.green()),
+                                        0.5f * (1f - baseColor.blue())
                                 );
                                 break;
                             }
                             default: {
-                                color = overlay_color.toArgb();
+                                color = overlayColor.toArgb();
                                 break;
                             }
                         }
@@ -186,11 +186,11 @@ public class TileRenderer {
      * Marks are checked after the symbol and override its color; among marks, marked beats
      * selected, highlighted and locked.
      */
-    public int resolveOverlayColor(TileState t) {
+    public int resolveOverlayColor(TileState tile) {
         int matchColor = 0;
-        if (t.symbolIndex > 0 && nameEnabled) {
+        if (tile.symbolIndex > 0 && nameEnabled) {
             String matchName;
-            switch (t.symbolIndex){
+            switch (tile.symbolIndex){
                 case 0x02:
                     matchName = StringDecoder.decode(3650706141860462387L);
                     break;
@@ -207,14 +207,14 @@ public class TileRenderer {
             // Throws if the name is missing from colorNames, since parseColor gets null.
             matchColor = Color.parseColor((String) ColorTable.colorNames.get(matchName));
         }
-        if (t.hasMark() && cornerEnabled) {
-            if (t.isMarked) {
+        if (tile.hasMark() && cornerEnabled) {
+            if (tile.isMarked) {
                 matchColor = Color.parseColor((String) ColorTable.colorNames.get(StringDecoder.decode(3650706060256083763L)));
-            } else if (t.isSelected) {
+            } else if (tile.isSelected) {
                 matchColor = Color.parseColor((String) ColorTable.colorNames.get(StringDecoder.decode(3650706038781247283L)));
-            } else if (t.isHighlighted) {
+            } else if (tile.isHighlighted) {
                 matchColor = Color.parseColor((String) ColorTable.colorNames.get(StringDecoder.decode(3650706013011443507L)));
-            } else if (t.isLocked) {
+            } else if (tile.isLocked) {
                 matchColor = Color.parseColor((String) ColorTable.colorNames.get(StringDecoder.decode(3650705987241639731L)));
             }
         }

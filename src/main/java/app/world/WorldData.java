@@ -458,7 +458,7 @@ public class WorldData {
             }
             seed = pdi.readInt();
             log(StringDecoder.decode(3650727913049685811L) + seed + StringDecoder.decode(3650727865805045555L) + pdi.describePosition());
-            tutorialDone = ((pdi.readLong() & 1) == (long) 1);
+            tutorialDone = ((pdi.readLong() & 1) == 1);
             log(StringDecoder.decode(3650727827150339891L) + tutorialDone + StringDecoder.decode(3650727779905699635L) + pdi.describePosition());
         }
         paletteSize = pdi.readShort();
@@ -556,7 +556,7 @@ public class WorldData {
                 log(StringDecoder.decode(3650725456328392499L) + tenthAnniversary + StringDecoder.decode(3650725396198850355L) + pdi.describePosition());
             } else {
                 // Use default value
-                tenthAnniversary = (everythingWorld == true && expertMode == true);
+                tenthAnniversary = (everythingWorld && expertMode);
                 log(StringDecoder.decode(3650725357544144691L) + tenthAnniversary + StringDecoder.decode(3650725297414602547L) + pdi.describePosition());
             }
             if (version >= 302) {
@@ -1028,7 +1028,7 @@ public class WorldData {
         }
 
         if (version >= 211) {
-            int length = (int) pdi.readInt();
+            int length = pdi.readInt();
             log(StringDecoder.decode(3650709440395345715L) + length + StringDecoder.decode(3650709393150705459L) + pdi.describePosition());
             for (int i = 0; i < length; i++) {
                 tileSlots.add(pdi.readInt());
@@ -1154,7 +1154,7 @@ public class WorldData {
 
         if (version >= 264) {
             hardFlag = pdi.readBoolean();
-            difficultyByte = (int) pdi.readByte();
+            difficultyByte = pdi.readByte();
         } else {
             hardFlag = false;
             difficultyByte = 0;
@@ -1250,15 +1250,15 @@ public class WorldData {
 
             for (int i = 0; i < imageSize; i++) {
 
-                int ptA = (i % preview.getWidth());
-                int ptB = (i / preview.getWidth());
+                int x = (i % preview.getWidth());
+                int y = (i / preview.getWidth());
 
-                TileState layer = tiles[ptA][ptB];
+                TileState layer = tiles[x][y];
 
                 if (!layer.isEmpty()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         int colorResult = renderer.resolveColor(layer, false);
-                        if (colorResult != 0) preview.setPixel(ptA, ptB, colorResult);
+                        if (colorResult != 0) preview.setPixel(x, y, colorResult);
                         int colorBlend = renderer.resolveOverlayColor(layer);
                         if (colorBlend != 0) {
                             float colorRed = ((colorBlend >> 16) & 0xFF) / 255f;
@@ -1272,11 +1272,11 @@ public class WorldData {
                             paint1.setStyle(Paint.Style.FILL);
                             paint1.setColor(Color.rgb(colorRed, colorGreen, colorBlue));
                             paint1.setAlpha(alpha);
-                            canvas1.drawPoint(ptA, ptB, paint1);
+                            canvas1.drawPoint(x, y, paint1);
                         }
                     } else {
                         int colorResult = renderer.resolveColor(layer, true);
-                        if (colorResult != 0) preview.setPixel(ptA, ptB, colorResult);
+                        if (colorResult != 0) preview.setPixel(x, y, colorResult);
                     }
                 }
 
@@ -1290,8 +1290,7 @@ public class WorldData {
                             log(StringDecoder.decode(3650707546314768179L) + info.availMem + StringDecoder.decode(3650707447530520371L) + info.totalMem);
                             AppUtils.forceGc();
                         }
-                        int dotCount = currentDot;
-                        WorldAnalyzerFragment.setDialogMessage(progress, AppUtils.getStringFormat(context, R.string.creating_preview, String.valueOf(dotCount)));
+                        WorldAnalyzerFragment.setDialogMessage(progress, AppUtils.getStringFormat(context, R.string.creating_preview, String.valueOf(currentDot)));
                     }
                 }
             }
@@ -1431,8 +1430,8 @@ public class WorldData {
                         tile.colorIndex = (short) (((header & 0x20) == 0x20) ? (pdi.readShort()) : (pdi.readByte() & 0xFF));
                         try {
                             if (solidTiles[tile.colorIndex]) {
-                                tile.groupA = (short) pdi.readShort();
-                                tile.groupB = (short) pdi.readShort();
+                                tile.groupA = pdi.readShort();
+                                tile.groupB = pdi.readShort();
                                 if (tile.colorIndex == 144) {
                                     tile.groupB = 0;
                                 }
@@ -1457,7 +1456,7 @@ public class WorldData {
                     int spotCode = (header & 0x18) >> 3;
                     if (spotCode != 0) {
                         tile.count = pdi.readByte();
-                        tile.symbolIndex = (byte) spotCode;
+                        tile.symbolIndex = spotCode;
                         if (version >= 269 && (flag3 & 0x80) == 0x80) {
                             tile.symbolIndex = 0x04;
                         }
@@ -1472,7 +1471,7 @@ public class WorldData {
                         if ((flag2 & 0x08) == 0x08) {
                             tile.isHighlighted = true;
                         }
-                        spotCode = (int) (byte) ((flag2 & 0x70) >> 4);
+                        spotCode = (flag2 & 0x70) >> 4;
                         if (spotCode != 0) {
                             tile.modeA = spotCode;
                             if (spotCode == 0x01) {
