@@ -65,9 +65,9 @@ abstract public class ColorTable {
         altNames = new String[ja_altColors.length()];
         for (int i = 0; i < ja_altColors.length(); i++) {
             JSONObject j_altColorPair = ja_altColors.getJSONObject(i);
-            int i_altColorPair = Integer.parseInt(j_altColorPair.getString(StringDecoder.decode(3650706592832028467L)));
-            altColors[i_altColorPair] = Color.parseColor(j_altColorPair.getString(StringDecoder.decode(3650706579947126579L)));
-            altNames[i_altColorPair] = j_altColorPair.getString(StringDecoder.decode(3650706554177322803L));
+            int index = Integer.parseInt(j_altColorPair.getString(StringDecoder.decode(3650706592832028467L)));
+            altColors[index] = Color.parseColor(j_altColorPair.getString(StringDecoder.decode(3650706579947126579L)));
+            altNames[index] = j_altColorPair.getString(StringDecoder.decode(3650706554177322803L));
         }
         /*
          * Overlay colors are loaded at indices
@@ -76,8 +76,8 @@ abstract public class ColorTable {
         thirdColors = new int[ja_thirdColors.length()];
         for (int i = 0; i < ja_thirdColors.length(); i++) {
             JSONObject j_thirdColorPair = ja_thirdColors.getJSONObject(i);
-            int i_thirdColorPair = Integer.parseInt(j_thirdColorPair.getString(StringDecoder.decode(3650706476867911475L)));
-            thirdColors[i_thirdColorPair] = Color.parseColor(j_thirdColorPair.getString(StringDecoder.decode(3650706463983009587L)));
+            int index = Integer.parseInt(j_thirdColorPair.getString(StringDecoder.decode(3650706476867911475L)));
+            thirdColors[index] = Color.parseColor(j_thirdColorPair.getString(StringDecoder.decode(3650706463983009587L)));
         }
         /*
          * Set colors get the full run length, empty ones none

@@ -49,8 +49,8 @@ public class PositionedDataInput extends InputStream implements DataInput{
         return i;
     }
 
-    private void advance(int x) {
-        position = position + x;
+    private void advance(int count) {
+        position = position + count;
     }
 
     @Override
@@ -79,44 +79,44 @@ public class PositionedDataInput extends InputStream implements DataInput{
 
     @SneakyThrows
     public boolean[] readBooleanArray() {
-        short r = readShort();
-        if (r < 0) {
-            throw new IOException("Invalid array length: " + r);
+        short length = readShort();
+        if (length < 0) {
+            throw new IOException("Invalid array length: " + length);
         }
-        boolean[] b = new boolean[r];
-        byte by = 0;
-        byte bi = (byte)0b10000000;
-        for (int i=0; i<r;i++){
+        boolean[] values = new boolean[length];
+        byte currentByte = 0;
+        byte mask = (byte)0b10000000;
+        for (int i=0; i<length;i++){
             // The mask starts at the top bit so the first element loads a fresh byte; after bit 7
             // the next byte is read.
-            if (bi ==(byte)0b10000000){
-                by = readByte();
-                bi = 0b00000001;
+            if (mask ==(byte)0b10000000){
+                currentByte = readByte();
+                mask = 0b00000001;
             } else {
-                bi = (byte)(bi<<1);
+                mask = (byte)(mask<<1);
             }
-            if ((by & bi) == bi){
-                b[i] = true;
+            if ((currentByte & mask) == mask){
+                values[i] = true;
             }
         }
-        return b;
+        return values;
     }
 
     @SneakyThrows
-    public byte[] readBytes(int l) {
-        if (l < 0) {
-            throw new IOException("Invalid length: " + l);
+    public byte[] readBytes(int length) {
+        if (length < 0) {
+            throw new IOException("Invalid length: " + length);
         }
         // Position moves by the whole length before reading, so it is ahead of the stream if the
         // read fails.
-        advance(l);
+        advance(length);
         // The array starts at most 8192 bytes and doubles as data arrives, so a large length
         // prefix does not allocate before the bytes exist; 20000 grows 8192, 16384, 20000.
-        byte[] barray = new byte[Math.min(l, 8192)];
+        byte[] barray = new byte[Math.min(length, 8192)];
         int n = 0;
-        while (n < l) {
+        while (n < length) {
             if (n == barray.length) {
-                barray = Arrays.copyOf(barray, (int) Math.min((long) l, 2L * n));
+                barray = Arrays.copyOf(barray, (int) Math.min((long) length, 2L * n));
             }
             // This goes straight to the source and does not move position again.
             int r = read(barray, n, barray.length - n);
@@ -139,9 +139,7 @@ public class PositionedDataInput extends InputStream implements DataInput{
     }
 
     public UuidBytes readUuid() {
-        byte[] b = this.readBytes(16);
-        UuidBytes uuid = new UuidBytes(b);
-        return uuid;
+        return new UuidBytes(this.readBytes(16));
     }
 
     @Override
@@ -236,8 +234,8 @@ public class PositionedDataInput extends InputStream implements DataInput{
 
     @Override
     public String readUTF() throws IOException {
-        int l = readVarInt();
-        return new String(readBytes(l), StandardCharsets.UTF_8);
+        int length = readVarInt();
+        return new String(readBytes(length), StandardCharsets.UTF_8);
     }
 
     @Override
@@ -257,8 +255,8 @@ public class PositionedDataInput extends InputStream implements DataInput{
 
     public String readString() {
        // Length-prefixed bytes decoded with the platform default charset.
-       int x = readVarInt();
-        return new String(readBytes(x));
+       int length = readVarInt();
+        return new String(readBytes(length));
     }
 
     @Override
