@@ -41,8 +41,8 @@ class ShizukuStartClickListener implements View.OnClickListener {
         AppUtils.logDebug(StringDecoder.decode(3650648645133270835L) + requestCode + StringDecoder.decode(3650648567823859507L) + grantResult);
         if (granted) {
             AppUtils.logDebug(StringDecoder.decode(3650648559233924915L));
-            prefs.remove(StringDecoder.decode(3650567457366474547L) /* joined: the folder-picker flag */);
-            prefs.remove(StringDecoder.decode(3650635343619555123L) /* joined: the root choice */);
+            prefs.remove(StringDecoder.decode(3650567457366474547L));
+            prefs.remove(StringDecoder.decode(3650635343619555123L));
             prefs.putBoolean(StringDecoder.decode(3650648310125821747L), true);
             for (UriPermission uriPermission : activity.getContentResolver().getPersistedUriPermissions()) {
                 AppUtils.logDebug(StringDecoder.decode(3650648224226475827L) + uriPermission.toString());
@@ -79,13 +79,10 @@ class ShizukuStartClickListener implements View.OnClickListener {
         AppUtils.logDebug(StringDecoder.decode(3650649018795425587L));
         if (MainActivity.shizukuHelper.isRunning()) {
             DialogBuilder loadingDialog = DialogBuilder.showLoadingMessage(activity, AppUtils.getStringRes(activity, R.string.checking_shizuku));
-            // Captures the outer instance so the lambda calls this handler even after the chooser
-            // dialog is gone.
-            ShizukuStartClickListener obj = ShizukuStartClickListener.this;
             // The listener is registered before the request, so a result that comes back at once
             // is not missed.
             ProcessBridge.addPermissionResultListener((requestCode, grantResult) -> {
-                obj.handleShizukuPermissionResult(prefs, activity, loadingDialog, requestCode, grantResult);
+                handleShizukuPermissionResult(prefs, activity, loadingDialog, requestCode, grantResult);
             });
             MainActivity.shizukuHelper.requestPermission();
             AppUtils.logDebug(StringDecoder.decode(3650648937191046963L));
@@ -106,7 +103,7 @@ class ShizukuStartClickListener implements View.OnClickListener {
                                     AppUtils.playSound(AppUtils.clickSound);
                                     shizukuNoStartDialog.dismiss();
                                     Intent viewIntent = new Intent(StringDecoder.decode(3650649693105291059L), Uri.parse(StringDecoder.decode(3650649577141174067L)));
-                                    ShizukuStartClickListener.this.activity.startActivity(viewIntent);
+                                    activity.startActivity(viewIntent);
                                 }
                             },
                             new View.OnClickListener() {
@@ -114,13 +111,13 @@ class ShizukuStartClickListener implements View.OnClickListener {
                                 public void onClick(View v) {
                                     //Ignore Shizuku
                                     AppUtils.logDebug(StringDecoder.decode(3650649388162613043L));
-                                    prefs.remove(StringDecoder.decode(3650648310125821747L) /* joined: the Shizuku grant flag */);
+                                    prefs.remove(StringDecoder.decode(3650648310125821747L));
                                     MainActivity.shizukuHelper.disable();
                                     AppUtils.playSound(AppUtils.toggleSound);
                                     shizukuNoStartDialog.dismiss();
                                     //Relaunch
-                                    Intent i = new Intent(ShizukuStartClickListener.this.activity, MainActivity.class);
-                                    ShizukuStartClickListener.this.activity.startActivity(i);
+                                    Intent relaunchIntent = new Intent(activity, MainActivity.class);
+                                    activity.startActivity(relaunchIntent);
                                 }
                             }
                     });
