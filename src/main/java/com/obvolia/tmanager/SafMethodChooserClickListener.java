@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.DocumentsContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.fileimport.AppUtils;
@@ -47,9 +48,9 @@ class SafMethodChooserClickListener implements View.OnClickListener {
             AppUtils.logDebug(StringDecoder.decode(3650650779732016947L));
             dialogHolder[0] = new DialogBuilder(activity)
                     .addLargeTextRes(R.string.method_saf);
-            LinearLayout ll3 = dialogHolder[0].addLinearLayout(-1, -2);
-            dialogHolder[0].addTextTo(ll3, AppUtils.getStringRes(activity, R.string.method_saf_msg));
-            dialogHolder[0].addLink(ll3, R.string.method_saf_click, StringDecoder.decode(3650650689537703731L));
+            LinearLayout content = dialogHolder[0].addLinearLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialogHolder[0].addTextTo(content, AppUtils.getStringRes(activity, R.string.method_saf_msg));
+            dialogHolder[0].addLink(content, R.string.method_saf_click, StringDecoder.decode(3650650689537703731L));
             dialogHolder[0].addButtonRowTo(new String[]{AppUtils.getStringRes(activity, R.string.saf_method_1), AppUtils.getStringRes(activity, R.string.saf_method_2)},
                     new View.OnClickListener[]{
                             new View.OnClickListener() {
@@ -59,7 +60,7 @@ class SafMethodChooserClickListener implements View.OnClickListener {
                                     dialogHolder[0] = new DialogBuilder(activity);
                                     dialogHolder[0].addImageRes(R.drawable.uri_select);
                                     dialogHolder[0].addTextRes(R.string.saf_warning);
-                                    dialogHolder[0].addButtonResWithSize(R.string.ok, -1, -2,
+                                    dialogHolder[0].addButtonResWithSize(R.string.ok, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                                             new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
@@ -68,7 +69,7 @@ class SafMethodChooserClickListener implements View.OnClickListener {
                                                     // The preference flag is written before the picker
                                                     // result arrives, so it stays true even if the user
                                                     // cancels.
-                                                    prefs.putBoolean(StringDecoder.decode(3650567457366474547L) /* joined: the folder-picker flag */, true);
+                                                    prefs.putBoolean(StringDecoder.decode(3650567457366474547L), true);
                                                     // This throws if the stored intent has no extras.
                                                     AppUtils.logDebug(StringDecoder.decode(3650653962302783283L) + intent.getExtras().getParcelable(StringDecoder.decode(3650653846338666291L)));
                                                     MainActivity.getTerrariaFolderLauncher().launch(intent);
@@ -81,21 +82,21 @@ class SafMethodChooserClickListener implements View.OnClickListener {
                         public void onClick(View v) {
                             AppUtils.playSound(AppUtils.clickSound);
                             dialogHolder[0].dismiss();
-                            Intent intent2 = new Intent(StringDecoder.decode(3650653696014810931L));
-                            intent2.putExtra(StringDecoder.decode(3650653519921151795L), DocumentsContract.buildDocumentUri(StringDecoder.decode(3650653369597296435L), StringDecoder.decode(3650653206388539187L)));
-                            prefs.putBoolean(StringDecoder.decode(3650567457366474547L) /* joined: the folder-picker flag */, true);
-                            AppUtils.logDebug(StringDecoder.decode(3650653043179781939L) + intent2.getExtras().getParcelable(StringDecoder.decode(3650652927215664947L)));
-                            MainActivity.getTerrariaFolderLauncher().launch(intent2);
+                            Intent pickerIntent = new Intent(StringDecoder.decode(3650653696014810931L));
+                            pickerIntent.putExtra(StringDecoder.decode(3650653519921151795L), DocumentsContract.buildDocumentUri(StringDecoder.decode(3650653369597296435L), StringDecoder.decode(3650653206388539187L)));
+                            prefs.putBoolean(StringDecoder.decode(3650567457366474547L), true);
+                            AppUtils.logDebug(StringDecoder.decode(3650653043179781939L) + pickerIntent.getExtras().getParcelable(StringDecoder.decode(3650652927215664947L)));
+                            MainActivity.getTerrariaFolderLauncher().launch(pickerIntent);
                         }
                     }
-                    }, ll3);
+                    }, content);
             dialogHolder[0].show();
         } else {
             AppUtils.logDebug(StringDecoder.decode(3650650363120189235L));
             dialogHolder[0] = new DialogBuilder(activity)
                     .addLargeTextRes(R.string.warning);
-            LinearLayout ll3 = dialogHolder[0].addLinearLayout(-1, -2);
-            dialogHolder[0].addTextTo(ll3, AppUtils.getStringRes(activity, R.string.files_app_higher));
+            LinearLayout content = dialogHolder[0].addLinearLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialogHolder[0].addTextTo(content, AppUtils.getStringRes(activity, R.string.files_app_higher));
             //buttons
             dialogHolder[0].addButtonRowTo(new String[]{AppUtils.getStringRes(activity, R.string.continue_anyway), AppUtils.getStringRes(activity, R.string.goback)},
                     new View.OnClickListener[]{
@@ -110,7 +111,7 @@ class SafMethodChooserClickListener implements View.OnClickListener {
                                     MainActivity.showDataSelection(activity, intent);
                                 }
                             }
-                    }, ll3);
+                    }, content);
             dialogHolder[0].show();
         }
     }

@@ -1,6 +1,7 @@
 package com.obvolia.tmanager;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.fileimport.AppUtils;
@@ -29,15 +30,15 @@ class SafMethodDialogClickListener implements View.OnClickListener {
         AppUtils.logDebug(StringDecoder.decode(3650651428272078643L));
         chooser.dialogHolder[0] = new DialogBuilder(chooser.activity)
                 .addLargeTextRes(R.string.method_saf);
-        LinearLayout ll4 = chooser.dialogHolder[0].addLinearLayout(-1, -2);
-        chooser.dialogHolder[0].addTextTo(ll4, AppUtils.getStringRes(chooser.activity, R.string.method_saf_msg));
-        chooser.dialogHolder[0].addLink(ll4, R.string.method_saf_click, StringDecoder.decode(3650651303718027059L));
+        LinearLayout content = chooser.dialogHolder[0].addLinearLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        chooser.dialogHolder[0].addTextTo(content, AppUtils.getStringRes(chooser.activity, R.string.method_saf_msg));
+        chooser.dialogHolder[0].addLink(content, R.string.method_saf_click, StringDecoder.decode(3650651303718027059L));
         // Button order matters: index 0 is method one, index 1 is method two.
         chooser.dialogHolder[0].addButtonRowTo(new String[]{AppUtils.getStringRes(chooser.activity, R.string.saf_method_1), AppUtils.getStringRes(chooser.activity, R.string.saf_method_2)},
                 new View.OnClickListener[]{
                         new SafMethodOneClickListener(this),
                         new SafMethodTwoClickListener(this)
-                }, ll4);
+                }, content);
         chooser.dialogHolder[0].show();
     }
 }

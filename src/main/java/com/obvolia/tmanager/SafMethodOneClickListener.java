@@ -1,6 +1,7 @@
 package com.obvolia.tmanager;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.dialog.DialogBuilder;
 
@@ -23,7 +24,7 @@ class SafMethodOneClickListener implements View.OnClickListener {
         dialog.chooser.dialogHolder[0] = new DialogBuilder(dialog.chooser.activity);
         dialog.chooser.dialogHolder[0].addImageRes(R.drawable.uri_select);
         dialog.chooser.dialogHolder[0].addTextRes(R.string.saf_warning);
-        dialog.chooser.dialogHolder[0].addButtonResWithSize(R.string.ok, -1, -2,
+        dialog.chooser.dialogHolder[0].addButtonResWithSize(R.string.ok, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 new SafConfirmClickListener(this), null);
         dialog.chooser.dialogHolder[0].show();
     }
