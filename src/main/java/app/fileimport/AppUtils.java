@@ -1259,7 +1259,7 @@ public abstract class AppUtils {
     }
 
     public static void playSoundInternal(int soundKey, boolean doForce) {
-        if ((MainActivity.disclaimerPending || doForce) && soundEnabled) {
+        if ((MainActivity.soundsOn || doForce) && soundEnabled) {
             if (soundPlaying) return;
 
             soundPlaying = true;

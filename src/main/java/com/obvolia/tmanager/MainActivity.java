@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
     /** The billing and upgrade UI is offered. */
     public static boolean billingEnabled;
     /** Sounds play (the settings' audio checkbox sets it). */
-    public static boolean disclaimerPending = true;
+    public static boolean soundsOn = true;
     /** The style applied by applySavedTheme/applyThemeById. */
     public static int currentTheme = R.style.AppTheme;
 
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Sets up the ad state, the sound flag and the remote settings, then runs the callback. */
     public static void initializeServices(Activity activity, Runnable callback) {
-        disclaimerPending = !PrefsStore.getInstance(activity).getBoolean(StringDecoder.decode(3650435679179898675L) /* joined: the sounds checkbox in Settings */);
+        soundsOn = !PrefsStore.getInstance(activity).getBoolean(StringDecoder.decode(3650435679179898675L));
         fetchRemoteSettings(activity, false);
         servicesReady = true;
         checkAdsSchedule(activity, callback);
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
                         AppUtils.maintenanceFlag = response.getInt("maintenance");
                         serverDataLoaded = true;
                         // The screen shown before the addresses arrived fetches again from them.
-                        clearLoading();
+                        reloadCurrentScreen();
                         if (checkUpdate) {
                             showUpdateState(activity, response.getInt("versionCode"));
                         }
@@ -464,11 +464,11 @@ public class MainActivity extends AppCompatActivity {
         PrefsStore prefs = PrefsStore.getInstance(this);
         prefs.putBoolean(StringDecoder.decode(3650567457366474547L), true);
         prefs.putString(StringDecoder.decode(3650567367172161331L), treeUri.toString());
-        clearLoading();
+        reloadCurrentScreen();
     }
 
     /** Access is set: the current screen is shown again so it reads the game folder anew. */
-    public static void clearLoading() {
+    public static void reloadCurrentScreen() {
         if (instance != null) {
             instance.showScreen(currentNavId);
         }

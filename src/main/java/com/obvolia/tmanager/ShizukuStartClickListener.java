@@ -50,7 +50,7 @@ class ShizukuStartClickListener implements View.OnClickListener {
                 // grant.
                 activity.getContentResolver().releasePersistableUriPermission(uriPermission.getUri(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
-            MainActivity.clearLoading();
+            MainActivity.reloadCurrentScreen();
             loadingDialog.dismiss();
         } else {
             // On a denial, a fallback dialog is shown only under this condition; otherwise the

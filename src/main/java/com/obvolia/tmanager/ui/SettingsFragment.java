@@ -660,10 +660,10 @@ public class SettingsFragment extends Fragment {
             AppUtils.logDebug(StringDecoder.decode(3650421355463966515L));
             boolean disclaimerChecked = prefs.getBoolean(StringDecoder.decode(3650435679179898675L) /* joined: the sounds setting */);
 
-            MainActivity.disclaimerPending = disclaimerChecked ? false : true;
+            MainActivity.soundsOn = disclaimerChecked ? false : true;
             playAudioCheckbox.setChecked(disclaimerChecked);
         } else {
-            MainActivity.disclaimerPending = true;
+            MainActivity.soundsOn = true;
             prefs.putInt(StringDecoder.decode(3650435679179898675L) /* joined: the sounds setting */, 0);
         }
         String prefsKey1 = StringDecoder.decode(3650421136420634419L);
@@ -952,7 +952,7 @@ public class SettingsFragment extends Fragment {
                         if (AppUtils.toggleSound == -1 || AppUtils.clickSound == -1 || AppUtils.backSound == -1)
                             AppUtils.initSounds(activity);
                     }
-                    MainActivity.disclaimerPending = isChecked ? false : true;
+                    MainActivity.soundsOn = isChecked ? false : true;
                     prefs.putBoolean(StringDecoder.decode(3650435679179898675L), isChecked);
 
                 }

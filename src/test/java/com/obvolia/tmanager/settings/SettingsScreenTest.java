@@ -175,7 +175,7 @@ public class SettingsScreenTest {
         sounds.setChecked(false);
         press(sounds);
         assertTrue(prefs.getBoolean(StringDecoder.decode(3650435679179898675L)));
-        assertFalse(MainActivity.disclaimerPending);
+        assertFalse(MainActivity.soundsOn);
         press(gestures);
         assertTrue(prefs.getBoolean(StringDecoder.decode(3650435619050356531L)));
 
