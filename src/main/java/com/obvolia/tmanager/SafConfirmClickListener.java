@@ -11,21 +11,21 @@ import app.strings.StringDecoder;
  * chooser's stored intent.
  */
 class SafConfirmClickListener implements View.OnClickListener {
-    final SafMethodOneClickListener one;
+    final SafMethodOneClickListener methodOneListener;
 
-    SafConfirmClickListener(SafMethodOneClickListener one) {
-        this.one = one;
+    SafConfirmClickListener(SafMethodOneClickListener methodOneListener) {
+        this.methodOneListener = methodOneListener;
     }
 
     @Override
     public void onClick(View v) {
         AppUtils.playSound(AppUtils.clickSound);
-        one.dialog.chooser.dialogHolder[0].dismiss();
+        methodOneListener.methodDialogListener.chooser.dialogHolder[0].dismiss();
         // The flag is saved before launching, so it is set even if the picker is cancelled.
-        one.dialog.chooser.prefs.putBoolean(StringDecoder.decode(3650567457366474547L), true);
+        methodOneListener.methodDialogListener.chooser.prefs.putBoolean(StringDecoder.decode(3650567457366474547L), true);
         // getExtras() returns null when the intent has no extras, and this line would then throw
         // before the launch happens.
-        AppUtils.logDebug(StringDecoder.decode(3650652708172332851L) + one.dialog.chooser.intent.getExtras().getParcelable(StringDecoder.decode(3650652544963575603L)));
-        MainActivity.getTerrariaFolderLauncher().launch(one.dialog.chooser.intent);
+        AppUtils.logDebug(StringDecoder.decode(3650652708172332851L) + methodOneListener.methodDialogListener.chooser.intent.getExtras().getParcelable(StringDecoder.decode(3650652544963575603L)));
+        MainActivity.getTerrariaFolderLauncher().launch(methodOneListener.methodDialogListener.chooser.intent);
     }
 }

@@ -10,22 +10,22 @@ import app.dialog.DialogBuilder;
  * button leading to the launch.
  */
 class SafMethodOneClickListener implements View.OnClickListener {
-    final SafMethodDialogClickListener dialog;
+    final SafMethodDialogClickListener methodDialogListener;
 
-    SafMethodOneClickListener(SafMethodDialogClickListener dialog) {
-        this.dialog = dialog;
+    SafMethodOneClickListener(SafMethodDialogClickListener methodDialogListener) {
+        this.methodDialogListener = methodDialogListener;
     }
 
     @Override
     public void onClick(View v) {
-        dialog.chooser.dialogHolder[0].dismiss();
+        methodDialogListener.chooser.dialogHolder[0].dismiss();
         // The shared holder slot is replaced, so later handlers dismiss this new dialog rather
         // than the old one.
-        dialog.chooser.dialogHolder[0] = new DialogBuilder(dialog.chooser.activity);
-        dialog.chooser.dialogHolder[0].addImageRes(R.drawable.uri_select);
-        dialog.chooser.dialogHolder[0].addTextRes(R.string.saf_warning);
-        dialog.chooser.dialogHolder[0].addButtonResWithSize(R.string.ok, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+        methodDialogListener.chooser.dialogHolder[0] = new DialogBuilder(methodDialogListener.chooser.activity);
+        methodDialogListener.chooser.dialogHolder[0].addImageRes(R.drawable.uri_select);
+        methodDialogListener.chooser.dialogHolder[0].addTextRes(R.string.saf_warning);
+        methodDialogListener.chooser.dialogHolder[0].addButtonResWithSize(R.string.ok, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 new SafConfirmClickListener(this), null);
-        dialog.chooser.dialogHolder[0].show();
+        methodDialogListener.chooser.dialogHolder[0].show();
     }
 }
