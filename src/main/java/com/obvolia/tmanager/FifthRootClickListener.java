@@ -25,7 +25,7 @@ class FifthRootClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppUtils.playSound(AppUtils.clickSound);
-        MainActivity.getPrefs().putString(StringDecoder.decode(3650635343619555123L), StringDecoder.decode(3650661298106924851L));
+        MainActivity.getPrefs().putString(StringDecoder.decode(3650635343619555123L) /* joined: the root choice */, StringDecoder.decode(3650661298106924851L));
         AppUtils.logDebug(StringDecoder.decode(3650661160667971379L));
         //setting paths corresponding to the selected root
         AppUtils.storageRoot = AppUtils.fifthRoot;

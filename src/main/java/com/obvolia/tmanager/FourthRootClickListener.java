@@ -25,7 +25,7 @@ class FourthRootClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppUtils.playSound(AppUtils.clickSound);
-        MainActivity.getPrefs().putString(StringDecoder.decode(3650635343619555123L), StringDecoder.decode(3650662011071495987L));
+        MainActivity.getPrefs().putString(StringDecoder.decode(3650635343619555123L) /* joined: the root choice */, StringDecoder.decode(3650662011071495987L));
         AppUtils.logDebug(StringDecoder.decode(3650661843567771443L));
         //setting paths corresponding to the selected root
         AppUtils.storageRoot = AppUtils.fourthRoot;

@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Sets up the ad state, the sound flag and the remote settings, then runs the callback. */
     public static void initializeServices(Activity activity, Runnable callback) {
-        soundsOn = !PrefsStore.getInstance(activity).getBoolean(StringDecoder.decode(3650435679179898675L));
+        soundsOn = !PrefsStore.getInstance(activity).getBoolean(StringDecoder.decode(3650435679179898675L) /* joined: the sounds checkbox in Settings */);
         fetchRemoteSettings(activity, false);
         servicesReady = true;
         checkAdsSchedule(activity, callback);

@@ -69,7 +69,7 @@ class SafMethodChooserClickListener implements View.OnClickListener {
                                                     // The preference flag is written before the picker
                                                     // result arrives, so it stays true even if the user
                                                     // cancels.
-                                                    prefs.putBoolean(StringDecoder.decode(3650567457366474547L), true);
+                                                    prefs.putBoolean(StringDecoder.decode(3650567457366474547L) /* joined: the folder-picker flag */, true);
                                                     // This throws if the stored intent has no extras.
                                                     AppUtils.logDebug(StringDecoder.decode(3650653962302783283L) + intent.getExtras().getParcelable(StringDecoder.decode(3650653846338666291L)));
                                                     MainActivity.getTerrariaFolderLauncher().launch(intent);
@@ -84,7 +84,7 @@ class SafMethodChooserClickListener implements View.OnClickListener {
                             dialogHolder[0].dismiss();
                             Intent pickerIntent = new Intent(StringDecoder.decode(3650653696014810931L));
                             pickerIntent.putExtra(StringDecoder.decode(3650653519921151795L), DocumentsContract.buildDocumentUri(StringDecoder.decode(3650653369597296435L), StringDecoder.decode(3650653206388539187L)));
-                            prefs.putBoolean(StringDecoder.decode(3650567457366474547L), true);
+                            prefs.putBoolean(StringDecoder.decode(3650567457366474547L) /* joined: the folder-picker flag */, true);
                             AppUtils.logDebug(StringDecoder.decode(3650653043179781939L) + pickerIntent.getExtras().getParcelable(StringDecoder.decode(3650652927215664947L)));
                             MainActivity.getTerrariaFolderLauncher().launch(pickerIntent);
                         }

@@ -25,7 +25,7 @@ class SecondRootClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppUtils.playSound(AppUtils.clickSound);
-        MainActivity.getPrefs().putString(StringDecoder.decode(3650635343619555123L), StringDecoder.decode(3650634385841848115L));
+        MainActivity.getPrefs().putString(StringDecoder.decode(3650635343619555123L) /* joined: the root choice */, StringDecoder.decode(3650634385841848115L));
         AppUtils.logDebug(StringDecoder.decode(3650634274172698419L));
         //setting paths corresponding to the selected root
         AppUtils.storageRoot = AppUtils.secondRoot;

@@ -33,7 +33,7 @@ class ShizukuChangeMethodClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Change Method
         AppUtils.logDebug(StringDecoder.decode(3650649959393263411L));
-        prefs.remove(StringDecoder.decode(3650648310125821747L));
+        prefs.remove(StringDecoder.decode(3650648310125821747L) /* joined: the Shizuku grant flag */);
         MainActivity.shizukuHelper.disable();
         AppUtils.playSound(AppUtils.toggleSound);
         // Both dialogs are closed so none is left over the picker; the checking dialog may already

@@ -41,8 +41,8 @@ class ShizukuStartClickListener implements View.OnClickListener {
         AppUtils.logDebug(StringDecoder.decode(3650648645133270835L) + requestCode + StringDecoder.decode(3650648567823859507L) + grantResult);
         if (granted) {
             AppUtils.logDebug(StringDecoder.decode(3650648559233924915L));
-            prefs.remove(StringDecoder.decode(3650567457366474547L));
-            prefs.remove(StringDecoder.decode(3650635343619555123L));
+            prefs.remove(StringDecoder.decode(3650567457366474547L) /* joined: the folder-picker flag */);
+            prefs.remove(StringDecoder.decode(3650635343619555123L) /* joined: the root choice */);
             prefs.putBoolean(StringDecoder.decode(3650648310125821747L), true);
             for (UriPermission uriPermission : activity.getContentResolver().getPersistedUriPermissions()) {
                 AppUtils.logDebug(StringDecoder.decode(3650648224226475827L) + uriPermission.toString());
@@ -111,7 +111,7 @@ class ShizukuStartClickListener implements View.OnClickListener {
                                 public void onClick(View v) {
                                     //Ignore Shizuku
                                     AppUtils.logDebug(StringDecoder.decode(3650649388162613043L));
-                                    prefs.remove(StringDecoder.decode(3650648310125821747L));
+                                    prefs.remove(StringDecoder.decode(3650648310125821747L) /* joined: the Shizuku grant flag */);
                                     MainActivity.shizukuHelper.disable();
                                     AppUtils.playSound(AppUtils.toggleSound);
                                     shizukuNoStartDialog.dismiss();

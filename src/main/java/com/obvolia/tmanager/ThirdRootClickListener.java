@@ -25,7 +25,7 @@ class ThirdRootClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppUtils.playSound(AppUtils.clickSound);
-        MainActivity.getPrefs().putString(StringDecoder.decode(3650635343619555123L), StringDecoder.decode(3650662659611557683L));
+        MainActivity.getPrefs().putString(StringDecoder.decode(3650635343619555123L) /* joined: the root choice */, StringDecoder.decode(3650662659611557683L));
         AppUtils.logDebug(StringDecoder.decode(3650662547942407987L));
         //setting paths corresponding to the selected root
         AppUtils.storageRoot = AppUtils.thirdRoot;
