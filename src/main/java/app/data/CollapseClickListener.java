@@ -11,7 +11,7 @@ import app.fileimport.AppUtils;
 import app.strings.StringDecoder;
 
 /**
- * Same shape as ExpandClickListener2. It only differs in logging strings and in opening the editor
+ * Same shape as BossSlotClickListener. It only differs in logging strings and in opening the editor
  * on tab nine instead of tab eight.
  */
 class CollapseClickListener implements View.OnClickListener {
@@ -22,24 +22,24 @@ class CollapseClickListener implements View.OnClickListener {
     final ImageView icon;
     final TextView label;
     final DataModels.Item item;
-    final FlexboxLayout rowA;
-    final FlexboxLayout rowB;
-    final FlexboxLayout rowC;
-    final FlexboxLayout rowD;
-    final FlexboxLayout rowE;
-    CollapseClickListener(final InventoryBuilder builder, final int idx, final Context ctx, final SaveData s, final ImageView ic, final TextView lbl, final DataModels.Item i, final FlexboxLayout rA, final FlexboxLayout rB, final FlexboxLayout rC, final FlexboxLayout rD, final FlexboxLayout rE) {
+    final FlexboxLayout firstRow;
+    final FlexboxLayout secondRow;
+    final FlexboxLayout thirdRow;
+    final FlexboxLayout fourthRow;
+    final FlexboxLayout fifthRow;
+    CollapseClickListener(final InventoryBuilder builder, final int index, final Context context, final SaveData save, final ImageView icon, final TextView label, final DataModels.Item item, final FlexboxLayout firstRow, final FlexboxLayout secondRow, final FlexboxLayout thirdRow, final FlexboxLayout fourthRow, final FlexboxLayout fifthRow) {
         owner = builder;
-        index = idx;
-        context = ctx;
-        save = s;
-        icon = ic;
-        label = lbl;
-        item = i;
-        rowA = rA;
-        rowB = rB;
-        rowC = rC;
-        rowD = rD;
-        rowE = rE;
+        this.index = index;
+        this.context = context;
+        this.save = save;
+        this.icon = icon;
+        this.label = label;
+        this.item = item;
+        this.firstRow = firstRow;
+        this.secondRow = secondRow;
+        this.thirdRow = thirdRow;
+        this.fourthRow = fourthRow;
+        this.fifthRow = fifthRow;
     }
 
     /**

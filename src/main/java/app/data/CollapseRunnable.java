@@ -11,5 +11,5 @@ class CollapseRunnable implements Runnable {
     CollapseRunnable(final CollapseClickListener clickListener) { listener = clickListener; }
 
     @Override
-    public void run() { AppUtils.logDebug(StringDecoder.decode(3650671365510266675L)); listener.owner.renderPairedSlots(listener.context, listener.save, listener.rowA, listener.rowB, listener.rowC, listener.rowD, listener.rowE); }
+    public void run() { AppUtils.logDebug(StringDecoder.decode(3650671365510266675L)); listener.owner.renderPairedSlots(listener.context, listener.save, listener.firstRow, listener.secondRow, listener.thirdRow, listener.fourthRow, listener.fifthRow); }
 }

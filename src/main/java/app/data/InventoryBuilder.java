@@ -1038,7 +1038,7 @@ public class InventoryBuilder
             iconViewA.setImageDrawable(cellToLoadA);
             iconViewB.setImageDrawable(cellToLoadB);
             //This A bosses list object
-            tabItemA.setOnClickListener(new ExpandClickListener2(this, slot, context, saveData, iconViewA, amntViewA, cellA, flex
+            tabItemA.setOnClickListener(new BossSlotClickListener(this, slot, context, saveData, iconViewA, amntViewA, cellA, flex
                     , flex2, flex3, flex4, flex5));
             //This B bossExtras list object
             tabItemB.setOnClickListener(new CollapseClickListener(this, slot, context, saveData, iconViewB, amntViewB, cellB, flex,

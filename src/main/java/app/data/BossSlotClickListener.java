@@ -14,7 +14,7 @@ import app.strings.StringDecoder;
  * Click handler for one slot. It holds every value the editor needs and the re-render afterwards
  * needs, because it runs long after the builder's call returns.
  */
-class ExpandClickListener2 implements View.OnClickListener {
+class BossSlotClickListener implements View.OnClickListener {
     final InventoryBuilder owner;
     final int index;
     final Context context;
@@ -22,24 +22,24 @@ class ExpandClickListener2 implements View.OnClickListener {
     final ImageView icon;
     final TextView label;
     final DataModels.Item item;
-    final FlexboxLayout rowA;
-    final FlexboxLayout rowB;
-    final FlexboxLayout rowC;
-    final FlexboxLayout rowD;
-    final FlexboxLayout rowE;
-    ExpandClickListener2(final InventoryBuilder builder, final int idx, final Context ctx, final SaveData s, final ImageView ic, final TextView lbl, final DataModels.Item i, final FlexboxLayout rA, final FlexboxLayout rB, final FlexboxLayout rC, final FlexboxLayout rD, final FlexboxLayout rE) {
+    final FlexboxLayout firstRow;
+    final FlexboxLayout secondRow;
+    final FlexboxLayout thirdRow;
+    final FlexboxLayout fourthRow;
+    final FlexboxLayout fifthRow;
+    BossSlotClickListener(final InventoryBuilder builder, final int index, final Context context, final SaveData save, final ImageView icon, final TextView label, final DataModels.Item item, final FlexboxLayout firstRow, final FlexboxLayout secondRow, final FlexboxLayout thirdRow, final FlexboxLayout fourthRow, final FlexboxLayout fifthRow) {
         owner = builder;
-        index = idx;
-        context = ctx;
-        save = s;
-        icon = ic;
-        label = lbl;
-        item = i;
-        rowA = rA;
-        rowB = rB;
-        rowC = rC;
-        rowD = rD;
-        rowE = rE;
+        this.index = index;
+        this.context = context;
+        this.save = save;
+        this.icon = icon;
+        this.label = label;
+        this.item = item;
+        this.firstRow = firstRow;
+        this.secondRow = secondRow;
+        this.thirdRow = thirdRow;
+        this.fourthRow = fourthRow;
+        this.fifthRow = fifthRow;
     }
 
     /**
