@@ -118,48 +118,48 @@ public class InventoryBuilder
         }
         return amount;
     }
-    static int getTabTwo (InventoryBuilder yeeta) {
-        return yeeta.tabTwo;
+    static int getTabTwo (InventoryBuilder builder) {
+        return builder.tabTwo;
     }
 
-    static int getTabFour (InventoryBuilder yeeta) {
-        return yeeta.tabFour;
+    static int getTabFour (InventoryBuilder builder) {
+        return builder.tabFour;
     }
 
-    static int getTabThree (InventoryBuilder yeeta) {
-        return yeeta.tabThree;
+    static int getTabThree (InventoryBuilder builder) {
+        return builder.tabThree;
     }
 
-    static int getTabSix (InventoryBuilder yeeta) {
-        return yeeta.tabSix;
+    static int getTabSix (InventoryBuilder builder) {
+        return builder.tabSix;
     }
 
-    static int getTabOne (InventoryBuilder yeeta) {
-        return yeeta.tabOne;
+    static int getTabOne (InventoryBuilder builder) {
+        return builder.tabOne;
     }
 
-    static int getTabTen (InventoryBuilder yeeta) {
-        return yeeta.tabTen;
+    static int getTabTen (InventoryBuilder builder) {
+        return builder.tabTen;
     }
 
-    static int getTabEleven (InventoryBuilder yeeta) {
-        return yeeta.tabEleven;
+    static int getTabEleven (InventoryBuilder builder) {
+        return builder.tabEleven;
     }
 
-    static int getTabNine (InventoryBuilder yeeta) {
-        return yeeta.tabNine;
+    static int getTabNine (InventoryBuilder builder) {
+        return builder.tabNine;
     }
 
-    static int getTabEight (InventoryBuilder yeeta) {
-        return yeeta.tabEight;
+    static int getTabEight (InventoryBuilder builder) {
+        return builder.tabEight;
     }
 
-    static int getTabFive (InventoryBuilder yeeta) {
-        return yeeta.tabFive;
+    static int getTabFive (InventoryBuilder builder) {
+        return builder.tabFive;
     }
 
-    static int getTabSeven (InventoryBuilder yeeta) {
-        return yeeta.tabSeven;
+    static int getTabSeven (InventoryBuilder builder) {
+        return builder.tabSeven;
     }
 
     static String formatItemAmount(DataModels.Item cell) {

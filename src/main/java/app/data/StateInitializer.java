@@ -106,9 +106,9 @@ public class StateInitializer {
         }
     }
 
-    public void setFlagD(final boolean value) { state.settings.soundEnabled = value; }
+    public void setSoundEnabled(final boolean value) { state.settings.soundEnabled = value; }
 
-    public void setFlagE(final boolean value) { state.settings.vibrationEnabled = value; }
+    public void setVibrationEnabled(final boolean value) { state.settings.vibrationEnabled = value; }
 
     /**
      * Replaces entries with new Item objects and never changes a list's size. The id and resource
@@ -220,9 +220,9 @@ public class StateInitializer {
         // costsA.
         for (int index = 0; index < state.costsA.size(); ++index) {
             final int value = AppUtils.randomInt(resourceIdMap, 1);
-            final int state2 = AppUtils.randomInt(3600, 1);
+            final int time = AppUtils.randomInt(3600, 1);
             state.costsA.set(index, value);
-            state.costsB.set(index, state2);
+            state.costsB.set(index, time);
         }
 
         state.slot1 = DataModels.RgbColor.random();
@@ -248,8 +248,8 @@ public class StateInitializer {
         state.playTime = AppUtils.randomLong(Long.MAX_VALUE, 1000000L);
         // These two go through the setters, which write to settings rather than to the save's own
         // fields.
-        setFlagD(AppUtils.randomInt(4, 1) > 2);
-        setFlagE(AppUtils.randomInt(4, 1) > 2);
+        setSoundEnabled(AppUtils.randomInt(4, 1) > 2);
+        setVibrationEnabled(AppUtils.randomInt(4, 1) > 2);
         // The int result widens to float for setScale.
         setScale(AppUtils.randomInt(10, 0));
         state.hintsOn = AppUtils.randomInt(4, 1) > 2;
