@@ -106,20 +106,20 @@ public class ByteStreamReader extends InputStream implements DataInput
         }
         field.bits = new boolean[bitCount];
 
-        int q = 0;
+        int bitInByte = 0;
 
-        for (int b = 0; b < bitCount; b++)
+        for (int bit = 0; bit < bitCount; bit++)
         {
-            // q is the bit index inside the current byte, least significant bit first.
-            if (q == 8) {q = 0;}
+            // Bits inside each byte go least significant bit first.
+            if (bitInByte == 8) {bitInByte = 0;}
 
-            byte at = field.bytes.get(~~(b / 8));
+            byte at = field.bytes.get(bit / 8);
 
             // Bit 7 is the sign bit of the byte, so the masked value is negative and the test
             // gives false for it.
-            field.bits[b] = (at & (1 << q)) > 0;
+            field.bits[bit] = (at & (1 << bitInByte)) > 0;
 
-            q++;
+            bitInByte++;
         }
         return field;
     }
@@ -161,7 +161,6 @@ public class ByteStreamReader extends InputStream implements DataInput
             return b;
         }
 
-        // Larger lengths grow with the data actually present in the stream
         ByteArrayOutputStream out = new ByteArrayOutputStream(8192);
         // Larger lengths grow with the data actually present in the stream, so a huge declared
         // length does not allocate before any data is read.
