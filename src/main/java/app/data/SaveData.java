@@ -269,13 +269,12 @@ public class SaveData {
 
 	public String formatPlayTime() {
 		// playTime is counted in units of 100 ns
-		long v = playTime;
 
-		int hh = (int) (v / 864_000_000_000L) * 24;
-		hh += (int) (v / 36_000_000_000L % 24L);
+		int hh = (int) (playTime / 864_000_000_000L) * 24;
+		hh += (int) (playTime / 36_000_000_000L % 24L);
 
-		int mm = (int) (v / 600_000_000L % 60L);
-		int ss = (int) (v / 10_000_000L % 60L);
+		int mm = (int) (playTime / 600_000_000L % 60L);
+		int ss = (int) (playTime / 10_000_000L % 60L);
 
 		String str = StringDecoder.decode(3650677554558140211L);
 
@@ -361,7 +360,7 @@ public class SaveData {
 			return null;
 		}
 
-		int maxs = DataModels.Item.mapCostId(version);
+		int maxItemId = DataModels.Item.mapCostId(version);
 
 		if(version >= 0x87) {
 			name = r.readFilteredString(7);
@@ -607,7 +606,7 @@ public class SaveData {
 					DataModels.Item item = new DataModels.Item();
 
 					item.id = r.readInt();
-					if(item.id >= maxs) {
+					if(item.id >= maxItemId) {
 						// unknown id: skip its data
 						item.id = 0;
 						r.readInt();
@@ -638,7 +637,7 @@ public class SaveData {
 					DataModels.Item item = new DataModels.Item();
 
 					item.id = r.readInt();
-					if(item.id >= maxs) {
+					if(item.id >= maxItemId) {
 						item.id = 0;
 						r.readInt();
 						r.readByte();
@@ -674,7 +673,7 @@ public class SaveData {
 							DataModels.Item item = new DataModels.Item();
 
 							item.id = r.readInt();
-							if(item.id >= maxs) {
+							if(item.id >= maxItemId) {
 								item.id = 0;
 								r.readByte();
 							} else {
@@ -691,7 +690,7 @@ public class SaveData {
 
 							item2.id = r.readInt();
 
-							if(item2.id >= maxs) {
+							if(item2.id >= maxItemId) {
 								item2.id = 0;
 								r.readByte();
 							} else {
@@ -713,7 +712,7 @@ public class SaveData {
 						DataModels.Item item = new DataModels.Item();
 
 						item.id = r.readInt();
-						if(item.id >= maxs) {
+						if(item.id >= maxItemId) {
 							item.id = 0;
 							r.readByte();
 						} else {
@@ -730,7 +729,7 @@ public class SaveData {
 
 						item2.id = r.readInt();
 
-						if(item2.id >= maxs) {
+						if(item2.id >= maxItemId) {
 							item2.id = 0;
 							r.readByte();
 						} else {
@@ -876,10 +875,9 @@ public class SaveData {
 						StringDecoder.decode(3650681793690861363L) + i +
 						StringDecoder.decode(3650681750741188403L) + costsB.get(i) +
 						StringDecoder.decode(3650681733561319219L) + r.describePosition());
-				int tc = costsA.get(i);
 
 				// a zero entry is overwritten by the next one and shortens the list
-				if(tc == 0) {
+				if(costsA.get(i) == 0) {
 					i--;
 					c--;
 				}
@@ -887,10 +885,10 @@ public class SaveData {
 		}
 
 		for(int i=0; i<0xC8; i++) {
-			int tt = r.readInt();
-			if(tt != 0xFFFFFFFF) {
+			int typeId = r.readInt();
+			if(typeId != 0xFFFFFFFF) {
 
-				typeIds.add(tt);
+				typeIds.add(typeId);
 				logDebug(
 						StringDecoder.decode(3650681570352561971L) + i +
 						StringDecoder.decode(3650681548877725491L) + typeIds.get(i) +
@@ -938,7 +936,7 @@ public class SaveData {
 			}
 		} else {
 			for(int i = 0, c = 0x0D; i < c; i++) {
-				unlocks.set(i, (Boolean) false);
+				unlocks.set(i, false);
 			}
 		}
 
@@ -1036,7 +1034,7 @@ public class SaveData {
 							c +
 							StringDecoder.decode(3650680084293877555L) + r.describePosition());
 
-			if(c <= maxs) {
+			if(c <= maxItemId) {
 				for(int i = 0; i < c; i++) {
 					byte keyLength = r.readByte();
 					String key = r.readFilteredString(keyLength);
@@ -1089,19 +1087,19 @@ public class SaveData {
 					break;
 				}
 
-				short wd = r.readShort();
+				short settingTag = r.readShort();
 				logDebug(
-						StringDecoder.decode(3650679538833030963L) + wd +
+						StringDecoder.decode(3650679538833030963L) + settingTag +
 						StringDecoder.decode(3650679427163881267L) + r.describePosition());
 
-				if(wd == 0x05) {
+				if(settingTag == 0x05) {
 					settings.soundEnabled = r.readBoolean();
 					logDebug(
 							StringDecoder.decode(3650679388509175603L) + settings.soundEnabled +
 							StringDecoder.decode(3650679345559502643L) + r.describePosition());
 				}
 
-				if(wd == 0x0B) {
+				if(settingTag == 0x0B) {
 					settings.vibrationEnabled = r.readBoolean();
 
 					logDebug(
@@ -1109,7 +1107,7 @@ public class SaveData {
 							StringDecoder.decode(3650679199530614579L) + r.describePosition());
 				}
 
-				if(wd == 0x0E) {
+				if(settingTag == 0x0E) {
 					settings.volume = r.readFloat();
 
 					logDebug(
@@ -2084,23 +2082,23 @@ public class SaveData {
 					log(StringDecoder.decode(3650689756560228147L) + b.describePosition());
 
 					// pad according to the last hex digit of the current position
-					String t = String.valueOf(b.describePosition().charAt(b.describePosition().length() - 0x01));
-					int r = Integer.parseInt(t, 16);
+					String lastHexDigit = String.valueOf(b.describePosition().charAt(b.describePosition().length() - 0x01));
+					int blockOffset = Integer.parseInt(lastHexDigit, 16);
 
-					if(r != 0x00) {
-						byte[] tableBa = new byte[] {
+					if(blockOffset != 0x00) {
+						byte[] padLengths = new byte[] {
 								0x0F, 0x0E, 0x0D, 0x0C, 0x0B, 0x0A, 0x09, 0x08, 0x07, 0x06, 0x05, 0x04, 0x03, 0x02, 0x01, 0x00
 						};
 
-						byte best = (byte) (r - 0x01 == -0x01 ? tableBa[r] : tableBa[r - 0x01]);
+						byte padLength = blockOffset - 0x01 == -0x01 ? padLengths[blockOffset] : padLengths[blockOffset - 0x01];
 
 						log(
 								StringDecoder.decode(3650689692135718707L) + b.describePosition() +
-								StringDecoder.decode(3650689653481013043L) + t +
-								StringDecoder.decode(3650689614826307379L) + r +
-								StringDecoder.decode(3650689580466569011L) + (int) best);
+								StringDecoder.decode(3650689653481013043L) + lastHexDigit +
+								StringDecoder.decode(3650689614826307379L) + blockOffset +
+								StringDecoder.decode(3650689580466569011L) + padLength);
 
-						b.writeSeal(best, best);
+						b.writeSeal(padLength, padLength);
 
 						log(StringDecoder.decode(3650689511747092275L) + b.describePosition());
 					}
