@@ -1054,9 +1054,9 @@ public class SaveData {
 		}
 
 		if(version >= 0xD6) {
-			DataModels.BitField t = r.readBitField(0x04);
+			DataModels.BitField questFlags = r.readBitField(0x04);
 			for(int i = 0, c = 4; i < c; i++) {
-				if(t.bits[i]) {
+				if(questFlags.bits[i]) {
 					DataModels.Item q = DataModels.Item.create();
 					q.id = r.readInt();
 					q.state = r.readInt();
@@ -1160,21 +1160,21 @@ public class SaveData {
 				}
 
 				for (int j = 0; j < 10; j++) {
-					DataModels.Item mos = new DataModels.Item();
+					DataModels.Item secondary = new DataModels.Item();
 
-					mos.id = r.readInt();
-					mos.state = r.readInt();
+					secondary.id = r.readInt();
+					secondary.state = r.readInt();
 
-					mos.cost = r.readByte();
+					secondary.cost = r.readByte();
 
-					slots.secondary.set(j, mos);
+					slots.secondary.set(j, secondary);
 
 					logDebug(
 							StringDecoder.decode(3650678529515716403L) + i +
 							StringDecoder.decode(3650678486566043443L) + j +
-							StringDecoder.decode(3650678456501272371L) + mos.id +
-							StringDecoder.decode(3650678443616370483L) + mos.state +
-							StringDecoder.decode(3650678435026435891L) + mos.cost +
+							StringDecoder.decode(3650678456501272371L) + secondary.id +
+							StringDecoder.decode(3650678443616370483L) + secondary.state +
+							StringDecoder.decode(3650678435026435891L) + secondary.cost +
 							StringDecoder.decode(3650678426436501299L) + r.describePosition());
 				}
 
@@ -1719,9 +1719,9 @@ public class SaveData {
 							break;
 						}
 
-						String l;
+						String label;
 						try {
-							l = labels.get(i);
+							label = labels.get(i);
 						} catch(IndexOutOfBoundsException e) {
 							b.writeInt(0xFFFFFFFF);
 							log(
@@ -1731,7 +1731,7 @@ public class SaveData {
 							break;
 						}
 
-						if(l == null) {
+						if(label == null) {
 							b.writeInt(0xFFFFFFFF);
 							log(
 									StringDecoder.decode(3650693888318766899L) + i +
@@ -1758,18 +1758,18 @@ public class SaveData {
 								StringDecoder.decode(3650693639210663731L) + times.get(i) +
 								StringDecoder.decode(3650693626325761843L) + b.describePosition());
 
-						if(l.equals(StringDecoder.decode(3650693587671056179L))) {
+						if(label.equals(StringDecoder.decode(3650693587671056179L))) {
 							b.writeByte(0);
 							log(
 									StringDecoder.decode(3650693583376088883L) + i +
-									StringDecoder.decode(3650693557606285107L) + l +
+									StringDecoder.decode(3650693557606285107L) + label +
 									StringDecoder.decode(3650693544721383219L) + b.describePosition());
 						} else {
 							b.writeName(labels.get(i));
 
 							log(
 									StringDecoder.decode(3650693506066677555L) + i +
-									StringDecoder.decode(3650693480296873779L) + l +
+									StringDecoder.decode(3650693480296873779L) + label +
 									StringDecoder.decode(3650693467411971891L) + b.describePosition());
 						}
 					}
@@ -1886,12 +1886,12 @@ public class SaveData {
 								StringDecoder.decode(3650691921223745331L) + counters.size() +
 								StringDecoder.decode(3650691753720020787L) + b.describePosition());
 
-						final int[] i = {0};
+						final int[] counter = {0};
 
 						if (counters.size() > 0) {
 							counters.forEach(new BiConsumer<String, Integer>() {
 								public void accept(String key, Integer value) {
-									writeScore(i, b, key, value);
+									writeScore(counter, b, key, value);
 								}
 							});
 						}
@@ -2003,16 +2003,16 @@ public class SaveData {
 							}
 
 							for(int x = 0, l = 10; x < l; x++) {
-								DataModels.Item mosaic = slots.secondary.get(x);
+								DataModels.Item secondary = slots.secondary.get(x);
 
-								b.writeInt(mosaic.id);
-								b.writeInt(mosaic.state);
-								b.writeByte(mosaic.cost);
+								b.writeInt(secondary.id);
+								b.writeInt(secondary.state);
+								b.writeByte(secondary.cost);
 
 								log(
 										StringDecoder.decode(3650690521064406835L) + i +
 										StringDecoder.decode(3650690478114733875L) + x +
-										StringDecoder.decode(3650690448049962803L) + mosaic.toString() +
+										StringDecoder.decode(3650690448049962803L) + secondary.toString() +
 										StringDecoder.decode(3650690435165060915L) + b.describePosition());
 							}
 
