@@ -16,7 +16,7 @@ public final class FieldDescriptor {
 
     // --- PUBLIC ---
 
-    public static Builder a(String name) {
+    public static Builder builder(String name) {
         return new Builder(name);
     }
 
@@ -92,13 +92,13 @@ public final class FieldDescriptor {
 
         public FieldDescriptor build() {
 
-            // Copies the map so that later b() calls on this builder do not change descriptors
+            // Copies the map so that later withProperty() calls on this builder do not change descriptors
             // already built.
             return new FieldDescriptor(name, properties == null ? Collections.emptyMap()
                     : Collections.unmodifiableMap(new HashMap(properties)));
         }
 
-        public Builder b(Annotation newProperty) {
+        public Builder withProperty(Annotation newProperty) {
 
             // If no properties
             if (properties == null) {
