@@ -35,6 +35,7 @@ import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -227,8 +228,8 @@ public abstract class AppUtils {
     }
 
     public static boolean isLargeScreen(Context context) {
-        int screenSize = context.getResources().getConfiguration().screenLayout & 0xf;
-        return screenSize == 3 || screenSize == 4;
+        int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE || screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE;
     }
 
     public static int randomInt(int max, int min) {
@@ -289,7 +290,7 @@ public abstract class AppUtils {
         try {
             return Integer.parseInt(str);
         } catch (NumberFormatException e) {
-            return 2147483647;
+            return Integer.MAX_VALUE;
         }
     }
 
@@ -297,7 +298,7 @@ public abstract class AppUtils {
         try {
             return Long.parseLong(str);
         } catch (NumberFormatException e) {
-            return 9223372036854775807L;
+            return Long.MAX_VALUE;
         }
     }
 
@@ -311,13 +312,13 @@ public abstract class AppUtils {
         newButton.setTextAppearance(AppUtils.isLargeScreen(context) ? R.style.TerrariaTextExtraLarge : R.style.TerrariaTextLarge);
         newButton.setTextAppearance(R.style.TerrariaTextLarge);
         newButton.setAllCaps(false);
-        newButton.setGravity(17);
+        newButton.setGravity(Gravity.CENTER);
         newButton.setBackground(ContextCompat.getDrawable(context, resolveThemeAttr(context, R.attr.myButtonBack)));
         newButton.setOnClickListener(newClick);
-        LinearLayout.LayoutParams ForewardParams = new LinearLayout.LayoutParams(-1, -2);
-        ForewardParams.gravity = 16;
-        ForewardParams.setMargins(10, 15, 10, 15);
-        newButton.setLayoutParams(ForewardParams);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        buttonParams.gravity = Gravity.CENTER_VERTICAL;
+        buttonParams.setMargins(10, 15, 10, 15);
+        newButton.setLayoutParams(buttonParams);
         parent.addView(newButton);
     }
 
@@ -326,13 +327,13 @@ public abstract class AppUtils {
         newButton.setText(getAppLabel(context, newString2) + systemPropR + StringDecoder.decode(3650568732971761459L) + newString2 + StringDecoder.decode(3650568720086859571L));
         newButton.setTextAppearance(isLargeScreen(context) ? R.style.TerrariaTextLarge : R.style.TerrariaTextMedium);
         newButton.setAllCaps(false);
-        newButton.setGravity(17);
+        newButton.setGravity(Gravity.CENTER);
         newButton.setBackground(ContextCompat.getDrawable(context, resolveThemeAttr(context, R.attr.myButtonBack)));
         newButton.setOnClickListener(newClick);
-        LinearLayout.LayoutParams ForewardParams = new LinearLayout.LayoutParams(-1, -2);
-        ForewardParams.gravity = 16;
-        ForewardParams.setMargins(5, 5, 5, 5);
-        newButton.setLayoutParams(ForewardParams);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        buttonParams.gravity = Gravity.CENTER_VERTICAL;
+        buttonParams.setMargins(5, 5, 5, 5);
+        newButton.setLayoutParams(buttonParams);
         parent.addView(newButton);
     }
 
@@ -377,7 +378,7 @@ public abstract class AppUtils {
 
 
     public static int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(1, dp, getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getDisplayMetrics());
     }
 
     public static DisplayMetrics getDisplayMetrics() {
@@ -404,8 +405,8 @@ public abstract class AppUtils {
     public static void initSounds(Context context) {
         logDebug(StringDecoder.decode(3650568028597124915L));
         AudioManager audioManager = (AudioManager)context.getSystemService(StringDecoder.decode(3650567951287713587L));
-        soundVolume = (float)audioManager.getStreamVolume(3) / (float)audioManager.getStreamMaxVolume(3);
-        AudioAttributes audioAttrib = (new AudioAttributes.Builder()).setUsage(14).setContentType(4).build();
+        soundVolume = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        AudioAttributes audioAttrib = (new AudioAttributes.Builder()).setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
         SoundPool.Builder builder = new SoundPool.Builder();
         builder.setAudioAttributes(audioAttrib).setMaxStreams(5);
         soundPool = builder.build();
@@ -445,7 +446,7 @@ public abstract class AppUtils {
     }
 
     public static boolean isDebuggable(Context context) {
-        return (context.getApplicationInfo().flags & 2) != 0;
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public static void killProcess() {
@@ -484,7 +485,7 @@ public abstract class AppUtils {
     }
 
     public static boolean isNightMode(Context context) {
-        return Build.VERSION.SDK_INT >= 30 && context.getResources().getConfiguration().isNightModeActive();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && context.getResources().getConfiguration().isNightModeActive();
     }
 
     public static ArrayList listFilesWithSuffix(String path) {
@@ -839,7 +840,7 @@ public abstract class AppUtils {
 
         switch (initResult.getCode()) {
             case 0:
-            case 3: {
+            case AdRequest.ERROR_CODE_NO_FILL: {
                 logDebug(StringDecoder.decode(3650572800305790771L) + initResult.getCode() + StringDecoder.decode(3650572503953047347L) + errStr);
                 trackEvent(activity, 20);
                 String lang = getLanguage2();
@@ -1161,7 +1162,7 @@ public abstract class AppUtils {
             con.setRequestMethod(StringDecoder.decode(3650569239777902387L));
 
             int respCode = con.getResponseCode();
-            if (respCode == 200) {
+            if (respCode == HttpURLConnection.HTTP_OK) {
                 con.getInputStream();
 
                 lengthTest = con.getContentLength();
@@ -1394,7 +1395,7 @@ public abstract class AppUtils {
 
     public static void handleResult(Activity activity, LoadAdError result, Runnable successCallback) {
         int resultInt = result.getCode();
-        if (resultInt != 0 && resultInt != 3) {
+        if (resultInt != 0 && resultInt != AdRequest.ERROR_CODE_NO_FILL) {
             handleError(activity, result);
         } else {
             if (successCallback != null) successCallback.run();
@@ -1684,14 +1685,14 @@ public abstract class AppUtils {
         newButton.setText(buttonTitle);
         newButton.setTextAppearance(isLargeScreen(context) ? R.style.TerrariaTextExtraLarge : R.style.TerrariaTextLarge);
         newButton.setAllCaps(false);
-        newButton.setGravity(17);
+        newButton.setGravity(Gravity.CENTER);
         newButton.setBackground(ContextCompat.getDrawable(context, resolveThemeAttr(context, R.attr.myButtonBack)));
         newButton.setOnClickListener(newClick);
-        LinearLayout.LayoutParams ForewardParams = new LinearLayout.LayoutParams(-1, -2);
-        ForewardParams.gravity = 16;
-        ForewardParams.setMargins(10, 15, 10, 15);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        buttonParams.gravity = Gravity.CENTER_VERTICAL;
+        buttonParams.setMargins(10, 15, 10, 15);
         newButton.setPadding(5, 0, 5, 0);
-        newButton.setLayoutParams(ForewardParams);
+        newButton.setLayoutParams(buttonParams);
         parent.addView(newButton);
     }
 
