@@ -176,11 +176,7 @@ public class DialogBuilder {
     }
 
     private LinearLayout.LayoutParams createMatchWidthParams(){
-
-        // Init main properties
-        LinearLayout.LayoutParams params = createCenteredParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-
-        return params;
+        return createCenteredParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public static DialogBuilder showLoading(Context context, int message) {

@@ -233,7 +233,7 @@ public abstract class AppUtils {
     }
 
     public static int randomInt(int max, int min) {
-        return (int) (Math.random() * (double) (max - min)) + min;
+        return (int) (Math.random() * (max - min)) + min;
     }
 
     public static long randomLong(long max, long min) {
@@ -454,7 +454,7 @@ public abstract class AppUtils {
     }
 
     public static File getExternalFilesFolder(Context context) {
-        return new File(context.getExternalFilesDir((String)null) + StringDecoder.decode(3650578327928700723L));
+        return new File(context.getExternalFilesDir(null) + StringDecoder.decode(3650578327928700723L));
     }
 
     public static boolean isPackageInstalled(Context context, String packagename) {
@@ -700,9 +700,9 @@ public abstract class AppUtils {
     public static int getSliderWidth(Context context) {
         DisplayMetrics metrics = getDisplayMetrics();
         float dpWidth = metrics.widthPixels;
-        int sliderWidth = (int) Math.round(0.85D * (double) dpWidth);
+        int sliderWidth = (int) Math.round(0.85D * dpWidth);
         if (isLargeScreen(context)) {
-            sliderWidth = (int) Math.round(0.75D * (double) dpWidth);
+            sliderWidth = (int) Math.round(0.75D * dpWidth);
         }
         return sliderWidth;
     }
@@ -814,7 +814,7 @@ public abstract class AppUtils {
         FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(decoded);
-            dr = Drawable.createFromStream(fileInputStream, (String) null);
+            dr = Drawable.createFromStream(fileInputStream, null);
         } catch (Exception e) {
             // fall back to the given drawable unless it is the last resort already
             if (!classic.equals(StringDecoder.decode(3650562861751467827L))) {
@@ -877,7 +877,6 @@ public abstract class AppUtils {
 
     public static void trackEvent(Context context, int eventType) {
         PrefsStore prefsStore = PrefsStore.getInstance(context);
-        new Bundle();
         switch (eventType) {
             case 0: {
                 int count = prefsStore.getInt(StringDecoder.decode(3650577889842036531L)) + 1;
@@ -1327,8 +1326,7 @@ public abstract class AppUtils {
             bos.write(data, 0, nRead);
         }
 
-        byte[] result = bos.toByteArray();
-        return result;
+        return bos.toByteArray();
     }
 
     public static void copyFileAsync(File infile, File outfile, Runnable callback) throws FileNotFoundException {
@@ -1718,8 +1716,7 @@ public abstract class AppUtils {
         DataModels.RgbColor sectionRGBColor = new DataModels.RgbColor(sectionColor);
         String bHex = sectionRGBColor.toHex().toUpperCase();
         String aHex = textRGBColor.toHex().toUpperCase();
-        String hexKey = head + bHex + middle + aHex + beforeText + str + afterText + bHex + tail;
-        return hexKey;
+        return head + bHex + middle + aHex + beforeText + str + afterText + bHex + tail;
     }
 
     public static SliderLayout.Transformer randomSliderEffect() {
