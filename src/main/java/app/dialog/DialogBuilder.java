@@ -411,8 +411,8 @@ public class DialogBuilder {
                                                  View.OnClickListener onClickListener,
                                                  ViewGroup viewGroup) {
         Activity activity = this.activity;
-        int addStyledText = AppUtils.isLargeScreen(activity) ? R.style.TerrariaButtonLarge : R.style.TerrariaButton;
-        androidx.appcompat.view.ContextThemeWrapper contextThemeWrapper = AppUtils.wrapWithTheme(activity, addStyledText);
+        int buttonStyle = AppUtils.isLargeScreen(activity) ? R.style.TerrariaButtonLarge : R.style.TerrariaButton;
+        androidx.appcompat.view.ContextThemeWrapper contextThemeWrapper = AppUtils.wrapWithTheme(activity, buttonStyle);
         // The style is applied both as the theme wrapper and as defStyleRes, so the button takes
         // its theme and its default attributes from the same style.
         Button button = new Button(contextThemeWrapper, null, AppUtils.isLargeScreen(this.activity) ? R.style.TerrariaButtonLarge : R.style.TerrariaButton);
@@ -475,10 +475,10 @@ public class DialogBuilder {
 
             addTextView.setOnClickListener(onClickListeners[i]);
 
-            LinearLayout.LayoutParams questIndexLayoutParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            questIndexLayoutParams.gravity = Gravity.CENTER;
-            addTextView.setLayoutParams(questIndexLayoutParams);
+            buttonParams.gravity = Gravity.CENTER;
+            addTextView.setLayoutParams(buttonParams);
 
             buttonLayout.addView(addTextView);
 
@@ -486,7 +486,7 @@ public class DialogBuilder {
         return addView(buttonLayout);
     }
 
-    public void addButtonRowTo(String[] headings, View.OnClickListener[] onClickListeners, LinearLayout mHeaderLayout) {
+    public void addButtonRowTo(String[] headings, View.OnClickListener[] onClickListeners, LinearLayout layout) {
         FlexboxLayout buttonLayout = new FlexboxLayout(this.activity);
 
         LinearLayout.LayoutParams flexboxLayoutParams = new LinearLayout.LayoutParams(
@@ -512,17 +512,17 @@ public class DialogBuilder {
 
             addTextView.setOnClickListener(onClickListeners[i]);
 
-            LinearLayout.LayoutParams questIndexLayoutParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            questIndexLayoutParams.gravity = Gravity.CENTER;
-            addTextView.setLayoutParams(questIndexLayoutParams);
+            buttonParams.gravity = Gravity.CENTER;
+            addTextView.setLayoutParams(buttonParams);
 
             // Add to slot of header layout
             buttonLayout.addView(addTextView);
         }
 
         // Add view slot into layout
-        mHeaderLayout.addView(buttonLayout);
+        layout.addView(buttonLayout);
     }
 
     public CheckBox addCheckBox(String heading,
@@ -631,10 +631,10 @@ public class DialogBuilder {
     public TextView addLink(LinearLayout layout, int strTextRes, final String url) {
         String strText = AppUtils.getStringRes(this.activity, strTextRes);
         // Because this passes -1, the text uses the default style for the screen size.
-        TextView textViewPrivacy = addTextToWithWidth(layout, strText, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        TextView linkView = addTextToWithWidth(layout, strText, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        textViewPrivacy.setPaintFlags(textViewPrivacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        textViewPrivacy.setOnClickListener(new View.OnClickListener() {
+        linkView.setPaintFlags(linkView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        linkView.setOnClickListener(new View.OnClickListener() {
 
             // When click on field
             @Override
@@ -648,7 +648,7 @@ public class DialogBuilder {
             }
         });
 
-        return textViewPrivacy;
+        return linkView;
     }
 
     public TextView addTextTo(LinearLayout linearLayout, String text) {

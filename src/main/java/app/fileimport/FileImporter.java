@@ -42,9 +42,9 @@ public class FileImporter {
 	}
 
 
-  public FileImporter(Activity a){
-    activity=a;
-    prefs = PrefsStore.getInstance(a);
+  public FileImporter(Activity activity){
+    FileImporter.activity=activity;
+    prefs = PrefsStore.getInstance(activity);
   }
 
     static void importFile(String path, String filename, Runnable run){
@@ -87,14 +87,14 @@ public class FileImporter {
                               3650550509425524531L) /* joined: an ending copyToDestination sorts by */)||name.endsWith(StringDecoder.decode(
                                   3650550470770818867L) /* joined: an ending copyToDestination sorts by */);
                       }});
-                      int nofound=0;
+                      int foundCount=0;
                       for (final File singleFile : allfiles) {
                         final String fp=singleFile.getAbsolutePath();
                         final String filename=singleFile.getName();
                         if(fp.contains(StringDecoder.decode(3650550509425524531L) /* joined: an ending copyToDestination sorts by */)||
                             fp.contains(StringDecoder.decode(3650550470770818867L) /* joined: an ending copyToDestination sorts by */))
                         {
-                          nofound++;
+                          foundCount++;
                           AppUtils.logDebug(StringDecoder.decode(3650555736400723763L)+fp);
                           AppUtils.addFileButton(getActivity(), ll, fp,new View.OnClickListener(){
                               public void onClick(View v1) {
@@ -115,7 +115,7 @@ public class FileImporter {
                                 builder.dismiss();
                             }});}
                       }
-                      if(nofound==0){
+                      if(foundCount==0){
                         Toast.makeText(getActivity(), AppUtils.getStringRes(getActivity(),R.string.no_worldplayer_in_space)+name, Toast.LENGTH_SHORT).show();
                         AppUtils.logDebug(StringDecoder.decode(3650555654796345139L));
                       }
@@ -126,13 +126,13 @@ public class FileImporter {
       }else{
 
         InputStream is=null;
-        InputStream is_quickfix=null;
+        InputStream headerStream=null;
             if(AppUtils.isApi30OrHigher())
               try {
                 AppUtils.logDebug(StringDecoder.
                     decode(3650551647591857971L)+path);
                 is = activity.getContentResolver().openInputStream(Uri.fromFile(new File(path)));
-                is_quickfix= activity.getContentResolver().openInputStream(Uri.fromFile(new File(path)));
+                headerStream= activity.getContentResolver().openInputStream(Uri.fromFile(new File(path)));
               } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 AppUtils.reportException(e);
@@ -141,12 +141,12 @@ public class FileImporter {
               AppUtils.logDebug(StringDecoder.decode(
                   3650551574577413939L)+path);
               is=new FileInputStream(new File(path));
-              is_quickfix=new FileInputStream(new File(path));
+              headerStream=new FileInputStream(new File(path));
               } catch (FileNotFoundException e)
               { e.printStackTrace(); AppUtils.reportException(e); }
             }
 
-        if(is==null||is_quickfix==null)
+        if(is==null||headerStream==null)
           return;
         
         try {
@@ -155,25 +155,25 @@ public class FileImporter {
               3650551527332773683L)+file.getAbsolutePath()+StringDecoder
               .decode(3650551458613296947L));
 
-          StreamLoader s=new StreamLoader(activity,is);
+          StreamLoader loader=new StreamLoader(activity,is);
 
-          if(s.loaded)
+          if(loader.loaded)
           {
-            SaveData sd=s.model;
+            SaveData saveData=loader.model;
             String parentPath=file.getParentFile().getAbsolutePath()+StringDecoder.decode(3650551402778722099L);
             AppUtils.logDebug(file.getName()+StringDecoder.decode(3650551394188787507L));
-            if(file.renameTo(new File(parentPath+sd.title+StringDecoder.decode(3650551338354212659L))))
-              copyToDestination(parentPath+sd.title+StringDecoder.decode(
+            if(file.renameTo(new File(parentPath+saveData.title+StringDecoder.decode(3650551338354212659L))))
+              copyToDestination(parentPath+saveData.title+StringDecoder.decode(
                   3650551338354212659L) /* joined: the ending the file was renamed to */,name+StringDecoder.decode(
                     3650551295404539699L),null);
           }else{
             AppUtils.logDebug(file.getName()+StringDecoder.decode(3650551273929703219L));
             AppUtils.logDebug(StringDecoder.decode(3650551200915259187L)+
                 file.getName()+StringDecoder.decode(3650551132195782451L));
-            ByteStreamReader is_=new ByteStreamReader(is_quickfix);
+            ByteStreamReader headerReader=new ByteStreamReader(headerStream);
             try{
-              is_.skipBytes(4);
-              String header=is_.readFilteredString(7);
+              headerReader.skipBytes(4);
+              String header=headerReader.readFilteredString(7);
               if(header.equals(StringDecoder.decode(3650551080656174899L)))
               {
                 if(file.renameTo(new File(file.getAbsolutePath()+StringDecoder.decode(
@@ -186,7 +186,7 @@ public class FileImporter {
               }else{
                 AppUtils.logDebug(file.getName()+StringDecoder.decode(
                     3650550930332319539L)+header+StringDecoder.decode(3650550857317875507L)+
-                    is_.describePosition());
+                    headerReader.describePosition());
               }
 
             }catch(IOException e){
@@ -195,7 +195,7 @@ public class FileImporter {
             }
           }
         } finally {
-          try { is.close(); is_quickfix.close(); } catch (IOException e) { e.printStackTrace(); }
+          try { is.close(); headerStream.close(); } catch (IOException e) { e.printStackTrace(); }
         }
       }
 	}
@@ -245,26 +245,26 @@ public class FileImporter {
                     3650567457366474547L) /* joined: the folder-picker flag */)) {
                 AppUtils.logDebug(StringDecoder.decode(
                     3650550578145001267L));
-    						DocumentFile tdf=null;
+    						DocumentFile targetDoc=null;
                 if(source.contains(StringDecoder.decode(
                     3650550509425524531L)))
-                  tdf=AppUtils.getTertiaryDocFile(activity).
+                  targetDoc=AppUtils.getTertiaryDocFile(activity).
                       createFile(StringDecoder.decode(3650550487950688051L),
                           filename);
                 else if(source.contains(StringDecoder.decode(
                     3650550470770818867L)))
-                  tdf=AppUtils.getSecondaryDocFile(activity).
+                  targetDoc=AppUtils.getSecondaryDocFile(activity).
                       createFile(StringDecoder.decode(3650550449295982387L),
                           filename);
 
 
-                if(tdf!=null){
+                if(targetDoc!=null){
                 AppUtils.logDebug(StringDecoder.decode(
-                    3650550432116113203L)+tdf.getUri().getPath());
+                    3650550432116113203L)+targetDoc.getUri().getPath());
                 try (BufferedInputStream in = new BufferedInputStream(activity.getContentResolver().
                         openInputStream(targetDFile.getUri()));
                  BufferedOutputStream out=new BufferedOutputStream(activity.getContentResolver().
-						            openOutputStream(tdf.getUri()))) {
+						            openOutputStream(targetDoc.getUri()))) {
                 out.write(AppUtils.readAllBytes( in));
                 in.close();out.close();
                 if(run!=null)
