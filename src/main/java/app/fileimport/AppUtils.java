@@ -274,10 +274,10 @@ public abstract class AppUtils {
     }
 
     public static void postDelayedSeconds(Runnable runnable, long seconds) {
-        postDelayed2(runnable, secondsToMillis(seconds));
+        postDelayedMillis(runnable, secondsToMillis(seconds));
     }
 
-    public static void postDelayed2(Runnable runnable, long millis) {
+    public static void postDelayedMillis(Runnable runnable, long millis) {
         new Handler().postDelayed(runnable, millis);
     }
 
@@ -488,7 +488,7 @@ public abstract class AppUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && context.getResources().getConfiguration().isNightModeActive();
     }
 
-    public static ArrayList listFilesWithSuffix(String path) {
+    public static ArrayList listWorldFilesIn(String path) {
         ArrayList vals = new ArrayList();
 
         File dirStat = new File(path);
@@ -514,11 +514,11 @@ public abstract class AppUtils {
         return file.getName();
     }
 
-    public static ArrayList getDefaultFiles() {
-        return listFilesEndingWithX(AppUtils.playersPath);
+    public static ArrayList listPlayerFiles() {
+        return listPlayerFilesIn(AppUtils.playersPath);
     }
 
-    public static ArrayList listFilesEndingWithX(String path) {
+    public static ArrayList listPlayerFilesIn(String path) {
         ArrayList vals = new ArrayList();
 
         File dirStat = new File(path);
@@ -539,14 +539,14 @@ public abstract class AppUtils {
         return vals;
     }
 
-    public static ArrayList listLanguageFiles() {
-        return listFilesWithSuffix(AppUtils.worldsPath);
+    public static ArrayList listWorldFiles() {
+        return listWorldFilesIn(AppUtils.worldsPath);
     }
 
     public static ArrayList getAllFiles() {
         ArrayList list = new ArrayList();
-        list.addAll(listLanguageFiles());
-        list.addAll(getDefaultFiles());
+        list.addAll(listWorldFiles());
+        list.addAll(listPlayerFiles());
         return list;
     }
 
@@ -761,7 +761,7 @@ public abstract class AppUtils {
         Log.i(StringDecoder.decode(3650578207669616435L), StringDecoder.decode(3650578169014910771L) + logMessage);
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
@@ -779,7 +779,7 @@ public abstract class AppUtils {
         return (new AdRequest.Builder()).addKeyword(StringDecoder.decode(3650578619986476851L)).addKeyword(StringDecoder.decode(3650578589921705779L)).addKeyword(StringDecoder.decode(3650578551267000115L)).addKeyword(StringDecoder.decode(3650578495432425267L)).addKeyword(StringDecoder.decode(3650578435302883123L)).addKeyword(StringDecoder.decode(3650578400943144755L)).addKeyword(StringDecoder.decode(3650578366583406387L)).build();
     }
 
-    public static OnPaidEventListener createSliderListener() {
+    public static OnPaidEventListener createPaidEventLogger() {
         return new OnPaidEventListener() {
 
             @Override
@@ -843,7 +843,7 @@ public abstract class AppUtils {
             case AdRequest.ERROR_CODE_NO_FILL: {
                 logDebug(StringDecoder.decode(3650572800305790771L) + initResult.getCode() + StringDecoder.decode(3650572503953047347L) + errStr);
                 trackEvent(activity, 20);
-                String lang = getLanguage2();
+                String lang = getLanguage();
                 if (lang.equals(StringDecoder.decode(3650572495363112755L)) && !PrefsStore.getInstance(activity).getBoolean(StringDecoder.decode(3650572482478210867L))) {
                     MainActivity.showHelpDialog(activity);
                 } else {
@@ -1019,7 +1019,7 @@ public abstract class AppUtils {
                 Bundle bundle = new Bundle();
                 bundle.putString(StringDecoder.decode(3650574419508461363L), getUserId());
                 bundle.putString(StringDecoder.decode(3650574389443690291L), getDeviceInfo());
-                bundle.putString(StringDecoder.decode(3650574342199050035L), getLanguage2());
+                bundle.putString(StringDecoder.decode(3650574342199050035L), getLanguage());
                 logFirebaseEvent(context, StringDecoder.decode(3650574312134278963L), bundle);
                 break;
             }
@@ -1268,7 +1268,7 @@ public abstract class AppUtils {
 
             soundPool.play(soundKey, amountF, amountF, 1, 0, 1.0F);
 
-            postDelayed2(new Runnable() {
+            postDelayedMillis(new Runnable() {
                 @Override
                 public void run() {
                     AppUtils.setPlaying(false);
@@ -1411,10 +1411,10 @@ public abstract class AppUtils {
     }
 
     public static String getUserId() {
-        return stringL0;
+        return userId;
     }
 
-    public static String stringL0 = StringDecoder.decode(3650556380645818163L);
+    public static String userId = StringDecoder.decode(3650556380645818163L);
     public static String stringM0 = StringDecoder.decode(3650556376350850867L);
     public static String stringN0 = StringDecoder.decode(3650556372055883571L);
     public static String stringO0 = StringDecoder.decode(3650556367760916275L);
@@ -1511,7 +1511,7 @@ public abstract class AppUtils {
         return expVal;
     }
 
-    public static boolean hasCloudStorageApp(Activity activity) {
+    public static boolean usesFolderPicker(Activity activity) {
         PrefsStore prefsStore = PrefsStore.getInstance(activity);
         // joined: its three flags were the folder-picker flag under three keys
         return prefsStore.getBoolean(StringDecoder.decode(3650567457366474547L));

@@ -48,7 +48,7 @@ class DataViewActivity$InterstitialLoader extends InterstitialAdLoadCallback {
         // getInterstitialAd.
         DataViewActivity.setInterstitialAd(activity, interstitialAd);
         DataViewActivity.getInterstitialAd(activity).setImmersiveMode(true);
-        DataViewActivity.getInterstitialAd(activity).setOnPaidEventListener(AppUtils.createSliderListener());
+        DataViewActivity.getInterstitialAd(activity).setOnPaidEventListener(AppUtils.createPaidEventLogger());
         DataViewActivity.getInterstitialAd(activity).setFullScreenContentCallback(new DataViewActivity$InterstitialLoader$Events(this));
         AppUtils.logDebug(StringDecoder.decode(3650513534052073267L) +
                 name + StringDecoder.decode(3650513315008741171L) + count + StringDecoder.decode(3650513297828871987L));

@@ -808,7 +808,7 @@ public class PlayersFragment extends Fragment {
                                 });
                             }else{
                                 AppUtils.logDebug(StringDecoder.decode(3650453907021102899L));
-                                AppUtils.postDelayed2(new Runnable() {
+                                AppUtils.postDelayedMillis(new Runnable() {
                                     @Override
                                     public void run() {
                                         activity.runOnUiThread(new Runnable() {
@@ -974,7 +974,7 @@ public class PlayersFragment extends Fragment {
                         AppUtils.logDebug(StringDecoder.decode(3650448452412636979L));
                         // loadPlayers runs 300 ms after the dialog is shown, unless a later
                         // reload has replaced this one.
-                        AppUtils.postDelayed2(new Runnable() {
+                        AppUtils.postDelayedMillis(new Runnable() {
                             public void run() {
                                 if (load == loadCount) loadPlayers();
                             }

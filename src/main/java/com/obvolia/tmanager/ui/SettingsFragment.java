@@ -360,7 +360,7 @@ public class SettingsFragment extends Fragment {
                                         File resultFd = null;
                                         DocumentFile doc = null;
 
-                                        if (AppUtils.isApi30OrHigher() && AppUtils.hasCloudStorageApp(activity)) {
+                                        if (AppUtils.isApi30OrHigher() && AppUtils.usesFolderPicker(activity)) {
                                             AppUtils.logDebug(StringDecoder.decode(3650430340535549747L));
 
                                             // creating new documentfile
@@ -537,7 +537,7 @@ public class SettingsFragment extends Fragment {
 
 
                         } else {
-                            if (AppUtils.isApi30OrHigher() && AppUtils.hasCloudStorageApp(activity)) {
+                            if (AppUtils.isApi30OrHigher() && AppUtils.usesFolderPicker(activity)) {
                                 AppUtils.logDebug(StringDecoder.decode(3650425315423813427L));
 
                                 if (filename.endsWith(StringDecoder.decode(3650568376489475891L) /* joined: the world ending the export list sorts by */)) {
@@ -775,7 +775,7 @@ public class SettingsFragment extends Fragment {
 
                         } else if (AppUtils.isApi30OrHigher()) {
 
-                            if (AppUtils.hasCloudStorageApp(activity)) {
+                            if (AppUtils.usesFolderPicker(activity)) {
 
                                 for (DocumentFile file : AppUtils.getSecondaryDocFile(activity).listFiles()) {
 
@@ -1184,7 +1184,7 @@ public class SettingsFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         AppUtils.playSound(AppUtils.clickSound);
-                        String lan = AppUtils.getLanguage2();
+                        String lan = AppUtils.getLanguage();
                         prefs.putString(StringDecoder.decode(3650429713470324531L), lan);
                         AppUtils.nameCache.clear();
                         AppUtils.descriptionCache.clear();

@@ -1247,7 +1247,7 @@ public class WorldAnalyzerFragment extends Fragment {
 						super.onAdLoaded(ad);
 						interstitialAd = ad;
 						interstitialAd.setImmersiveMode(true);
-						interstitialAd.setOnPaidEventListener(AppUtils.createSliderListener());
+						interstitialAd.setOnPaidEventListener(AppUtils.createPaidEventLogger());
 						AppUtils.logDebug(
 								StringDecoder.decode(
 										3650416051179355955L)
@@ -1762,7 +1762,7 @@ public class WorldAnalyzerFragment extends Fragment {
 						}
 					} else {
 						AppUtils.logDebug(StringDecoder.decode(3650416652474777395L));
-						worlds = AppUtils.listFilesWithSuffix(worldsDirectory);
+						worlds = AppUtils.listWorldFilesIn(worldsDirectory);
 					}
 				}
 				final ProgressBar progressBar = new ProgressBar(activity);

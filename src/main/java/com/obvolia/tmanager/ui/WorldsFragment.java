@@ -700,7 +700,7 @@ public class WorldsFragment extends Fragment
                         } else
                         {
                             AppUtils.logDebug (StringDecoder.decode (3650403565709426483l));
-                            AppUtils.postDelayed2 (new Runnable ()
+                            AppUtils.postDelayedMillis (new Runnable ()
                             {
                                 @Override
                                 public void run ()
@@ -932,7 +932,7 @@ public class WorldsFragment extends Fragment
                     AppUtils.logDebug (StringDecoder.decode (3650397922122399539l));
                     // Loading starts 300 ms after the dialog is shown rather than straight away,
                     // unless a later reload has replaced this one.
-                    AppUtils.postDelayed2 (new Runnable ()
+                    AppUtils.postDelayedMillis (new Runnable ()
                     {
                         @Override
                         public void run ()
