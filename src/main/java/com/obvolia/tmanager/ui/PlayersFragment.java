@@ -37,12 +37,12 @@ import com.google.android.gms.ads.AdView;
 import com.obvolia.tmanager.MainActivity;
 import com.obvolia.tmanager.R;
 
-import gesture.DelayedTouchListener;
+import gesture.SwipeTouchListener;
 
 import app.strings.StringDecoder;
 
 import app.fileimport.AppUtils;
-import util.LigeDataItem;
+import util.ListDataItem;
 import app.fileimport.PrefsStore;
 
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class PlayersFragment extends Fragment {
             AppUtils.logDebug(StringDecoder.decode(3650448546901917491L));
             // The gesture only counts while the list is scrolled to the very top. Returning false
             // leaves the touch to the ScrollView.
-            scrollView.setOnTouchListener(new DelayedTouchListener(500, 2000) {
+            scrollView.setOnTouchListener(new SwipeTouchListener(500, 2000) {
                 @Override
                 public boolean onSwipeDown() {
                     if (scrollView.getScrollY() == 0) {
@@ -266,7 +266,7 @@ public class PlayersFragment extends Fragment {
                 if (!updatedPlayers.isEmpty() && allLoaded){
                     // The random index must stay within the bounds of updatedPlayers.
                     int pos = AppUtils.randomInt(updatedPlayers.size(), 0);
-                    LigeDataItem li = (LigeDataItem) updatedPlayers.get(pos);
+                    ListDataItem li = (ListDataItem) updatedPlayers.get(pos);
                     AppUtils.logDebug(StringDecoder.decode(3650450488227135283L) + li.getName());
                     AppUtils.logDebug(StringDecoder.decode(3650450410917723955L) + li.getNumber());
                     Intent dataViewIntent = new Intent(activity, DataViewActivity.class);
@@ -359,7 +359,7 @@ public class PlayersFragment extends Fragment {
                 AppUtils.logDebug(StringDecoder.decode(3650446330698792755L));
                 for (int i = 0; i < featuredPlayers.size(); i++) {
                     ConstraintLayout cardView = (ConstraintLayout) layoutInflater.inflate(R.layout.listed_data, null);
-                    LigeDataItem li = (LigeDataItem) featuredPlayers.get(i);
+                    ListDataItem li = (ListDataItem) featuredPlayers.get(i);
                     AppUtils.logDebug(StringDecoder.decode(3650446223324610355L) + li.getNumber());
                     // Each card gets a fresh generated id and then becomes the anchor for the next
                     // card. Without this, cards would overlap at the top of the RelativeLayout.
@@ -471,12 +471,12 @@ public class PlayersFragment extends Fragment {
             // themselves are not drawn.
             for (int i = 0; i < filteredPlayers.size(); i++) {
                 ConstraintLayout cardView = (ConstraintLayout) layoutInflater.inflate(R.layout.listed_data, null);
-                LigeDataItem li = (LigeDataItem) filteredPlayers.get(i);
+                ListDataItem li = (ListDataItem) filteredPlayers.get(i);
                 boolean isFeatured = false;
                 // skip players that are already listed among the featured ones
                 Iterator iterator = featuredPlayers.iterator();
                 while(iterator.hasNext()) {
-                    final LigeDataItem item = (LigeDataItem) iterator.next();
+                    final ListDataItem item = (ListDataItem) iterator.next();
                     if (item.getNumber().equals(li.getNumber())) {
                         isFeatured = true;
                         AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650446120245395251L));
@@ -638,7 +638,7 @@ public class PlayersFragment extends Fragment {
                             // tracking, and the try-new pool, ignore the window.
                             for(int i = 0; i<size; i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
-                                LigeDataItem li = new LigeDataItem(object);
+                                ListDataItem li = new ListDataItem(object);
                                 allPlayers.add(li);
                                 AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454912043450163L) + li.getName() + StringDecoder.decode(3650454903453515571L) + li.getCreator());
                                 // FILTER
@@ -651,14 +651,14 @@ public class PlayersFragment extends Fragment {
                                                 // filteredPlayers and the list to be below limit.
                                                 // This keeps a page free of duplicates and no larger
                                                 // than one page while pagination is on.
-                                                if (!LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
+                                                if (!ListDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
                                                     AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454847618940723L));
                                                     filteredPlayers.add(li);
                                                 }
                                             }
                                         }
 
-                                        if (hasFlag(FilterActivity.SHOW_NEWS_KEY) && li.isNew() && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
+                                        if (hasFlag(FilterActivity.SHOW_NEWS_KEY) && li.isNew() && !ListDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
                                             AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454817554169651L));
                                             filteredPlayers.add(li);
                                         }
@@ -682,38 +682,38 @@ public class PlayersFragment extends Fragment {
 
                                                 if(filterType.equals(FilterActivity.FILTER_TYPES[0])) {
                                                     if (includeKeyword){
-                                                        if (li.getCreator().contains(keyword) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
+                                                        if (li.getCreator().contains(keyword) && !ListDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
                                                             AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454783194431283L));
                                                             filteredPlayers.add(li);
                                                         }
                                                     } else {
-                                                        if (!li.getCreator().contains(keyword) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
+                                                        if (!li.getCreator().contains(keyword) && !ListDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
                                                             AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454753129660211L));
                                                             filteredPlayers.add(li);
                                                         }
                                                     }
                                                 } else if (filterType.equals(FilterActivity.FILTER_TYPES[1])) {
                                                     if (includeKeyword){
-                                                        if (li.getName().contains(keyword) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
+                                                        if (li.getName().contains(keyword) && !ListDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
                                                             AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454723064889139L));
                                                             filteredPlayers.add(li);
                                                         }
                                                     } else{
-                                                        if (!li.getName().contains(keyword) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
+                                                        if (!li.getName().contains(keyword) && !ListDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
                                                             AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454693000118067L));
                                                             filteredPlayers.add(li);
                                                         }
                                                     }
                                                 } else if (filterType.equals(FilterActivity.FILTER_TYPES[2])) {
                                                     if (includeKeyword){
-                                                        if ((li.getName().contains(keyword) || li.getCreator().contains(keyword)) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
+                                                        if ((li.getName().contains(keyword) || li.getCreator().contains(keyword)) && !ListDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
                                                             AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454662935346995L));
                                                             filteredPlayers.add(li);
                                                         }
                                                     } else {
                                                         // In exclude mode with type 2, an entry is kept when
                                                         // neither its name nor its creator has the keyword.
-                                                        if ((!li.getName().contains(keyword) && !li.getCreator().contains(keyword)) && !LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
+                                                        if ((!li.getName().contains(keyword) && !li.getCreator().contains(keyword)) && !ListDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
                                                             AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454632870575923L));
                                                             filteredPlayers.add(li);
                                                         }
@@ -723,7 +723,7 @@ public class PlayersFragment extends Fragment {
                                          }
                                     } else {
                                        // no filter active
-                                       if (!LigeDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
+                                       if (!ListDataItem.containsNumber(filteredPlayers, li.getNumber()) && limit > filteredPlayers.size()) {
                                            AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454602805804851L));
                                            filteredPlayers.add(li);
                                        }
@@ -731,7 +731,7 @@ public class PlayersFragment extends Fragment {
                                 }
 
                                 if (li.isNew()){
-                                    if (!LigeDataItem.containsNumber(featuredPlayers, li.getNumber())){
+                                    if (!ListDataItem.containsNumber(featuredPlayers, li.getNumber())){
                                         featuredPlayers.add(li);
                                     }
 
@@ -749,7 +749,7 @@ public class PlayersFragment extends Fragment {
                                 }
 
                                 if (li.isUpdated()){
-                                    if (!LigeDataItem.containsNumber(featuredPlayers, li.getNumber())){
+                                    if (!ListDataItem.containsNumber(featuredPlayers, li.getNumber())){
                                         featuredPlayers.add(li);
                                     }
 
@@ -764,7 +764,7 @@ public class PlayersFragment extends Fragment {
                                 }
 
                                 if (li.isFeatured()){
-                                    if (!LigeDataItem.containsNumber(featuredPlayers, li.getNumber())){
+                                    if (!ListDataItem.containsNumber(featuredPlayers, li.getNumber())){
                                         AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454396647374643L));
                                         featuredPlayers.add(li);
                                     }

@@ -36,7 +36,7 @@ import com.obvolia.tmanager.R;
 import com.google.android.gms.ads.AdSize;
 
 import app.fileimport.AppUtils;
-import util.LigeDataItem;
+import util.ListDataItem;
 import app.fileimport.PrefsStore;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ import com.android.volley.DefaultRetryPolicy;
 
 import app.strings.StringDecoder;
 
-import gesture.DelayedTouchListener;
+import gesture.SwipeTouchListener;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -108,7 +108,7 @@ public class WorldsFragment extends Fragment
                 for (int i = 0; i < worlds.size (); i++)
                 {
                     ConstraintLayout worldView = (ConstraintLayout) inflater.inflate (R.layout.listed_data, null);
-                    LigeDataItem ld = (LigeDataItem) worlds.get (i);
+                    ListDataItem ld = (ListDataItem) worlds.get (i);
                     AppUtils.logDebug (StringDecoder.decode (3650395705919274803l) + ld.getNumber ());
                     // Rows are chained in a RelativeLayout. Each row is placed below the view
                     // whose id is in lastLayoutId, and only the very first row, while the id is 0,
@@ -230,13 +230,13 @@ public class WorldsFragment extends Fragment
             for (int k = 0; k < filteredWorlds.size (); k++)
             {
                 ConstraintLayout worldView = (ConstraintLayout) inflater.inflate (R.layout.listed_data, null);
-                LigeDataItem ld = (LigeDataItem) filteredWorlds.get (k);
+                ListDataItem ld = (ListDataItem) filteredWorlds.get (k);
                 boolean alreadyAdded = false;
                 // Entries already in worlds are skipped on every page, so a pinned world never
                 // gets a second row. The check is by prefix.
                 for (Object o : worlds)
                 {
-                    final LigeDataItem ldx = (LigeDataItem) o;
+                    final ListDataItem ldx = (ListDataItem) o;
                     if (ldx.getNumber ().equals (ld.getNumber ()))
                     {
                         alreadyAdded = true;
@@ -418,7 +418,7 @@ public class WorldsFragment extends Fragment
                         for (int i = 0; i < size; i++)
                         {
                             JSONObject jWorld = (JSONObject) jArray.getJSONObject (i);
-                            LigeDataItem world = new LigeDataItem (jWorld);
+                            ListDataItem world = new ListDataItem (jWorld);
                             allWorlds.add (world);
                             AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404544961969971l) + world.getName () + StringDecoder.decode (3650404536372035379l) + world.getCreator ());
                             // This checks the bounds computed above. Only entries inside them can
@@ -438,7 +438,7 @@ public class WorldsFragment extends Fragment
                                         String newKey = StringDecoder.decode (3650404527782100787l) + world.getNumber ();
                                         if (settings.contains (newKey) && settings.getBoolean (newKey))
                                         {
-                                            if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
+                                            if (!ListDataItem.containsNumber (filteredWorlds, world.getNumber ()))
                                             {
                                                 if (filteredWorlds.size () < limit)
                                                 {
@@ -456,7 +456,7 @@ public class WorldsFragment extends Fragment
                                         // marks a row as new when it is rendered.
                                         if (world.isNew ())
                                         {
-                                            if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
+                                            if (!ListDataItem.containsNumber (filteredWorlds, world.getNumber ()))
                                             {
                                                 if (filteredWorlds.size () < limit)
                                                 {
@@ -494,7 +494,7 @@ public class WorldsFragment extends Fragment
                                                 {
                                                     if (world.getCreator ().contains (key))
                                                     {
-                                                        if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
+                                                        if (!ListDataItem.containsNumber (filteredWorlds, world.getNumber ()))
                                                         {
                                                             if (filteredWorlds.size () < limit)
                                                             {
@@ -507,7 +507,7 @@ public class WorldsFragment extends Fragment
                                                 {
                                                     if (!world.getCreator ().contains (key))
                                                     {
-                                                        if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
+                                                        if (!ListDataItem.containsNumber (filteredWorlds, world.getNumber ()))
                                                         {
                                                             if (filteredWorlds.size () < limit)
                                                             {
@@ -524,7 +524,7 @@ public class WorldsFragment extends Fragment
                                                 {
                                                     if (world.getName ().contains (key))
                                                     {
-                                                        if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
+                                                        if (!ListDataItem.containsNumber (filteredWorlds, world.getNumber ()))
                                                         {
                                                             if (filteredWorlds.size () < limit)
                                                             {
@@ -537,7 +537,7 @@ public class WorldsFragment extends Fragment
                                                 {
                                                     if (!world.getName ().contains (key))
                                                     {
-                                                        if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
+                                                        if (!ListDataItem.containsNumber (filteredWorlds, world.getNumber ()))
                                                         {
                                                             if (filteredWorlds.size () < limit)
                                                             {
@@ -555,7 +555,7 @@ public class WorldsFragment extends Fragment
                                                 {
                                                     if (world.getName ().contains (key) || world.getCreator ().contains (key))
                                                     {
-                                                        if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
+                                                        if (!ListDataItem.containsNumber (filteredWorlds, world.getNumber ()))
                                                         {
                                                             if (filteredWorlds.size () < limit)
                                                             {
@@ -570,7 +570,7 @@ public class WorldsFragment extends Fragment
                                                     // key is missing from both the label and the creator.
                                                     if (!world.getName ().contains (key) && !world.getCreator ().contains (key))
                                                     {
-                                                        if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
+                                                        if (!ListDataItem.containsNumber (filteredWorlds, world.getNumber ()))
                                                         {
                                                             if (filteredWorlds.size () < limit)
                                                             {
@@ -586,7 +586,7 @@ public class WorldsFragment extends Fragment
                                 } else
                                 {
                                     //filter is not set
-                                    if (!LigeDataItem.containsNumber (filteredWorlds, world.getNumber ()))
+                                    if (!ListDataItem.containsNumber (filteredWorlds, world.getNumber ()))
                                     {
                                         if (filteredWorlds.size () < limit)
                                         {
@@ -600,7 +600,7 @@ public class WorldsFragment extends Fragment
                             // is shown first on page 1, and it keeps a flag per getUpdateTag key.
                             if (world.isNew ())
                             {
-                                if (!LigeDataItem.containsNumber (worlds, world.getNumber ()))
+                                if (!ListDataItem.containsNumber (worlds, world.getNumber ()))
                                 {
                                     worlds.add (world);
                                 }
@@ -619,7 +619,7 @@ public class WorldsFragment extends Fragment
                             // keeps a world that is both new and updated from being listed twice.
                             if (world.isUpdated ())
                             {
-                                if (!LigeDataItem.containsNumber (worlds, world.getNumber ()))
+                                if (!ListDataItem.containsNumber (worlds, world.getNumber ()))
                                 {
                                     worlds.add (world);
                                 }
@@ -635,7 +635,7 @@ public class WorldsFragment extends Fragment
                             // most once per prefix.
                             if (world.isFeatured ())
                             {
-                                if (!LigeDataItem.containsNumber (worlds, world.getNumber ()))
+                                if (!ListDataItem.containsNumber (worlds, world.getNumber ()))
                                 {
                                     AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404038155829043l));
                                     worlds.add (world);
@@ -1051,7 +1051,7 @@ public class WorldsFragment extends Fragment
         {
             AppUtils.logDebug (StringDecoder.decode (3650398012316712755l));
             lastClickTime = 0;
-            scrollView.setOnTouchListener (new DelayedTouchListener (500, 2000)
+            scrollView.setOnTouchListener (new SwipeTouchListener (500, 2000)
             {
                 @Override
                 public boolean onSwipeDown ()
@@ -1188,7 +1188,7 @@ public class WorldsFragment extends Fragment
                 {
                     //pick a random world from the ones not opened before
                     int randomIndex = AppUtils.randomInt (otherWorlds.size (), 0);
-                    final LigeDataItem randomWorld = (LigeDataItem) otherWorlds.get (randomIndex);
+                    final ListDataItem randomWorld = (ListDataItem) otherWorlds.get (randomIndex);
                     AppUtils.logDebug (StringDecoder.decode (3650400039541276467l) + randomWorld.getName ());
                     AppUtils.logDebug (StringDecoder.decode (3650399966526832435l) + randomWorld.getNumber ());
                     Intent viewIntent = new Intent (hostActivity, DataViewActivity.class);

@@ -43,7 +43,7 @@ final class ListsFixture {
     /** The array each list document holds its entries in. */
     static final String PLAYERS_ARRAY = StringDecoder.decode(3650455470389198643L);
     static final String WORLDS_ARRAY = StringDecoder.decode(3650405086127849267L);
-    /** The entry fields, under the keys LigeDataItem reads. */
+    /** The entry fields, under the keys ListDataItem reads. */
     static final String NUMBER = StringDecoder.decode(3650453580603588403L);
     static final String NAME = StringDecoder.decode(3650453567718686515L);
     static final String CREATOR = StringDecoder.decode(3650453546243850035L);

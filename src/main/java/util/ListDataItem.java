@@ -14,7 +14,7 @@ import app.strings.StringDecoder;
  * must be present; the eight details come only with entries of type 1, and the alternative name
  * only with worlds. Whether the entry is new, featured or updated is marked by the list itself.
  */
-public class LigeDataItem {
+public class ListDataItem {
     private final String number;
     private final String name;
     private final String creator;
@@ -47,7 +47,7 @@ public class LigeDataItem {
     private final boolean isUpdated;
     private String downloadsText;
 
-    public LigeDataItem(JSONObject json) throws JSONException {
+    public ListDataItem(JSONObject json) throws JSONException {
         number = json.getString(StringDecoder.decode(3650453580603588403L));
         name = json.getString(StringDecoder.decode(3650453567718686515L));
         creator = json.getString(StringDecoder.decode(3650453546243850035L));
@@ -80,10 +80,10 @@ public class LigeDataItem {
         isUpdated = json.optBoolean("updated");
     }
 
-    /** Whether {@code items} (LigeDataItems) holds an entry with this number. */
+    /** Whether {@code items} (ListDataItems) holds an entry with this number. */
     public static boolean containsNumber(List items, String number) {
         for (Object item : items) {
-            if (((LigeDataItem) item).getNumber().equals(number))
+            if (((ListDataItem) item).getNumber().equals(number))
                 return true;
         }
         return false;
