@@ -265,8 +265,8 @@ public abstract class AppUtils {
         return getStringRes(context, id).replace(replace, replacement);
     }
 
-    public static int getThemeColor(Context context, int aint) {
-        return ContextCompat.getColor(context, resolveThemeAttr(context, aint));
+    public static int getThemeColor(Context context, int attrId) {
+        return ContextCompat.getColor(context, resolveThemeAttr(context, attrId));
     }
 
     public static String getStringRes(Context context, int id) {
@@ -306,15 +306,15 @@ public abstract class AppUtils {
         playSoundInternal(soundId, false);
     }
 
-    public static void addFileButton(Context context, LinearLayout parent, String newString2, View.OnClickListener newClick) {
+    public static void addFileButton(Context context, LinearLayout parent, String path, View.OnClickListener onClickListener) {
         Button newButton = new Button(context);
-        newButton.setText(getFileName(newString2));
+        newButton.setText(getFileName(path));
         newButton.setTextAppearance(AppUtils.isLargeScreen(context) ? R.style.TerrariaTextExtraLarge : R.style.TerrariaTextLarge);
         newButton.setTextAppearance(R.style.TerrariaTextLarge);
         newButton.setAllCaps(false);
         newButton.setGravity(Gravity.CENTER);
         newButton.setBackground(ContextCompat.getDrawable(context, resolveThemeAttr(context, R.attr.myButtonBack)));
-        newButton.setOnClickListener(newClick);
+        newButton.setOnClickListener(onClickListener);
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonParams.gravity = Gravity.CENTER_VERTICAL;
         buttonParams.setMargins(10, 15, 10, 15);
@@ -322,14 +322,14 @@ public abstract class AppUtils {
         parent.addView(newButton);
     }
 
-    public static void addAppButton(Context context, LinearLayout parent, String newString2, View.OnClickListener newClick) {
+    public static void addAppButton(Context context, LinearLayout parent, String packageName, View.OnClickListener onClickListener) {
         Button newButton = new Button(context);
-        newButton.setText(getAppLabel(context, newString2) + systemPropR + StringDecoder.decode(3650568732971761459L) + newString2 + StringDecoder.decode(3650568720086859571L));
+        newButton.setText(getAppLabel(context, packageName) + systemPropR + StringDecoder.decode(3650568732971761459L) + packageName + StringDecoder.decode(3650568720086859571L));
         newButton.setTextAppearance(isLargeScreen(context) ? R.style.TerrariaTextLarge : R.style.TerrariaTextMedium);
         newButton.setAllCaps(false);
         newButton.setGravity(Gravity.CENTER);
         newButton.setBackground(ContextCompat.getDrawable(context, resolveThemeAttr(context, R.attr.myButtonBack)));
-        newButton.setOnClickListener(newClick);
+        newButton.setOnClickListener(onClickListener);
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonParams.gravity = Gravity.CENTER_VERTICAL;
         buttonParams.setMargins(5, 5, 5, 5);
@@ -597,10 +597,10 @@ public abstract class AppUtils {
                     } catch (IOException ex) {
                         ex.printStackTrace();
                         String key = StringDecoder.decode(3650579590649085747L);
-                        String ianReason = StringDecoder.decode(3650579517634641715L);
-                        String message = key + zip_path + ianReason + directory_path;
-                        String gContextTag = StringDecoder.decode(3650579496159805235L);
-                        Log.e(gContextTag, StringDecoder.decode(3650579457505099571L) + message + StringDecoder.decode(3650579397375557427L) + getDeviceInfo());
+                        String middle = StringDecoder.decode(3650579517634641715L);
+                        String message = key + zip_path + middle + directory_path;
+                        String logTag = StringDecoder.decode(3650579496159805235L);
+                        Log.e(logTag, StringDecoder.decode(3650579457505099571L) + message + StringDecoder.decode(3650579397375557427L) + getDeviceInfo());
                         reportException(ex);
 
                     } finally {
@@ -649,10 +649,10 @@ public abstract class AppUtils {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         String key = StringDecoder.decode(3650579315771178803L);
-                        String ianReason = StringDecoder.decode(3650579242756734771L);
-                        String message = key + zip_path + ianReason + directory_path;
-                        String gContextTag = StringDecoder.decode(3650579221281898291L);
-                        Log.e(gContextTag, StringDecoder.decode(3650579182627192627L) + message + StringDecoder.decode(3650579122497650483L) + getDeviceInfo());
+                        String middle = StringDecoder.decode(3650579242756734771L);
+                        String message = key + zip_path + middle + directory_path;
+                        String logTag = StringDecoder.decode(3650579221281898291L);
+                        Log.e(logTag, StringDecoder.decode(3650579182627192627L) + message + StringDecoder.decode(3650579122497650483L) + getDeviceInfo());
                         reportException(ex);
                     } finally {
                         if (callback != null) callback.run();
@@ -784,22 +784,22 @@ public abstract class AppUtils {
 
             @Override
             public void onPaidEvent(AdValue responseInfo) {
-                String code2;
+                String precision;
                 switch (responseInfo.getPrecisionType()) {
                     case 1:
-                        code2 = StringDecoder.decode(3650578946403991347L);
+                        precision = StringDecoder.decode(3650578946403991347L);
                         break;
                     case 2:
-                        code2 = StringDecoder.decode(3650578869094580019L);
+                        precision = StringDecoder.decode(3650578869094580019L);
                         break;
                     case 3:
-                        code2 = StringDecoder.decode(3650578903454318387L);
+                        precision = StringDecoder.decode(3650578903454318387L);
                         break;
                     default:
-                        code2 = StringDecoder.decode(3650578830439874355L);
+                        precision = StringDecoder.decode(3650578830439874355L);
                 }
 
-                logDebug(StringDecoder.decode(3650578796080135987L) + responseInfo.getValueMicros() + StringDecoder.decode(3650578753130463027L) + responseInfo.getCurrencyCode() + StringDecoder.decode(3650578744540528435L) + code2);
+                logDebug(StringDecoder.decode(3650578796080135987L) + responseInfo.getValueMicros() + StringDecoder.decode(3650578753130463027L) + responseInfo.getCurrencyCode() + StringDecoder.decode(3650578744540528435L) + precision);
             }
         };
     }
@@ -833,10 +833,10 @@ public abstract class AppUtils {
     }
 
     public static void handleError(Activity activity, LoadAdError initResult) {
-        ResponseInfo error = initResult.getResponseInfo();
-        Objects.requireNonNull(error);
-        String errStr = error.toString();
-        int tmpInt = 0;
+        ResponseInfo responseInfo = initResult.getResponseInfo();
+        Objects.requireNonNull(responseInfo);
+        String errStr = responseInfo.toString();
+        int errorCode = 0;
 
         switch (initResult.getCode()) {
             case 0:
@@ -855,8 +855,8 @@ public abstract class AppUtils {
             case 1:
             default: {
                 Toast.makeText(activity, R.string.error_tryagainlater, Toast.LENGTH_LONG).show();
-                tmpInt = initResult.getCode();
-                String reason = tmpInt + StringDecoder.decode(3650572422348668723L) + errStr;
+                errorCode = initResult.getCode();
+                String reason = errorCode + StringDecoder.decode(3650572422348668723L) + errStr;
                 Log.e(StringDecoder.decode(3650572413758734131L), StringDecoder.decode(3650572375104028467L) + reason + StringDecoder.decode(3650572314974486323L) + AppUtils.getDeviceInfo());
                 reportException(new RuntimeException(reason));
                 break;
@@ -1188,9 +1188,9 @@ public abstract class AppUtils {
         return lengthTest;
     }
 
-    public static boolean containsKnownApp(String ctestString) {
+    public static boolean containsKnownApp(String text) {
         for (String testVal : AppUtils.knownApps) {
-            if (ctestString.contains(testVal)) {
+            if (text.contains(testVal)) {
                 return true;
             }
         }
@@ -1218,8 +1218,8 @@ public abstract class AppUtils {
         return modifiedString;
     }
 
-    public static String reverseString(String mcContents) {
-        return (new StringBuilder()).append(mcContents).reverse().toString();
+    public static String reverseString(String text) {
+        return (new StringBuilder()).append(text).reverse().toString();
     }
 
     public static String base64Encode(String encData) {
@@ -1233,12 +1233,12 @@ public abstract class AppUtils {
     }
 
     // XORs each char with the four key chars in turn
-    public static String xorCipher(String privateStr) {
+    public static String xorCipher(String text) {
         char[] keysArray = new char[]{xorKey0, xorKey1, xorKey2, xorKey3};
         StringBuilder code = new StringBuilder();
 
-        for (int x = 0; x < privateStr.length(); ++x) {
-            code.append((char) (privateStr.charAt(x) ^ keysArray[x % 4]));
+        for (int x = 0; x < text.length(); ++x) {
+            code.append((char) (text.charAt(x) ^ keysArray[x % 4]));
         }
         return code.toString();
     }
@@ -1499,16 +1499,16 @@ public abstract class AppUtils {
     }
 
     public static boolean containsLetter(String inputString) {
-        boolean expVal = false;
+        boolean isLetter = false;
         if(inputString == null || inputString.isEmpty()) { return false; }
-        char[] buffArray = inputString.toCharArray();
-        for (int i = 0; i < buffArray.length; ++i) {
-            expVal = Character.isLetter(buffArray[i]);
-            if (expVal) {
+        char[] chars = inputString.toCharArray();
+        for (int i = 0; i < chars.length; ++i) {
+            isLetter = Character.isLetter(chars[i]);
+            if (isLetter) {
                 break;
             }
         }
-        return expVal;
+        return isLetter;
     }
 
     public static boolean usesFolderPicker(Activity activity) {
@@ -1631,15 +1631,15 @@ public abstract class AppUtils {
     }
 
     public static boolean containsCyrillic(String str) {
-        boolean para = false;
+        boolean isCyrillic = false;
         for (int n = 0; n < str.length(); ++n) {
             Character.UnicodeBlock block = Character.UnicodeBlock.of(str.charAt(n));
-            para = block.equals(Character.UnicodeBlock.CYRILLIC);
-            if (para) {
+            isCyrillic = block.equals(Character.UnicodeBlock.CYRILLIC);
+            if (isCyrillic) {
                 break;
             }
         }
-        return para;
+        return isCyrillic;
     }
 
     public static boolean isLandscape(Context context) {
@@ -1658,22 +1658,22 @@ public abstract class AppUtils {
         return Html.fromHtml(sb.toString());
     }
 
-    public static void addNamedButton(Context context, LinearLayout parent, String newString2, View.OnClickListener newClick) {
+    public static void addNamedButton(Context context, LinearLayout parent, String path, View.OnClickListener onClickListener) {
         Button newButton = new Button(context);
-        String buttonTitle = getFileName(newString2);
-        if (newString2.contains(storageRoot) || newString2.contains(secondRoot) || newString2.contains(thirdRoot) || newString2.contains(fourthRoot) || newString2.contains(fifthRoot) || newString2.contains(sdcardRoot)) {
+        String buttonTitle = getFileName(path);
+        if (path.contains(storageRoot) || path.contains(secondRoot) || path.contains(thirdRoot) || path.contains(fourthRoot) || path.contains(fifthRoot) || path.contains(sdcardRoot)) {
             if (isApi30OrHigher()) {
                 String key;
-                if (newString2.contains(downloadDir)) {
+                if (path.contains(downloadDir)) {
                     key = StringDecoder.decode(3650568707201957683L);
-                } else if (newString2.contains(dataPath) || newString2.contains(storageRoot)) {
+                } else if (path.contains(dataPath) || path.contains(storageRoot)) {
                     key = StringDecoder.decode(3650568685727121203L);
                 } else {
                     key = StringDecoder.decode(3650568638482480947L);
                 }
                 buttonTitle = key + buttonTitle;
             } else {
-                if (newString2.contains(sdcardRoot)) {
+                if (path.contains(sdcardRoot)) {
                     buttonTitle = StringDecoder.decode(3650568595532807987L) + buttonTitle;
                 } else {
                     buttonTitle = StringDecoder.decode(3650568574057971507L) + buttonTitle;
@@ -1685,7 +1685,7 @@ public abstract class AppUtils {
         newButton.setAllCaps(false);
         newButton.setGravity(Gravity.CENTER);
         newButton.setBackground(ContextCompat.getDrawable(context, resolveThemeAttr(context, R.attr.myButtonBack)));
-        newButton.setOnClickListener(newClick);
+        newButton.setOnClickListener(onClickListener);
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonParams.gravity = Gravity.CENTER_VERTICAL;
         buttonParams.setMargins(10, 15, 10, 15);
@@ -1700,9 +1700,9 @@ public abstract class AppUtils {
     }
 
     public static int resolveThemeAttr(Context context, int attrId) {
-        TypedArray a = context.getTheme().obtainStyledAttributes(R.style.AppTheme, new int[]{attrId});
-        int resId = a.getResourceId(0, 0);
-        a.recycle();
+        TypedArray attrs = context.getTheme().obtainStyledAttributes(R.style.AppTheme, new int[]{attrId});
+        int resId = attrs.getResourceId(0, 0);
+        attrs.recycle();
         return resId;
     }
 
@@ -1797,9 +1797,9 @@ public abstract class AppUtils {
         return tmpTrans;
     }
 
-    public static boolean isValidUrl(String yurl) {
+    public static boolean isValidUrl(String url) {
         try {
-            (new URL(yurl)).toURI();
+            (new URL(url)).toURI();
             return true;
         } catch (URISyntaxException | MalformedURLException ex) {
             return false;
