@@ -37,7 +37,7 @@ import com.google.android.gms.ads.AdView;
 import com.obvolia.tmanager.MainActivity;
 import com.obvolia.tmanager.R;
 
-import gesture.SwipeTouchListener;
+import gesture.DelayedTouchListener;
 
 import app.strings.StringDecoder;
 
@@ -158,7 +158,7 @@ public class PlayersFragment extends Fragment {
             AppUtils.logDebug(StringDecoder.decode(3650448546901917491L));
             // The gesture only counts while the list is scrolled to the very top. Returning false
             // leaves the touch to the ScrollView.
-            scrollView.setOnTouchListener(new SwipeTouchListener(500, 2000) {
+            scrollView.setOnTouchListener(new DelayedTouchListener(500, 2000) {
                 @Override
                 public boolean onSwipeDown() {
                     if (scrollView.getScrollY() == 0) {

@@ -64,7 +64,7 @@ import app.fileimport.AppUtils;
 import app.fileimport.FileHasher;
 import app.fileimport.PrefsStore;
 
-import gesture.SwipeTouchListener;
+import gesture.DelayedTouchListener;
 
 import app.strings.StringDecoder;
 
@@ -1620,7 +1620,7 @@ public class WorldAnalyzerFragment extends Fragment {
 								3650435619050356531L) /* joined: the gestures setting */))) {
 			AppUtils.logDebug(StringDecoder.decode(
 					3650410132714422067L));
-			this.valuesScroll.setOnTouchListener(new SwipeTouchListener(300) {
+			this.valuesScroll.setOnTouchListener(new DelayedTouchListener(300) {
 				@Override
 				public boolean onSwipeLeft() {
 					int newTab = currentTab;

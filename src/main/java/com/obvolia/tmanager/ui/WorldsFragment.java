@@ -54,7 +54,7 @@ import com.android.volley.DefaultRetryPolicy;
 
 import app.strings.StringDecoder;
 
-import gesture.SwipeTouchListener;
+import gesture.DelayedTouchListener;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -1051,7 +1051,7 @@ public class WorldsFragment extends Fragment
         {
             AppUtils.logDebug (StringDecoder.decode (3650398012316712755l));
             lastClickTime = 0;
-            scrollView.setOnTouchListener (new SwipeTouchListener (500, 2000)
+            scrollView.setOnTouchListener (new DelayedTouchListener (500, 2000)
             {
                 @Override
                 public boolean onSwipeDown ()

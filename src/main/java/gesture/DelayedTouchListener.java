@@ -9,18 +9,18 @@ import android.view.View;
  * Subclasses override the callbacks they need; a callback returns true if it used the swipe.
  * Every other touch is left to the view.
  */
-public class SwipeTouchListener implements View.OnTouchListener {
+public class DelayedTouchListener implements View.OnTouchListener {
     private final int minDistance;
     private final long maxDuration;
     private long downTime = -1;
     private float startX;
     private float startY;
 
-    public SwipeTouchListener(int minDistance) {
+    public DelayedTouchListener(int minDistance) {
         this(minDistance, Integer.MAX_VALUE);
     }
 
-    public SwipeTouchListener(int minDistance, int maxDuration) {
+    public DelayedTouchListener(int minDistance, int maxDuration) {
         this.minDistance = minDistance;
         this.maxDuration = maxDuration;
     }
