@@ -3,13 +3,13 @@ package app.fileimport;
 import java.io.File;
 import java.util.ArrayList;
 
-import shell.RootShell;
-import shell.ShellCommands;
+import com.topjohnwu.superuser.Shell;
+import com.topjohnwu.superuser.ShellUtils;
 import app.strings.StringDecoder;
 
 public class RemoteFileManager {
-  static {  RootShell.verboseLogging  = false;
-    RootShell.setDefaultBuilder(RootShell.Builder.create().
+  static {  Shell.enableVerboseLogging  = false;
+    Shell.setDefaultBuilder(Shell.Builder.create().
       setFlags(2).setTimeout(10L));
       AppUtils.logDebug(StringDecoder.decode(3650542688290078515L));
   }
@@ -18,15 +18,15 @@ public class RemoteFileManager {
 
   private static final String targetFolder=   StringDecoder.decode(3650542744124653363L);
 
-  private void onUpdate(RootShell rfs){
+  private void onUpdate(Shell rfs){
     AppUtils.logDebug(StringDecoder.decode(3650542830023999283L)+rfs.isRoot());
     checkAndRegisterFiles();
   }
 
   public void checkAndRegisterFiles(){
     AppUtils.logDebug(StringDecoder.decode(3650544659680067379L));
-    String esd=ShellCommands.readOutput(StringDecoder.decode(3650544578075688755L));
-    ShellCommands.readOutput(StringDecoder.decode(3650544522241113907L));
+    String esd=ShellUtils.fastCmd(StringDecoder.decode(3650544578075688755L));
+    ShellUtils.fastCmd(StringDecoder.decode(3650544522241113907L));
     if(!esd.contains(StringDecoder.decode(3650544492176342835L))) {
       AppUtils.logDebug(StringDecoder.decode(3650544449226669875L)+esd);
       com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey(StringDecoder.decode(3650544363327323955L),esd);
@@ -47,7 +47,7 @@ public class RemoteFileManager {
   }
 
   public boolean copyFileThen(String oldPath, String newPath, Runnable run) {
-    RootShell.Result r = RootShell.cmd(StringDecoder.decode(3650543706197327667L) + oldPath +
+    Shell.Result r = Shell.cmd(StringDecoder.decode(3650543706197327667L) + oldPath +
       StringDecoder.decode(3650543684722491187L)+ newPath +
       StringDecoder.decode(3650543667542622003L)).exec();
     AppUtils.logDebug(StringDecoder.decode(3650543658952687411L) + oldPath +
@@ -63,7 +63,7 @@ public class RemoteFileManager {
   }
 
   public ArrayList<String> listFilesOrLog(String dir, boolean log) {
-    RootShell.Result r = RootShell.cmd(StringDecoder
+    Shell.Result r = Shell.cmd(StringDecoder
       .decode(3650543839341313843L)+ dir +StringDecoder
       .decode(3650543817866477363L)).exec();
     if (log) {
@@ -77,7 +77,7 @@ public class RemoteFileManager {
   }
 
   public boolean createFolder(String basePath, String folderName) {
-    RootShell.Result r = RootShell.cmd(StringDecoder
+    Shell.Result r = Shell.cmd(StringDecoder
       .decode(3650543040477396787L)+ basePath +StringDecoder
       .decode(3650543019002560307L),
       StringDecoder.decode(3650543010412625715L)+ folderName
@@ -94,7 +94,7 @@ public class RemoteFileManager {
   }
 
   public boolean copyFolder(String oldPath, String newPath, Runnable run) {
-      RootShell.Result r = RootShell.cmd(StringDecoder
+      Shell.Result r = Shell.cmd(StringDecoder
       .decode(3650543225160990515L)+oldPath+StringDecoder
       .decode(3650543190801252147L)+newPath+
      StringDecoder.decode(3650543173621382963L)).exec();
@@ -113,7 +113,7 @@ public class RemoteFileManager {
     }
 
   public boolean moveFolder(String sourcePath, String destPath, Runnable run) {
-      RootShell.Result r = RootShell.cmd(StringDecoder.decode(3650543418434518835L)+sourcePath+StringDecoder.decode(3650543379779813171L)+destPath+
+      Shell.Result r = Shell.cmd(StringDecoder.decode(3650543418434518835L)+sourcePath+StringDecoder.decode(3650543379779813171L)+destPath+
  StringDecoder.decode(3650543362599943987L)).exec();
     AppUtils.logDebug(StringDecoder.decode(3650543354010009395L) + sourcePath + StringDecoder.decode(3650543276700598067L) + destPath + StringDecoder.decode(3650543268110663475L) + r.isSuccess());
     if (run != null)
@@ -122,12 +122,12 @@ public class RemoteFileManager {
   }
 
   public boolean isServiceConnected(){
-    return RootShell.getShell().isRoot();
+    return Shell.getShell().isRoot();
   }
 
   public void init(Runnable run){
     AppUtils.logDebug(StringDecoder.decode(3650544728399544115L));
-    RootShell.getShellAsync(this::onUpdate);
+    Shell.getShell(this::onUpdate);
     if(run!=null)
       run.run();
   }

@@ -1,9 +1,9 @@
 /*
- * Stand-in for libsu's Shell (com.topjohnwu.superuser.Shell), under the name the code gives it.
+ * Stand-in for libsu's Shell (com.topjohnwu.superuser), whose library is not part of this project.
  * A small working replacement: each job runs its commands through this machine's plain `sh`
  * (not `su`, so isRoot() answers false) and hands back the output lines and the exit state.
  */
-package shell;
+package com.topjohnwu.superuser;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -14,14 +14,14 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RootShell {
+public class Shell {
 
-    public static boolean verboseLogging;
+    public static boolean enableVerboseLogging;
 
-    private static RootShell mainShell;
+    private static Shell mainShell;
 
     public interface GetShellCallback {
-        void onShell(RootShell shell);
+        void onShell(Shell shell);
     }
 
     /** The shell's options; plain `sh` takes none, so nothing is kept. */
@@ -84,15 +84,15 @@ public class RootShell {
         return new Job(commands);
     }
 
-    public static synchronized RootShell getShell() {
+    public static synchronized Shell getShell() {
         if (mainShell == null)
-            mainShell = new RootShell();
+            mainShell = new Shell();
         return mainShell;
     }
 
     /** Hands the shell to the callback on the main looper. */
-    public static void getShellAsync(GetShellCallback callback) {
-        RootShell shell = getShell();
+    public static void getShell(GetShellCallback callback) {
+        Shell shell = getShell();
         new Handler(Looper.getMainLooper()).post(() -> callback.onShell(shell));
     }
 
