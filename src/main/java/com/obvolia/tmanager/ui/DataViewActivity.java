@@ -114,7 +114,7 @@ public class DataViewActivity extends AppCompatActivity {
     static void loadInterstitial(DataViewActivity activity) {
         activity.adLoads++;
         InterstitialAd.load(activity, StringDecoder.decode(3650409428339785523L), AppUtils.buildDefaultRequest(),
-                new DataViewActivity$InterstitialLoader(activity, activity.getIntent().getStringExtra(NAME_KEY), 0, activity.adLoads));
+                new DataViewInterstitialLoader(activity, activity.getIntent().getStringExtra(NAME_KEY), 0, activity.adLoads));
     }
 
     static boolean isAdReady(DataViewActivity activity) {

@@ -13,13 +13,13 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
  * Listener for one interstitial load, carrying the item to open (index), its name and a count used
  * only in log text.
  */
-class DataViewActivity$InterstitialLoader extends InterstitialAdLoadCallback {
+class DataViewInterstitialLoader extends InterstitialAdLoadCallback {
     final DataViewActivity activity;
     final String name;
     final int index;
     final int count;
 
-    DataViewActivity$InterstitialLoader(DataViewActivity activity, String name, int index, int count) {
+    DataViewInterstitialLoader(DataViewActivity activity, String name, int index, int count) {
         super();
         this.activity = activity;
         this.name = name;
@@ -28,13 +28,13 @@ class DataViewActivity$InterstitialLoader extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError interstitialAd) {
-        super.onAdFailedToLoad(interstitialAd);
+    public void onAdFailedToLoad(LoadAdError error) {
+        super.onAdFailedToLoad(error);
         // The old ad is cleared before the result is handled, so getInterstitialAd returns null
         // until onResult stores the new one.
         DataViewActivity.setInterstitialAd(activity, null);
         AppUtils.logDebug(StringDecoder.decode(3650513267764100915L) + count + name);
-        AppUtils.handleResult(activity, interstitialAd, new DataViewActivity$InterstitialLoader$Retry(this));
+        AppUtils.handleResult(activity, error, new DataViewInterstitialRetry(this));
     }
 
     @Override
@@ -49,7 +49,7 @@ class DataViewActivity$InterstitialLoader extends InterstitialAdLoadCallback {
         DataViewActivity.setInterstitialAd(activity, interstitialAd);
         DataViewActivity.getInterstitialAd(activity).setImmersiveMode(true);
         DataViewActivity.getInterstitialAd(activity).setOnPaidEventListener(AppUtils.createPaidEventLogger());
-        DataViewActivity.getInterstitialAd(activity).setFullScreenContentCallback(new DataViewActivity$InterstitialLoader$Events(this));
+        DataViewActivity.getInterstitialAd(activity).setFullScreenContentCallback(new DataViewInterstitialEvents(this));
         AppUtils.logDebug(StringDecoder.decode(3650513534052073267L) +
                 name + StringDecoder.decode(3650513315008741171L) + count + StringDecoder.decode(3650513297828871987L));
     }

@@ -10,10 +10,10 @@ import app.strings.StringDecoder;
  * Runnable passed to handleResult; it re-approves ads and reloads only when the network is up and
  * an ad is ready.
  */
-class DataViewActivity$InterstitialLoader$Retry implements Runnable {
-    final DataViewActivity$InterstitialLoader loader;
+class DataViewInterstitialRetry implements Runnable {
+    final DataViewInterstitialLoader loader;
 
-    DataViewActivity$InterstitialLoader$Retry(DataViewActivity$InterstitialLoader loader) {
+    DataViewInterstitialRetry(DataViewInterstitialLoader loader) {
         this.loader = loader;
     }
 

@@ -15,10 +15,10 @@ import app.strings.StringDecoder;
  * Event callback for one loaded interstitial; it holds the loader so it can reach the activity,
  * item index and name.
  */
-class DataViewActivity$InterstitialLoader$Events extends FullScreenContentCallback {
-    final DataViewActivity$InterstitialLoader loader;
+class DataViewInterstitialEvents extends FullScreenContentCallback {
+    final DataViewInterstitialLoader loader;
 
-    DataViewActivity$InterstitialLoader$Events(DataViewActivity$InterstitialLoader loader) {
+    DataViewInterstitialEvents(DataViewInterstitialLoader loader) {
         super();
         this.loader = loader;
     }
