@@ -41,7 +41,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -277,7 +276,7 @@ public class WorldAnalyzerFragment extends Fragment {
 		// and the swipe wrap-around.
 		switch (this.currentTab) {
 		case 1:
-			v = (ConstraintLayout) this.inflater.inflate(R.layout.analyzer_map,
+			v = this.inflater.inflate(R.layout.analyzer_map,
 					null);
 			CheckBox tilesBox = (CheckBox) v.findViewById(R.id.map_showtiles),
 					wallsBox = (CheckBox) v.findViewById(R.id.map_showwalls),
@@ -667,7 +666,7 @@ public class WorldAnalyzerFragment extends Fragment {
 			break;
 
 		case 2:
-			v = (ConstraintLayout) this.inflater.inflate(
+			v = this.inflater.inflate(
 					R.layout.analyzer_events, null);
 			CheckBox bloodMoonBox = (CheckBox) v
 					.findViewById(R.id.worldBloodMoon),
@@ -712,7 +711,7 @@ public class WorldAnalyzerFragment extends Fragment {
 			break;
 
 		case 3:
-			v = (ConstraintLayout) this.inflater.inflate(
+			v = this.inflater.inflate(
 					R.layout.analyzer_saved, null);
 			CheckBox goblinBox = (CheckBox) v
 					.findViewById(R.id.worldSavedGoblin),
@@ -747,7 +746,7 @@ public class WorldAnalyzerFragment extends Fragment {
 			break;
 
 		case 4:
-			v = (ConstraintLayout) this.inflater
+			v = this.inflater
 					.inflate(R.layout.analzyer_bosses, null);
 			CheckBox eyeOfCthulhuBox = (CheckBox) v
 					.findViewById(R.id.worldEyeOfCthulhu),
@@ -841,7 +840,7 @@ public class WorldAnalyzerFragment extends Fragment {
 			break;
 
 		case 5:
-			v = (ConstraintLayout) this.inflater.inflate(
+			v = this.inflater.inflate(
 					R.layout.analyzer_coordinates, null);
 			EditText spawnCoordsBox = (EditText) v
 					.findViewById(R.id.worldSpawnCoords),
@@ -876,7 +875,7 @@ public class WorldAnalyzerFragment extends Fragment {
 			break;
 
 		case 6:
-			v = (ConstraintLayout) this.inflater.inflate(
+			v = this.inflater.inflate(
 					R.layout.analyzer_miscellaneous, null);
 			CheckBox drunkWorldBox = (CheckBox) v
 					.findViewById(R.id.worldDrunk),
@@ -884,8 +883,8 @@ public class WorldAnalyzerFragment extends Fragment {
 							.findViewById(R.id.worldGood),
 					tenthAnniversaryBox = (CheckBox) v
 							.findViewById(R.id.worldTenthAnniversary),
-					dontDigBox = (CheckBox) v.findViewById(R.id.worldBees),
-					notTheBeesBox = (CheckBox) v
+					beesWorldBox = (CheckBox) v.findViewById(R.id.worldBees),
+					dontStarveBox = (CheckBox) v
 							.findViewById(R.id.worldDontStarve);
 			EditText windSpeedBox = (EditText) v.findViewById(R.id.worldWindSpeed),
 					cloudCountBox = (EditText) v.findViewById(R.id.worldClouds),
@@ -901,8 +900,8 @@ public class WorldAnalyzerFragment extends Fragment {
 			drunkWorldBox.setChecked(currentWorld.expertMode);
 			inGoodWorldBox.setChecked(currentWorld.drunkMode);
 			tenthAnniversaryBox.setChecked(currentWorld.fixedBoss);
-			dontDigBox.setChecked(currentWorld.noTrapsWorld);
-			notTheBeesBox.setChecked(currentWorld.zenithWorld);
+			beesWorldBox.setChecked(currentWorld.noTrapsWorld);
+			dontStarveBox.setChecked(currentWorld.zenithWorld);
 			windSpeedBox.setText(String.valueOf(currentWorld.windStrength));
 			cloudCountBox.setText(String.valueOf(currentWorld.cloudCount2));
 			copperTier.setText(ColorTable.nameOf(currentWorld.spawnPointA));
@@ -923,7 +922,7 @@ public class WorldAnalyzerFragment extends Fragment {
 
 		case 0:
 		default:
-			v = (ConstraintLayout) this.inflater.inflate(
+			v = this.inflater.inflate(
 					R.layout.analyzer_general, null);
 			EditText worldTitleBox = (EditText) v.findViewById(R.id.worldName);
 			EditText worldTierBox = (EditText) v.findViewById(R.id.worldVersion);
@@ -1159,9 +1158,9 @@ public class WorldAnalyzerFragment extends Fragment {
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setCancelable(false);
 				dialog.show();
-				final Button buttonPlus = dialog
-						.getButton(-1);
-				buttonPlus.setEnabled(false);
+				final Button okButton = dialog
+						.getButton(DialogInterface.BUTTON_POSITIVE);
+				okButton.setEnabled(false);
 				// Keeps the OK button disabled for a three second countdown
 				final Handler handler = new Handler();
 				// The counter starts at -1 so the first immediate run gives 0 and a countdown of
@@ -1186,10 +1185,10 @@ public class WorldAnalyzerFragment extends Fragment {
 									+ countdown
 									+ StringDecoder.decode(
 											3650411906535915315L));
-							buttonPlus.setTextColor(
+							okButton.setTextColor(
 									AppUtils.getThemeColor(activity,
 											R.attr.myHintColor));
-							buttonPlus.setText(
+							okButton.setText(
 									AppUtils.getStringRes(activity,
 											R.string.please_wait)
 									+ StringDecoder.decode(
@@ -1202,11 +1201,11 @@ public class WorldAnalyzerFragment extends Fragment {
 							AppUtils.logDebug(
 									StringDecoder.decode(
 											3650411846406373171L));
-							buttonPlus.setTextColor(
+							okButton.setTextColor(
 									AppUtils.getThemeColor(activity,
 											R.attr.myTextColor));
-							buttonPlus.setText(R.string.ok);
-							buttonPlus.setEnabled(true);
+							okButton.setText(R.string.ok);
+							okButton.setEnabled(true);
 							handler.removeCallbacks(this);
 						}
 					}
@@ -1240,10 +1239,10 @@ public class WorldAnalyzerFragment extends Fragment {
 				new InterstitialAdLoadCallback() {
 					@Override
 					public void onAdLoaded(InterstitialAd ad) {
-						c(ad);
+						storeLoadedAd(ad);
 					}
 
-					public void c(InterstitialAd ad) {
+					public void storeLoadedAd(InterstitialAd ad) {
 						super.onAdLoaded(ad);
 						interstitialAd = ad;
 						interstitialAd.setImmersiveMode(true);
@@ -1317,10 +1316,10 @@ public class WorldAnalyzerFragment extends Fragment {
 				new ActivityResultCallback() {
 					@Override
 					public void onActivityResult(Object o) {
-						b((Uri) o);
+						savePreview((Uri) o);
 					}
 
-					public void b(Uri result) {
+					public void savePreview(Uri result) {
 						try {
 							if ((currentWorld.getPreview() != null)
 									&& (result != null)) {
@@ -1353,10 +1352,10 @@ public class WorldAnalyzerFragment extends Fragment {
 				new ActivityResultCallback() {
 					@Override
 					public void onActivityResult(Object o) {
-						b((Uri) o);
+						openWorld((Uri) o);
 					}
 
-					public void b(final Uri result) {
+					public void openWorld(final Uri result) {
 						if (result != null) {
 							DocumentFile docFile = DocumentFile.fromSingleUri(activity,
 									result);
@@ -1517,14 +1516,14 @@ public class WorldAnalyzerFragment extends Fragment {
 		activity = requireActivity();
 		prefs = PrefsStore.getInstance(activity);
 		this.inflater = inflater;
-		final LinearLayout worldAnalyzerLayout = (LinearLayout) rootView
+		final LinearLayout worldAnalyzerLayout = rootView
 				.findViewById(R.id.worldAnalyzerLayout);
-		final ImageView selectWorldBtn = (ImageView) rootView
+		final ImageView selectWorldBtn = rootView
 				.findViewById(R.id.selectWorldBtn),
-				resetBtn = (ImageView) rootView.findViewById(R.id.resetAnalyzer);
-		this.buttonsScroll = (HorizontalScrollView) this.rootView
+				resetBtn = rootView.findViewById(R.id.resetAnalyzer);
+		this.buttonsScroll = this.rootView
 				.findViewById(R.id.tmwaButtonsScroll);
-		this.generalButton = (LinearLayout) this.buttonsScroll
+		this.generalButton = this.buttonsScroll
 				.findViewById(R.id.editGeneralView);
 		this.generalButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1610,7 +1609,7 @@ public class WorldAnalyzerFragment extends Fragment {
 		});
 		this.miscImage = this.miscButton.findViewById(R.id.editMiscImg);
 		this.miscTitle = this.miscButton.findViewById(R.id.editMiscTitle);
-		this.valuesScroll = (ScrollView) this.rootView
+		this.valuesScroll = this.rootView
 				.findViewById(R.id.worldValues);
 		// Swipe navigation is installed only when the first key is present and the second is
 		// false.
@@ -1645,7 +1644,7 @@ public class WorldAnalyzerFragment extends Fragment {
 				}
 			});
 		}
-		final BaseAdView adView = (AdView) this.rootView
+		final AdView adView = this.rootView
 				.findViewById(R.id.adViewWorldAnalyzer);
 		if (MainActivity.adsEnabled) {
 			loadInterstitialAd();
@@ -1657,7 +1656,7 @@ public class WorldAnalyzerFragment extends Fragment {
 			// Without ads the layout is stretched down to the parent's bottom
 			ConstraintSet constraintSet = new ConstraintSet();
 			constraintSet.clone((ConstraintLayout) this.rootView);
-			constraintSet.connect(worldAnalyzerLayout.getId(), 4, 0, 4, 0);
+			constraintSet.connect(worldAnalyzerLayout.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
 			constraintSet.applyTo((ConstraintLayout) this.rootView);
 			AppUtils.removeFromParent(adView);
 			AppUtils.logDebug(
@@ -1671,10 +1670,9 @@ public class WorldAnalyzerFragment extends Fragment {
 				AppUtils.logDebug(
 						StringDecoder.decode(
 								3650417279540002611L));
-				final View selectBtn = selectWorldBtn;
 				// The select button stays disabled while the dialog is open, which prevents a
 				// second dialog. Every exit path enables it again.
-				selectBtn.setEnabled(false);
+				selectWorldBtn.setEnabled(false);
 				final DialogBuilder builder = new DialogBuilder(activity)
 						.addLargeTextRes(R.string.select_world);
 				// The list height is 2/5 of the screen height. For example, 2000 px gives 800 px.
@@ -1693,7 +1691,7 @@ public class WorldAnalyzerFragment extends Fragment {
 												3650418495015747379L));
 										AppUtils.playSound(AppUtils.backSound);
 										builder.dismiss();
-										selectBtn.setEnabled(true);
+										selectWorldBtn.setEnabled(true);
 										openWorldLauncher.launch(
 												StringDecoder.decode(
 														3650418348986859315L));
@@ -1703,7 +1701,7 @@ public class WorldAnalyzerFragment extends Fragment {
 									@Override
 									public void onClick(View v) {
 										AppUtils.playSound(AppUtils.backSound);
-										selectBtn.setEnabled(true);
+										selectWorldBtn.setEnabled(true);
 										builder.dismiss();
 									}
 								},
@@ -1713,7 +1711,7 @@ public class WorldAnalyzerFragment extends Fragment {
 				AppUtils.logDebug(
 						StringDecoder.decode(3650417206525558579L)
 								+ worldsDirectory);
-				ArrayList<String> worlds = new ArrayList();
+				ArrayList<String> worlds = new ArrayList<>();
 				// Worlds are listed through root if that preference is set, otherwise through
 				// Shizuku, otherwise through the document tree on API 30 and above, otherwise by a
 				// direct directory listing.
@@ -1786,7 +1784,7 @@ public class WorldAnalyzerFragment extends Fragment {
 					builder.addTextToWithWidth(layout, AppUtils.getStringRes(activity, R.string.no_worlds_found),
 							LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					layout.removeView(progressBar);
-					selectBtn.setEnabled(true);
+					selectWorldBtn.setEnabled(true);
 				} else {
 					AppUtils.logDebug(StringDecoder.decode(3650416476381118259L) + worlds.size());
 					for (final String fileName : worlds) {
@@ -1795,7 +1793,7 @@ public class WorldAnalyzerFragment extends Fragment {
 							public void onClick(View v) {
 								AppUtils.playSound(AppUtils.clickSound);
 								builder.dismiss();
-								selectBtn.setEnabled(true);
+								selectWorldBtn.setEnabled(true);
 								final DialogBuilder loading = DialogBuilder.showLoadingMessage(activity,
 										AppUtils.getStringRes(activity, R.string.loading));
 								try {
@@ -1981,8 +1979,8 @@ public class WorldAnalyzerFragment extends Fragment {
 						AppUtils.logDebug(
 								StringDecoder.decode(
 										3650411502808989491L));
-						URL file_url = new URL(this.downloadUrl);
-						try (InputStream input = new BufferedInputStream(file_url
+						URL url = new URL(this.downloadUrl);
+						try (InputStream input = new BufferedInputStream(url
 								.openStream(), 8192);
 							OutputStream output = new FileOutputStream(this.targetFile)) {
 							byte[] buf = new byte[4096];
