@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,23 +89,21 @@ public class NewsFragment extends Fragment {
      * Holds the type strings the user has selected. The all-types value is kept in it while that
      * checkbox is checked, and parseNews matches each item's types against it.
      */
-    private final ArrayList selectedTypes = new ArrayList<>();
-    private InterstitialAd adManager = null;
+    private final ArrayList<String> selectedTypes = new ArrayList<>();
+    private InterstitialAd interstitialAd = null;
 
     // Places each news item below the previously added one.
     private static RelativeLayout.LayoutParams createNewsLayoutParams(boolean below) {
-        // -1 is MATCH_PARENT for both width and height. Only the below-rule keeps items from
-        // stacking on top of each other.
-        final RelativeLayout.LayoutParams buttonLP = new RelativeLayout.LayoutParams(-1, -1);
+        // Both width and height are MATCH_PARENT. Only the below-rule keeps items from stacking
+        // on top of each other.
+        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         if (below) {
-            int i = lastNewsViewId;
-            if (i != 0) {
-                // Rule 3 is RelativeLayout.BELOW. With an id of 0, no rule is added and the view
-                // sits at the top.
-                buttonLP.addRule(3, i);
+            if (lastNewsViewId != 0) {
+                // With an id of 0, no rule is added and the view sits at the top.
+                layoutParams.addRule(RelativeLayout.BELOW, lastNewsViewId);
             }
         }
-        return buttonLP;
+        return layoutParams;
     }
 
     /**
@@ -128,22 +127,22 @@ public class NewsFragment extends Fragment {
         final TextView newsBriefShortDesc = newsItem.findViewById(R.id.news_shortdesc);
         final Button newsMoreInfo = newsItem.findViewById(R.id.news_moreinfo);
         newsName.setText(name);
-        String NDOutPical = newsAuthor.getText().toString();
+        String authorTemplate = newsAuthor.getText().toString();
         // The author label comes from the layout text with a placeholder, which is swapped for the
         // author name. The same is done for the day count below.
-        newsAuthor.setText(NDOutPical.replace(StringDecoder.decode(3650485204447788851L), author));
+        newsAuthor.setText(authorTemplate.replace(StringDecoder.decode(3650485204447788851L), author));
         newsBriefShortDesc.setText(briefShortDesc);
         try {
             Date todayDate = AppUtils.getTodayDate();
             // Whole days from the post date to today. A result of 0 uses a separate text, and any
             // other value is put into the layout's template, for example 3 gives "3" in place of
             // the placeholder.
-            int daysSinceDaysBetween = AppUtils.daysBetween(AppUtils.parseDate(postDate), todayDate);
-            if (daysSinceDaysBetween == 0) {
+            int daysSince = AppUtils.daysBetween(AppUtils.parseDate(postDate), todayDate);
+            if (daysSince == 0) {
                 newsDate.setText(AppUtils.htmlFromParts(StringDecoder.decode(3650485187267919667L)));
             } else {
-                String NDCStatsDays = newsDate.getText().toString();
-                newsDate.setText(NDCStatsDays.replace(StringDecoder.decode(3650484697641647923L), String.valueOf(daysSinceDaysBetween)));
+                String daysTemplate = newsDate.getText().toString();
+                newsDate.setText(daysTemplate.replace(StringDecoder.decode(3650484697641647923L), String.valueOf(daysSince)));
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -151,7 +150,7 @@ public class NewsFragment extends Fragment {
         }
         newsMoreInfo.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View playSound) {
+            public void onClick(View v) {
                 AppUtils.playSound(AppUtils.clickSound);
                 try {
                     Intent browserIntent = new Intent(StringDecoder.decode(3650487240262287155L), Uri.parse(fullDoc));
@@ -170,15 +169,15 @@ public class NewsFragment extends Fragment {
      */
     private void parseNews(JSONObject response) {
         try {
-            JSONArray clubArray = response.getJSONArray(StringDecoder.decode(3650485784268373811L));
-            for (int i9 = 0; i9 < clubArray.length(); i9++) {
-                JSONObject club = clubArray.getJSONObject(i9);
-                String newsName = club.getString(StringDecoder.decode(3650485762793537331L));
-                String newsAuthor = club.getString(StringDecoder.decode(3650485741318700851L));
-                String newsDate = club.getString(StringDecoder.decode(3650485711253929779L));
-                String newsBriefShortDesc = club.getString(StringDecoder.decode(3650485689779093299L));
-                String fullDoc = club.getString(StringDecoder.decode(3650485638239485747L));
-                JSONArray typesJSONArray = club.getJSONArray(StringDecoder.decode(3650485616764649267L));
+            JSONArray newsArray = response.getJSONArray(StringDecoder.decode(3650485784268373811L));
+            for (int i = 0; i < newsArray.length(); i++) {
+                JSONObject entry = newsArray.getJSONObject(i);
+                String newsName = entry.getString(StringDecoder.decode(3650485762793537331L));
+                String newsAuthor = entry.getString(StringDecoder.decode(3650485741318700851L));
+                String newsDate = entry.getString(StringDecoder.decode(3650485711253929779L));
+                String newsBriefShortDesc = entry.getString(StringDecoder.decode(3650485689779093299L));
+                String fullDoc = entry.getString(StringDecoder.decode(3650485638239485747L));
+                JSONArray typesJSONArray = entry.getJSONArray(StringDecoder.decode(3650485616764649267L));
                 String[] types = AppUtils.jsonToStrings(typesJSONArray);
                 AppUtils.logDebug(newsName + StringDecoder.decode(3650485590994845491L) + newsAuthor + StringDecoder.decode(3650485582404910899L) + newsDate + StringDecoder.decode(3650485573814976307L) + Arrays.toString(types));
                 for (String type : types) {
@@ -280,8 +279,8 @@ public class NewsFragment extends Fragment {
                     // one.
                     if (newsRandomInt <= (int) Math.floor((AppUtils.adFrequency - 1.0) / 2.0)) {
                         AppUtils.logDebug(StringDecoder.decode(3650487691233853235L) + newsRandomInt + StringDecoder.decode(3650487678348951347L));
-                        if (adManager != null) {
-                            adManager.show(activity);
+                        if (interstitialAd != null) {
+                            interstitialAd.show(activity);
                             AppUtils.logDebug(StringDecoder.decode(3650487588154638131L));
                         }
                     } else {
@@ -299,8 +298,8 @@ public class NewsFragment extends Fragment {
      * own listener, and the all-types value is also removed here. Unchecking a type removes only
      * that type.
      */
-    private void onTypeToggled(String type, boolean isDispute) {
-        if (isDispute) {
+    private void onTypeToggled(String type, boolean isChecked) {
+        if (isChecked) {
             AppUtils.logDebug(type + StringDecoder.decode(3650486600312160051L));
             // Adding the same type twice can leave a duplicate in the list. remove takes out only
             // one copy.
@@ -348,13 +347,12 @@ public class NewsFragment extends Fragment {
                 TextView txtUnderMaintenance = new TextView(activity);
                 txtUnderMaintenance.setText(R.string.under_maintenance);
                 txtUnderMaintenance.setTextColor(Color.BLACK);
-                // Gravity 1 is CENTER_HORIZONTAL. The same value is used for the layout gravity
-                // below.
-                txtUnderMaintenance.setGravity(1);
+                // The same CENTER_HORIZONTAL is used for the layout gravity below.
+                txtUnderMaintenance.setGravity(Gravity.CENTER_HORIZONTAL);
                 txtUnderMaintenance.setTextAppearance(R.style.TextAppearance_AppCompat_Large);
                 txtUnderMaintenance.setTypeface(ResourcesCompat.getFont(activity, R.font.font));
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-                params.gravity = 1;
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.CENTER_HORIZONTAL;
                 params.setMargins(5, 5, 5, 5);
                 txtUnderMaintenance.setLayoutParams(params);
                 newsLayout.addView(txtUnderMaintenance);
@@ -363,11 +361,11 @@ public class NewsFragment extends Fragment {
             TextView txtNoInternet = new TextView(activity);
             txtNoInternet.setText(R.string.no_internet_data);
             txtNoInternet.setTextColor(Color.BLACK);
-            txtNoInternet.setGravity(1);
+            txtNoInternet.setGravity(Gravity.CENTER_HORIZONTAL);
             txtNoInternet.setTextAppearance(R.style.TextAppearance_AppCompat_Large);
             txtNoInternet.setTypeface(ResourcesCompat.getFont(activity, R.font.font));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-            params.gravity = 1;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.CENTER_HORIZONTAL;
             params.setMargins(5, 5, 5, 5);
             txtNoInternet.setLayoutParams(params);
             newsLayout.addView(txtNoInternet);
@@ -401,16 +399,16 @@ public class NewsFragment extends Fragment {
         cacheStore = PrefsStore.getInstance(activity);
         requestQueue = Volley.newRequestQueue(activity);
         layoutInflater = inflater;
-        final RelativeLayout newsFragment = rootView.findViewById(R.id.relativeLayoutNews);
-        final FlexboxLayout newsTypesFlex = newsFragment.findViewById(R.id.news_types);
+        final RelativeLayout newsRelative = rootView.findViewById(R.id.relativeLayoutNews);
+        final FlexboxLayout newsTypesFlex = newsRelative.findViewById(R.id.news_types);
         allTypesCheckBox = newsTypesFlex.findViewById(R.id.news_typeall);
         pcTypeCheckBox = newsTypesFlex.findViewById(R.id.news_typepc);
         mobileTypeCheckBox = newsTypesFlex.findViewById(R.id.news_typemobile);
         consoleTypeCheckBox = newsTypesFlex.findViewById(R.id.news_typeconsole);
         communityTypeCheckBox = newsTypesFlex.findViewById(R.id.news_typecommunity);
         otherTypeCheckBox = newsTypesFlex.findViewById(R.id.news_typeother);
-        refreshImage = newsFragment.findViewById(R.id.refreshNews);
-        newsScrollView = newsFragment.findViewById(R.id.newscroll);
+        refreshImage = newsRelative.findViewById(R.id.refreshNews);
+        newsScrollView = newsRelative.findViewById(R.id.newscroll);
         newsLayout = newsScrollView.findViewById(R.id.newsLayout);
         final AdView adViewNews = rootView.findViewById(R.id.adViewNews);
         if (MainActivity.adsEnabled) {
@@ -420,9 +418,9 @@ public class NewsFragment extends Fragment {
             // Without ads, the news layout is stretched down to the bottom of the parent.
             final ConstraintSet cSetNews = new ConstraintSet();
             cSetNews.clone((ConstraintLayout) rootView);
-            // 4 is ConstraintSet.BOTTOM and 0 is PARENT_ID. This pins the news layout's bottom to
-            // the parent's bottom before the ad view is removed.
-            cSetNews.connect(newsFragment.getId(), 4, 0, 4, 0);
+            // This pins the news layout's bottom to the parent's bottom before the ad view is
+            // removed.
+            cSetNews.connect(newsRelative.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
             cSetNews.applyTo((ConstraintLayout) rootView);
             AppUtils.removeFromParent(adViewNews);
             AppUtils.logDebug(StringDecoder.decode(3650486737751113523L));
@@ -498,7 +496,7 @@ public class NewsFragment extends Fragment {
         });
         refreshImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View playSound) {
+            public void onClick(View v) {
                 AppUtils.playSound(AppUtils.clickSound);
                 // With no box checked, nothing would match, so the filter falls back to all types
                 // before refreshing. Checking the box also runs its listener, which clears the
