@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.VolleyError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.google.android.flexbox.FlexboxLayout;
@@ -109,8 +110,8 @@ public class ServerFragment extends Fragment
         TextView serverIp = serverView.findViewById(R.id.server_ip);
         TextView serverPort = serverView.findViewById(R.id.server_port);
         TextView status = serverView.findViewById(R.id.serverstatus_res);
-        TextView serverPt = serverView.findViewById(R.id.serverspass_res);
-        TextView serverP = serverView.findViewById(R.id.serverpass);
+        TextView passwordValue = serverView.findViewById(R.id.serverspass_res);
+        TextView passwordLabel = serverView.findViewById(R.id.serverpass);
         Button copyIp = serverView.findViewById(R.id.copy_ip);
         Button copyPort = serverView.findViewById(R.id.copy_port);
         serverName.setText(name);
@@ -123,12 +124,12 @@ public class ServerFragment extends Fragment
         // from the row.
         if(pass.equals(StringDecoder.decode(3650441614824701747L)))
         {
-            AppUtils.removeFromParent(serverPt);
-            AppUtils.removeFromParent(serverP);
+            AppUtils.removeFromParent(passwordValue);
+            AppUtils.removeFromParent(passwordLabel);
         } else {
             copyPort.setText(R.string.copy_pass);
             copyButtonStr = pass;
-            serverPt.setText(pass);
+            passwordValue.setText(pass);
         }
         status.setTextColor(Color.YELLOW);
         status.setText(R.string.please_wait);
@@ -144,7 +145,7 @@ public class ServerFragment extends Fragment
         copyIp.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View p1)
+            public void onClick(View v)
             {
                 AppUtils.playSound(AppUtils.clickSound);
                 AppUtils.copyToClipboard(hostActivity, ip);
@@ -157,7 +158,7 @@ public class ServerFragment extends Fragment
         copyPort.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(View p1)
+                public void onClick(View v)
                 {
                     AppUtils.playSound(AppUtils.clickSound);
                     AppUtils.copyToClipboard(hostActivity, finalCopyButtonStr);
@@ -179,8 +180,7 @@ public class ServerFragment extends Fragment
         params.put(StringDecoder.decode(3650441597644832563L), ip);
         params.put(StringDecoder.decode(3650441576169996083L), port);
         JSONObject jsonObject = new JSONObject(params);
-        // method 1 = POST
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, AppUtils.serverStatusUrl, jsonObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, AppUtils.serverStatusUrl, jsonObject,
                                                        new Response.Listener<JSONObject>() 
                                                        {
                                                            @Override
@@ -270,8 +270,7 @@ public class ServerFragment extends Fragment
     {
         AppUtils.logDebug(StringDecoder.decode(3650442113040908083L));
         // the network marker, as handleServersResponse tests for it
-        final String pendingServers = StringDecoder.decode(3650442022846594867L);
-        handleServersResponse(pendingServers);
+        handleServersResponse(StringDecoder.decode(3650442022846594867L));
     }
 
     private void handleServersResponse(String pendingServers)
@@ -282,8 +281,7 @@ public class ServerFragment extends Fragment
         {
             AppUtils.logDebug(StringDecoder.decode(3650442018551627571L));
             AppUtils.logDebug(StringDecoder.decode(3650441949832150835L));
-            // method 0 = GET
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.serverListUrl, null,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.serverListUrl, null,
                                                            new Response.Listener<JSONObject>() 
                                                            {
                                                                @Override
@@ -328,8 +326,7 @@ public class ServerFragment extends Fragment
         } else {
             try 
             {
-                JSONObject pendingServersJson = new JSONObject(pendingServers);
-                addServersFromJson(pendingServersJson);
+                addServersFromJson(new JSONObject(pendingServers));
             } catch (JSONException e) 
             {
                 e.printStackTrace();
@@ -344,15 +341,15 @@ public class ServerFragment extends Fragment
      */
     private static RelativeLayout.LayoutParams createLayoutParams(boolean lastView)
     {
-        RelativeLayout.LayoutParams lay = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (lastView)
         {
             if (lastViewId != 0)
             {
-                lay.addRule(RelativeLayout.BELOW, lastViewId);
+                layoutParams.addRule(RelativeLayout.BELOW, lastViewId);
             }
         }
-        return lay;
+        return layoutParams;
     }
 
     private void populateServers()
@@ -391,7 +388,7 @@ public class ServerFragment extends Fragment
                 loadingDialog.setMessage(AppUtils.getStringRes(hostActivity,R.string.please_wait));
                 loadingDialog.setTitle(AppUtils.getStringRes(hostActivity,R.string.loading));
                 loadingDialog.setIndeterminate(false);
-                loadingDialog.setProgressStyle(0);
+                loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 loadingDialog.setCancelable(false);
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.show();
@@ -435,10 +432,10 @@ public class ServerFragment extends Fragment
         this.dataLoader = Volley.newRequestQueue(hostActivity);
         this.layoutInflater = inflater;
         View main = rootView.findViewById(R.id.relativeLayoutServer);
-        ScrollView scrollView = (ScrollView) main.findViewById(R.id.serverscroll);
-        serverContainer = (RelativeLayout) scrollView.findViewById(R.id.serversLayout);
-        FlexboxLayout linLayServers = (FlexboxLayout) main.findViewById(R.id.linlayservers);
-        ImageView reloadServers = (ImageView) linLayServers.findViewById(R.id.refreshServers);
+        ScrollView scrollView = main.findViewById(R.id.serverscroll);
+        serverContainer = scrollView.findViewById(R.id.serversLayout);
+        FlexboxLayout linLayServers = main.findViewById(R.id.linlayservers);
+        ImageView reloadServers = linLayServers.findViewById(R.id.refreshServers);
         AdView mAdView = rootView.findViewById(R.id.adViewServers);
         // Without ads, the main layout's bottom is constrained to the parent bottom before the
         // AdView is removed, so the list fills the freed space.
@@ -449,7 +446,7 @@ public class ServerFragment extends Fragment
         } else {
             ConstraintSet hideAdView = new ConstraintSet();
             hideAdView.clone((ConstraintLayout)rootView);
-            hideAdView.connect(main.getId(), 4, 0 , 4, 0);
+            hideAdView.connect(main.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
             hideAdView.applyTo((ConstraintLayout)rootView);
             AppUtils.removeFromParent(mAdView);
             AppUtils.logDebug(StringDecoder.decode(3650442508177899315L));
@@ -457,7 +454,7 @@ public class ServerFragment extends Fragment
         reloadServers.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(View p1)
+                public void onClick(View v)
                 {
                     AppUtils.logDebug(StringDecoder.decode(3650443096588418867L));
                     // Cancels in-flight requests before a reload, so stale status responses do not
