@@ -311,9 +311,9 @@ public class SeedsFragment extends Fragment {
      * Any missing key or wrong type stops parsing at that element; seeds already added stay on
      * screen, the error is reported and the dialog is dismissed.
      */
-    private void parseSeedsJson(JSONObject jsonval) {
+    private void parseSeedsJson(JSONObject json) {
         try {
-            JSONArray seeds = jsonval.getJSONArray(StringDecoder.decode(3650443581919723315L));
+            JSONArray seeds = json.getJSONArray(StringDecoder.decode(3650443581919723315L));
 
             for (int i = 0; i < seeds.length(); i++) {
                 JSONObject element = seeds.getJSONObject(i);
@@ -347,10 +347,10 @@ public class SeedsFragment extends Fragment {
         requestSeeds(StringDecoder.decode(3650443706473774899L));
     }
 
-    private void requestSeeds(final String xtype) {
+    private void requestSeeds(final String source) {
         // requestSeeds takes either a marker value that triggers a network GET or a raw JSON
         // string that is parsed locally; fetchSeeds always passes the marker.
-        if (xtype.equals(StringDecoder.decode(3650443706473774899L))) {
+        if (source.equals(StringDecoder.decode(3650443706473774899L))) {
             AppUtils.logDebug(StringDecoder.decode(3650443702178807603L));
 
             AppUtils.logDebug(StringDecoder.decode(3650443642049265459L));
@@ -402,8 +402,7 @@ public class SeedsFragment extends Fragment {
 
         } else {
             try {
-                JSONObject obj = new JSONObject(xtype);
-                parseSeedsJson(obj);
+                parseSeedsJson(new JSONObject(source));
             } catch (JSONException e) {
                 e.printStackTrace();
                 AppUtils.reportException(e);
