@@ -26,8 +26,6 @@ import com.google.android.gms.ads.AdView;
 import com.obvolia.tmanager.MainActivity;
 import com.obvolia.tmanager.R;
 
-import com.google.android.gms.ads.BaseAdView;
-
 import app.fileimport.AppUtils;
 import app.fileimport.PrefsStore;
 
@@ -117,7 +115,7 @@ public class FilterActivity extends AppCompatActivity {
         CheckBox showPrevious = parent.findViewById(R.id.showPreviousDownloaded);
         TextView newsTxt = parent.findViewById(R.id.shownewstxt);
         newsTxt.setText(newsTxt.getText().toString().replace(StringDecoder.decode(3650490362703511347L), String.valueOf(AppUtils.newsCount)));
-        BaseAdView ads = (AdView) this.findViewById(R.id.adViewFilter);
+        AdView ads = this.findViewById(R.id.adViewFilter);
         if (MainActivity.adsEnabled) {
             ads.loadAd(AppUtils.buildDefaultRequest());
             AppUtils.logDebug(StringDecoder.decode(3650490345523642163L));
@@ -125,8 +123,8 @@ public class FilterActivity extends AppCompatActivity {
             LinearLayout backlayout = this.findViewById(R.id.filterBack);
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone((ConstraintLayout) parent.getParent());
-            constraintSet.connect(backlayout.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, 0);
-            constraintSet.connect(parent.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, 0);
+            constraintSet.connect(backlayout.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
+            constraintSet.connect(parent.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
             constraintSet.applyTo((ConstraintLayout) parent.getParent());
             AppUtils.removeFromParent(ads);
             AppUtils.logDebug(StringDecoder.decode(3650490246739394355L));
@@ -409,8 +407,8 @@ public class FilterActivity extends AppCompatActivity {
      * Sets the dirty flag that onBackPressed and Apply read, and shows the apply label on the
      * button.
      */
-    public void markChanged(Button b) {
+    public void markChanged(Button applyButton) {
         changed = true;
-        b.setText(R.string.filter_apply);
+        applyButton.setText(R.string.filter_apply);
     }
 }
