@@ -1060,22 +1060,22 @@ public class SettingsFragment extends Fragment {
                     }
                 });
                 deleteDialog.setCancelable(false);
-                androidx.appcompat.app.AlertDialog ad = deleteDialog.create();
-                ad.setCanceledOnTouchOutside(false);
-                ad.setCancelable(false);
-                ad.show();
-                final Button clearCacheYesButton = ad.getButton(DialogInterface.BUTTON_POSITIVE);
+                androidx.appcompat.app.AlertDialog clearCacheDialog = deleteDialog.create();
+                clearCacheDialog.setCanceledOnTouchOutside(false);
+                clearCacheDialog.setCancelable(false);
+                clearCacheDialog.show();
+                final Button clearCacheYesButton = clearCacheDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 clearCacheYesButton.setEnabled(false);
                 final Handler clearCacheYesButtonHandler = new Handler();
-                int idcYes[] = new int[]{-1};
+                int ticks[] = new int[]{-1};
                 clearCacheYesButtonHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        idcYes[0]++;
-                        if (3 - idcYes[0] > 0) {
-                            AppUtils.logDebug(StringDecoder.decode(3650433432912002867L) + idcYes[0] + StringDecoder.decode(3650433355602591539L) + 3 + StringDecoder.decode(3650433334127755059L) + (3 - idcYes[0]) + StringDecoder.decode(3650433304062983987L));
+                        ticks[0]++;
+                        if (3 - ticks[0] > 0) {
+                            AppUtils.logDebug(StringDecoder.decode(3650433432912002867L) + ticks[0] + StringDecoder.decode(3650433355602591539L) + 3 + StringDecoder.decode(3650433334127755059L) + (3 - ticks[0]) + StringDecoder.decode(3650433304062983987L));
                             clearCacheYesButton.setTextColor(AppUtils.getThemeColor(activity, R.attr.myHintColor));
-                            clearCacheYesButton.setText(AppUtils.getStringRes(activity, R.string.please_wait) + StringDecoder.decode(3650433252523376435L) + (3 - idcYes[0]));
+                            clearCacheYesButton.setText(AppUtils.getStringRes(activity, R.string.please_wait) + StringDecoder.decode(3650433252523376435L) + (3 - ticks[0]));
                             clearCacheYesButtonHandler.postDelayed(this, 1000);
                         } else {
                             AppUtils.logDebug(StringDecoder.decode(3650433243933441843L));
@@ -1572,7 +1572,7 @@ public class SettingsFragment extends Fragment {
     static String getUpgradePrice(SettingsFragment fragment) { return fragment.upgradePrice; }
 
 
-    private void addActionButton(final LinearLayout parentLayout, String text, View.OnClickListener acl) {
+    private void addActionButton(final LinearLayout parentLayout, String text, View.OnClickListener listener) {
 
         final Button buttons = new Button(activity);
         buttons.setText(text);
@@ -1581,7 +1581,7 @@ public class SettingsFragment extends Fragment {
 
         buttons.setGravity(Gravity.CENTER);
         buttons.setBackground(androidx.core.content.ContextCompat.getDrawable(activity, AppUtils.resolveThemeAttr(activity, R.attr.myButtonBack)));
-        buttons.setOnClickListener(acl);
+        buttons.setOnClickListener(listener);
 
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1624,7 +1624,7 @@ public class SettingsFragment extends Fragment {
         parentLayout.addView(buttons);
     }
 
-    private void addThemeButton(final LinearLayout parentLayout, String text, int newTheme, View.OnClickListener acl) {
+    private void addThemeButton(final LinearLayout parentLayout, String text, int newTheme, View.OnClickListener listener) {
 
         // 1000 follows the system: dark or light theme
         if (newTheme == 1000)
@@ -1639,7 +1639,7 @@ public class SettingsFragment extends Fragment {
 
         buttons.setGravity(Gravity.CENTER);
         buttons.setBackground(androidx.core.content.ContextCompat.getDrawable(themedContext, AppUtils.resolveThemeAttr(themedContext, R.attr.myButtonBack)));
-        buttons.setOnClickListener(acl);
+        buttons.setOnClickListener(listener);
 
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
