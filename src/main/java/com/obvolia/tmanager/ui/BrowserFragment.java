@@ -370,8 +370,7 @@ public class BrowserFragment extends Fragment {
     }
 
     private void showDownloadDialog(){
-        Activity act = hostActivity;
-        if (!act.isFinishing() && !act.isDestroyed()){
+        if (!hostActivity.isFinishing() && !hostActivity.isDestroyed()){
             if(AppUtils.isLargeScreen(hostActivity))progressDialog = new ProgressDialog(hostActivity, R.style.DialogThemeLarge);
             else progressDialog = new ProgressDialog(hostActivity, R.style.DialogTheme);
             progressDialog.setMessage(AppUtils.getStringRes(hostActivity, R.string.downloading_files_plswait));
@@ -569,13 +568,13 @@ public class BrowserFragment extends Fragment {
 
                             });
 
-                            int pC = 0;
+                            int foundCount = 0;
                             for (File file: files) {
                                 final String fullName = file.getAbsolutePath();
                                 final String simpleName = file.getName();
                                 if (fullName.contains(StringDecoder.decode(3650523210613391155L) /* joined: an ending copyFile sorts by */) ||
                                         fullName.contains(StringDecoder.decode(3650523171958685491L) /* joined: an ending copyFile sorts by */)) {
-                                    pC++;
+                                    foundCount++;
                                     AppUtils.logDebug(StringDecoder.decode(3650531585799618355L)+ fullName);
 
                                     AppUtils.addFileButton(hostActivity, list, fullName, new View.OnClickListener() {
@@ -603,7 +602,7 @@ public class BrowserFragment extends Fragment {
 
                                 }
                             }
-                            if(pC<=0){
+                            if(foundCount<=0){
                                 Toast.makeText(hostActivity, AppUtils.getStringRes(hostActivity, R.string.no_worldplayer_in_space)
                                         + finalName,
                                         Toast.LENGTH_SHORT).show();
@@ -645,7 +644,6 @@ public class BrowserFragment extends Fragment {
             if(inputStreamNew!=null && inputStreamOld!=null){
                 File file = new File(path);
                 AppUtils.logDebug(StringDecoder.decode(3650524228520640307L)+file.getAbsolutePath()+ StringDecoder.decode(3650524159801163571L));
-                String mp = path;
 
                 StreamLoader loader = new StreamLoader(hostActivity, inputStreamNew);
 
@@ -674,7 +672,7 @@ public class BrowserFragment extends Fragment {
                         if(str.equals(StringDecoder.decode(3650523781844041523L))){
                             File file2 = new File(file.getAbsolutePath()+ StringDecoder.decode(3650523747484303155L));
                             if(file.renameTo(file2)) {
-                                copyFile(mp+ StringDecoder.decode(3650523747484303155L) /* joined: the ending the file was renamed to */, name + StringDecoder.decode(3650523704534630195L), null);
+                                copyFile(path+ StringDecoder.decode(3650523747484303155L) /* joined: the ending the file was renamed to */, name + StringDecoder.decode(3650523704534630195L), null);
                             }
                             AppUtils.logDebug(file.getAbsolutePath()+ StringDecoder.decode(3650523683059793715L));
 
