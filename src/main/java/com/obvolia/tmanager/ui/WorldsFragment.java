@@ -1041,7 +1041,7 @@ public class WorldsFragment extends Fragment
             //pin the content to the bottom of the parent and drop the banner
             ConstraintSet cs = new ConstraintSet ();
             cs.clone ((ConstraintLayout) rootView);
-            cs.connect (relativeLayout.getId (), 4, 0, 4, 0);
+            cs.connect (relativeLayout.getId (), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
             cs.applyTo ((ConstraintLayout) rootView);
             AppUtils.removeFromParent (adViewWorlds);
             AppUtils.logDebug (StringDecoder.decode (3650398287194619699l));
