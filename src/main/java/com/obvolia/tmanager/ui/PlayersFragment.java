@@ -632,7 +632,7 @@ public class PlayersFragment extends Fragment {
                                 limit = size;
                             }
                             AppUtils.logDebug(StringDecoder.decode(3650455019417632563L) + min + StringDecoder.decode(3650454942108221235L) + max);
-                            boolean welcome_back = false, glad_to_see_you_again = false;
+                            boolean foundNew = false, foundUpdated = false;
                             // Every item goes into allPlayers. Only items whose index falls in the
                             // window are considered for filteredPlayers. Featured, new and updated
                             // tracking, and the try-new pool, ignore the window.
@@ -742,8 +742,8 @@ public class PlayersFragment extends Fragment {
                                     // seen.
                                     if (!preferenceStore.contains(updateTag)) {
                                         preferenceStore.putBoolean(updateTag, true);
-                                        if (!welcome_back){
-                                            welcome_back = true;
+                                        if (!foundNew){
+                                            foundNew = true;
                                         }
                                     }
                                 }
@@ -757,8 +757,8 @@ public class PlayersFragment extends Fragment {
                                     AppUtils.logDebug(li.getNumber() + StringDecoder.decode(3650454495431622451L));
                                     if (!preferenceStore.contains(updateTag)) {
                                         preferenceStore.putBoolean(updateTag, true);
-                                        if (!glad_to_see_you_again){
-                                            glad_to_see_you_again = true;
+                                        if (!foundUpdated){
+                                            foundUpdated = true;
                                         }
                                     }
                                 }
@@ -795,7 +795,7 @@ public class PlayersFragment extends Fragment {
                             } else {
                                 totalCount = allPlayers.size();
                             }
-                            if (welcome_back || glad_to_see_you_again){
+                            if (foundNew || foundUpdated){
                                 AppUtils.logDebug(StringDecoder.decode(3650454018690252595L));
                                 activity.runOnUiThread(() -> Toast.makeText(activity, R.string.new_players_available, Toast.LENGTH_LONG).show());
                             }
