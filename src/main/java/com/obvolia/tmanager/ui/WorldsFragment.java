@@ -417,7 +417,7 @@ public class WorldsFragment extends Fragment
                         // into filteredWorlds.
                         for (int i = 0; i < size; i++)
                         {
-                            JSONObject jWorld = (JSONObject) jArray.getJSONObject (i);
+                            JSONObject jWorld = jArray.getJSONObject (i);
                             ListDataItem world = new ListDataItem (jWorld);
                             allWorlds.add (world);
                             AppUtils.logDebug (world.getNumber () + StringDecoder.decode (3650404544961969971l) + world.getName () + StringDecoder.decode (3650404536372035379l) + world.getCreator ());
@@ -858,8 +858,7 @@ public class WorldsFragment extends Fragment
             //use the latest cache
             try
             {
-                JSONObject jSettings = new JSONObject (source);
-                parseWorlds (jSettings);
+                parseWorlds (new JSONObject (source));
             } catch (JSONException e)
             {
                 e.printStackTrace ();
