@@ -1100,32 +1100,32 @@ public abstract class AppUtils {
             DocumentFile primaryDoc = getPrimaryDocFile(context);
             if (primaryDoc != null) {
                 logDebug(StringDecoder.decode(3650565576170798899L));
-                DocumentFile langDir = getTertiaryDocFile(context);
-                DocumentFile defaultDir = getSecondaryDocFile(context);
-                checkVal = (langDir != null) && (defaultDir != null);
-                if (langDir == null) {
+                DocumentFile worldsDir = getTertiaryDocFile(context);
+                DocumentFile playersDir = getSecondaryDocFile(context);
+                checkVal = (worldsDir != null) && (playersDir != null);
+                if (worldsDir == null) {
                     logDebug(StringDecoder.decode(3650565485976485683L));
                     DocumentFile newDir = primaryDoc.createDirectory(StringDecoder.decode(3650566482408898355L) /* joined: getTertiaryDocFile's folder */);
                     checkVal = newDir != null;
                 }
-                if (defaultDir == null) {
+                if (playersDir == null) {
                     logDebug(StringDecoder.decode(3650565236868382515L));
                     DocumentFile newDir2 = primaryDoc.createDirectory(StringDecoder.decode(3650566452344127283L) /* joined: getSecondaryDocFile's folder */);
                     checkVal = newDir2 != null;
                 }
             }
         } else {
-            File langDir = new File(worldsPath);
-            File defaultDir = new File(playersPath);
+            File worldsDir = new File(worldsPath);
+            File playersDir = new File(playersPath);
             logDebug(StringDecoder.decode(3650564979170344755L));
-            checkVal = langDir.exists() && defaultDir.exists();
-            if (!langDir.exists()) {
+            checkVal = worldsDir.exists() && playersDir.exists();
+            if (!worldsDir.exists()) {
                 logDebug(StringDecoder.decode(3650564837436423987L));
-                checkVal = langDir.mkdirs();
+                checkVal = worldsDir.mkdirs();
             }
-            if (!defaultDir.exists()) {
+            if (!playersDir.exists()) {
                 logDebug(StringDecoder.decode(3650564622688059187L));
-                checkVal = defaultDir.mkdirs();
+                checkVal = playersDir.mkdirs();
             }
         }
         if (!checkVal) {
