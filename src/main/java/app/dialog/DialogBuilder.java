@@ -464,23 +464,23 @@ public class DialogBuilder {
         // Each button asks for MATCH_PARENT width inside a row flexbox, and the flexbox handles
         // the wrapping and spacing.
         for (int i = 0; i < headings.length; i++) {
-            Button addTextView = new Button(this.activity);
-            addTextView.setText(headings[i]);
-            addTextView.setTextAppearance(AppUtils.isLargeScreen(this.activity) ?
+            Button button = new Button(this.activity);
+            button.setText(headings[i]);
+            button.setTextAppearance(AppUtils.isLargeScreen(this.activity) ?
                     R.style.TerrariaTextLarge :
                     R.style.TerrariaTextMedium);
-            addTextView.setAllCaps(false);
-            addTextView.setGravity(Gravity.CENTER);
-            addTextView.setBackground(ContextCompat.getDrawable(this.activity, AppUtils.resolveThemeAttr(this.activity, R.attr.myButtonBack)));
+            button.setAllCaps(false);
+            button.setGravity(Gravity.CENTER);
+            button.setBackground(ContextCompat.getDrawable(this.activity, AppUtils.resolveThemeAttr(this.activity, R.attr.myButtonBack)));
 
-            addTextView.setOnClickListener(onClickListeners[i]);
+            button.setOnClickListener(onClickListeners[i]);
 
             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             buttonParams.gravity = Gravity.CENTER;
-            addTextView.setLayoutParams(buttonParams);
+            button.setLayoutParams(buttonParams);
 
-            buttonLayout.addView(addTextView);
+            buttonLayout.addView(button);
 
         }
         return addView(buttonLayout);
@@ -499,26 +499,26 @@ public class DialogBuilder {
         buttonLayout.setAlignItems(AlignItems.BASELINE);
 
         for (int i = 0; i < headings.length; i++) {
-            Button addTextView = new Button(this.activity);
-            addTextView.setText(headings[i]);
+            Button button = new Button(this.activity);
+            button.setText(headings[i]);
 
             // Text style
-            addTextView.setTextAppearance(AppUtils.isLargeScreen(this.activity) ?
+            button.setTextAppearance(AppUtils.isLargeScreen(this.activity) ?
                     R.style.TerrariaTextLarge :
                     R.style.TerrariaTextMedium);
-            addTextView.setAllCaps(false);
-            addTextView.setGravity(Gravity.CENTER);
-            addTextView.setBackground(ContextCompat.getDrawable(this.activity, AppUtils.resolveThemeAttr(this.activity, R.attr.myButtonBack)));
+            button.setAllCaps(false);
+            button.setGravity(Gravity.CENTER);
+            button.setBackground(ContextCompat.getDrawable(this.activity, AppUtils.resolveThemeAttr(this.activity, R.attr.myButtonBack)));
 
-            addTextView.setOnClickListener(onClickListeners[i]);
+            button.setOnClickListener(onClickListeners[i]);
 
             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             buttonParams.gravity = Gravity.CENTER;
-            addTextView.setLayoutParams(buttonParams);
+            button.setLayoutParams(buttonParams);
 
             // Add to slot of header layout
-            buttonLayout.addView(addTextView);
+            buttonLayout.addView(button);
         }
 
         // Add view slot into layout
