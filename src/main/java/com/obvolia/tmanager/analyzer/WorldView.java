@@ -326,24 +326,21 @@ public abstract class WorldView {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    for (ValueAnimator animator : animators) {
-                        float fraction = (float) animation.getAnimatedValue();
+                    float fraction = (float) animation.getAnimatedValue();
 
+                    // Linear blend per channel. For example, original red 40, blink red 255
+                    // and fraction 0.5 give (int)(20 + 127.5) = 147.
+                    int red = (int) (Color.red(originalColor) * (1 - fraction) + Color.red(blinkColor) * fraction);
+                    int green = (int) (Color.green(originalColor) * (1 - fraction) + Color.green(blinkColor) * fraction);
+                    int blue = (int) (Color.blue(originalColor) * (1 - fraction) + Color.blue(blinkColor) * fraction);
 
-                        // Linear blend per channel. For example, original red 40, blink red 255
-                        // and fraction 0.5 give (int)(20 + 127.5) = 147.
-                        int red = (int) (Color.red(originalColor) * (1 - fraction) + Color.red(blinkColor) * fraction);
-                        int green = (int) (Color.green(originalColor) * (1 - fraction) + Color.green(blinkColor) * fraction);
-                        int blue = (int) (Color.blue(originalColor) * (1 - fraction) + Color.blue(blinkColor) * fraction);
+                    // Alpha is forced to 255, so any transparency the pixel had is lost while
+                    // it blinks.
+                    int newColor = Color.argb(255, red, green, blue);
+                    modifiedBitmap.setPixel(tileX, tileY, newColor);
 
-                        // Alpha is forced to 255, so any transparency the pixel had is lost while
-                        // it blinks.
-                        int newColor = Color.argb(255, red, green, blue);
-                        modifiedBitmap.setPixel(tileX, tileY, newColor);
-
-                        bitmap = modifiedBitmap;
-                        invalidate();
-                    }
+                    bitmap = modifiedBitmap;
+                    invalidate();
                 }
             });
 
@@ -351,7 +348,7 @@ public abstract class WorldView {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     // On cancel the pixel gets its saved colour back and the animator is dropped
-                    // from animators, so later frames no longer see it.
+                    // from animators.
                     modifiedBitmap.setPixel(tileX, tileY, originalColor);
                     bitmap = modifiedBitmap;
 
